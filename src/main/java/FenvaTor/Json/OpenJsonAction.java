@@ -1,0 +1,23 @@
+package FenvaTor.Json;
+
+import UI_Window.KWindow.KTextWindow;
+
+import Utilities.KFileFilter;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public class OpenJsonAction extends AbstractAction 
+{
+  private static final long serialVersionUID = 1L;
+
+  /**
+   * Opens a new text window whose file chooser is limited to json files.
+   */
+  public void actionPerformed(ActionEvent evt) 
+  {
+    KTextWindow.addWindow(new KFileFilter("json", "json Script"));
+  }
+
+}

@@ -1,0 +1,4 @@
+package UI_Tools.XPM;
+
+public class XPMWriter {
+}
