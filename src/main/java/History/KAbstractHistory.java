@@ -253,7 +253,8 @@ public abstract class KAbstractHistory {
 
   public void clear() {
     listOfHistories.clear();
-
+    marker = 0;
+    notifyListeners();
   }
 
   public boolean removeFromTo(String from, String to) {

@@ -181,7 +181,7 @@ public class KCompletionManager implements MouseListener, CaretListener  {
     public void completionActivate() {
         String str = Preferences_2.get(Preferences_2.DOCUMENT_TYPINGCOMPLETION_ACTIVE);
         if (str.equals("false")) {
-            isActive = true;
+            isActive = false;
             return;
         }
         isActive = true;

@@ -130,7 +130,7 @@ private static int numKeywords()
       String str1 = TextUtils.removeQuotes(str);
       if (keywords.containsKey(str1))
       {
-        editList.addEdit(begin, str1.length(), textpane.styleContext.keywordStyle1, true);
+        editList.addEdit(begin+1, str1.length(), textpane.styleContext.keywordStyle1, true);
         return true;
       }
     }

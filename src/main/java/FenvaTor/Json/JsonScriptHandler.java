@@ -54,7 +54,7 @@ public class JsonScriptHandler extends ScriptHandler
 
   public JMenuItem getOpenFileMenuItem()
   {
-    JMenuItem item = new JMenuItem("MTD");
+    JMenuItem item = new JMenuItem("JSON");
     item.addActionListener(new OpenJsonAction());
     return item;
   }

@@ -119,9 +119,7 @@ abstract public class KAbstractTextPane extends JTextPane {
         try {
           super.layout(width, height);
         } catch (Throwable e) {
-          TextUtils.formatAsArray(e.toString(), 100);
-          
-          String[] message = {"dumpstack"};
+          String[] message = TextUtils.formatAsArray(e.toString(), 100);
           DialogUtils.showErrorMessage("Error in Layout", message);
           if (Cutter.input.debug) {
           System.out.println("    PRINTOUT ONLY FROM DEBUGMODE");

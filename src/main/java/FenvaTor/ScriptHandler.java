@@ -1,0 +1,90 @@
+package FenvaTor;
+
+import UI_BBXT.BBxt;
+
+import ObteMex.Cutter;
+
+import FenvaTor.Help.KAbstractHelp;
+import FenvaTor.ScriptParser.ScriptParser;
+import FenvaTor.ScriptParser.ScriptStructure;
+
+import UI_Text.KTextPane.KTextPane;
+
+import UI_Window.KWindow.KTextHistoryWindow;
+
+import Utilities.KFileFilter;
+
+import java.io.File;
+
+import javax.swing.JMenuItem;
+
+import kernal.Tokenizers.Tokenizer;
+
+/**
+ * One language: its file extensions (with the dot, both cases), tokenizer, listener class, help,
+ * File > Open item, and how it executes, makes and runs. ScriptRegistry holds one of each.
+ */
+public abstract class ScriptHandler
+{
+  protected String[] ext = null;
+  protected Tokenizer tokenizer = null;
+
+  public ScriptHandler()
+  {
+  }
+
+  protected abstract void setTokenizer();
+  public abstract boolean canRunSelection();
+  public abstract String getScriptName();
+  public abstract void execute(File file);
+  public abstract void execute(String text);
+  public abstract String getSyntaxListenerClassName(KTextPane textpane);
+  public abstract JMenuItem getOpenFileMenuItem();
+  protected abstract void run();
+  protected abstract void make(File srcDir);
+  /** Menu labels; null means the language has no such step. */
+  public abstract String getExecuteLabel();
+  public abstract String getMakeLabel();
+  public abstract String getRunLabel();
+  public abstract KFileFilter getFileFilter();
+  public abstract void deleteTmpFile();
+
+  // ------------------------------------------------------------------
+  /** Every comment syntax of the language (its tokenizer's). */
+  public Comment[] getComments()
+  {
+    return((tokenizer == null) ? null : tokenizer.getComments());
+  }
+
+  // ------------------------------------------------------------------
+  /** Runs the selection of a history window when the language can run selections. */
+  public void executeFromHistory(KTextHistoryWindow window)
+  {
+    String str = BBxt.getSelectionFromAbstractTextWindow(window);
+    if(str != null && str.trim().length() > 0 && canRunSelection())
+      execute(str);
+  }
+
+  // ------------------------------------------------------------------
+  /** The pane's help: by default the general one (popup with the General Options only). */
+  public KAbstractHelp getHelper(KTextPane textpane)
+  {
+    KAbstractHelp.add(textpane.helper);
+    return(KAbstractHelp.getInstanceByName(KAbstractHelp.DefaultHelp.class.getName(), textpane));
+  }
+
+  // ------------------------------------------------------------------
+  /** The procs of the front window's text, found by this language's tokenizer; null on failure. */
+  public ScriptStructure getStructure()
+  {
+    try
+    {
+      return(new ScriptParser(tokenizer, BBxt.getWindowText()).getStructure());
+    }
+    catch(Exception ex)
+    {
+      Cutter.setLog("    Exception:ScriptHandler.getStructure() - " + ex.toString());
+      return(null);
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package FenvaTor;
+
+import java.util.Vector;
+
+/**
+ * One instance of every language handler; a window finds its handler here by its file's
+ * extension, and File > Open lists each handler's getOpenFileMenuItem().
+ */
+public class ScriptRegistry
+{
+  private static Vector<ScriptHandler> handlers = new Vector<ScriptHandler>();
+
+  static
+  {
+    // one line a language
+    handlers.addElement(new FenvaTor.Json.JsonScriptHandler());
+//MTD    handlers.addElement(new FenvaTor.Mtd.MtdScriptHandler());
+    handlers.addElement(new FenvaTor.Html.HtmlScriptHandler());
+  }
+
+  // ------------------------------------------------------------------
+  /** The handler of an extension given with its dot (".osl"), or null. */
+  public static ScriptHandler getHandlerForExtension(String extWithDot)
+  {
+    if(extWithDot == null) return(null);
+    for(int n = 0; n < handlers.size(); n++)
+    {
+      String[] ext = handlers.elementAt(n).ext;
+      for(int i = 0; (ext != null) && (i < ext.length); i++)
+        if(ext[i].equals(extWithDot)) return(handlers.elementAt(n));
+    }
+    return(null);
+  }
+
+  // ------------------------------------------------------------------
+  /** The registered handlers, in registration order. */
+  public static Vector<ScriptHandler> getHandlers()
+  {
+    return(handlers);
+  }
+}
