@@ -88,7 +88,16 @@ public class KDesktop extends KAbstractDesktop
         item(file, "Reopen Previous Session", new OpenPreviousSessionAction(), 0, 0);
         file.addSeparator();
         item(file, "Close", new CloseDocAction(), KeyEvent.VK_W, 0);
-        item(file, "Close All", new CloseDocAction(), KeyEvent.VK_W, InputEvent.SHIFT_DOWN_MASK);
+        final CloseDocAction closeAll = new CloseDocAction();
+        item(file, "Close All", new AbstractAction()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                // CloseDocAction closes every window when Shift is down
+                closeAll.actionPerformed(new ActionEvent(e.getSource(), e.getID(), e.getActionCommand(),
+                    e.getModifiers() | ActionEvent.SHIFT_MASK));
+            }
+        }, KeyEvent.VK_W, InputEvent.SHIFT_DOWN_MASK);
         item(file, "Save", new SaveDocAction(), KeyEvent.VK_S, 0);
         item(file, "Save As...", new SaveDocAsAction(), KeyEvent.VK_S, InputEvent.SHIFT_DOWN_MASK);
         item(file, "Save As Copy...", new SaveDocAsCopyAction(), 0, 0);
