@@ -80,7 +80,7 @@ public class PerlListener extends SyntaxListener {
       int begin = index-word.length();
       int length = word.length();
 
-      if (tok.isUserVariable(word)) {
+      if (tcl.isUserVariable(word)) {
         // A leading '-' is styled as string text, and the rest of the word as a variable.
         if (word.charAt(0) == '-') {
           editList.addEdit(begin,1, textpane.styleContext.stringStyle1, true);
