@@ -147,6 +147,14 @@ public class KDesktop extends KAbstractDesktop
         item(window, "Cascade", new CascadeWindowsAction(), 0, 0);
         bar.add(window);
 
+        UI_Tools.Find.FindTool.init(item(toolsMenu, "Find and Replace...", null, KeyEvent.VK_F, 0));
+        item(toolsMenu, "Tab Spaces...", new AbstractAction()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                UI_Tools.TabSpacesTool.TabSpacesTool.init().showSelf();
+            }
+        }, 0, 0);
         bar.add(toolsMenu);
         return(bar);
     }

@@ -83,7 +83,11 @@ public class Preferences_2
     public static final String TOOL_DSO_SERVER = "TOOL_DSO_SERVER";
     public static final String TOOL_DSO_SERVER_COMPILATION_PATH = "TOOL_DSO_SERVER_COMPILATION_PATH";
     public static final String TOOL_DSO_SERVER_DROPBOX_PATH = "TOOL_DSO_SERVER_DROPBOX_PATH";
+    public static final String TOOL_FIND = "TOOL_FIND";
     public static final String TOOL_FIND_BATCH_RECURSIVE = "TOOL_FIND_BATCH_RECURSIVE";
+    public static final String TOOL_FIND_IGNORE_CASE = "TOOL_FIND_IGNORE_CASE";
+    public static final String TOOL_FIND_REGEXP = "TOOL_FIND_REGEXP";
+    public static final String TOOL_FIND_WHOLE_WORD = "TOOL_FIND_WHOLE_WORD";
     public static final String TOOL_NET = "TOOL_NET";
     public static final String TOOL_NET_SENDFILES_FILE_STATES = "TOOL_NET_SENDFILES_FILE_STATES";
     public static final String TOOL_NET_SENDFILES_IP_STATES = "TOOL_NET_SENDFILES_IP_STATES";

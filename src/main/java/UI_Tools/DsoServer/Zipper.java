@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -29,6 +30,14 @@ public class Zipper {
     relativePaths = querry.trim(rawPaths, srcDir.getParentFile());
   }
 
+  /**
+   * For paths already listed, relative to srcDir's parent (UI_Tools.Zipper.ZipOutput).
+   */
+  protected Zipper (File srcDir, String[] relativePaths) {
+    this.srcDir = srcDir;
+    this.relativePaths = relativePaths;
+  }
+
   public void save() {
     // dont even bother with this srcDir if there is nothing valid in it
     if ( relativePaths == null || relativePaths.length == 0 ) return;
@@ -37,10 +46,27 @@ public class Zipper {
     // Files are store relative to the parent dir of the srcDir, thus <base/dir/name.zip> will instead be, <dir/name.zip>
     File baseDir = srcDir.getParentFile();
 
-    long totalSize = 0;
     try {
+      writeZipDataTo(new FileOutputStream(destZipFile), true);
+    }
+    catch (IOException e) {
+      // The partial zip is removed on any I/O failure.
+      destZipFile.delete();
+       System.out.println("doZip - base "+baseDir.getPath());
+       if (relativePaths.length>0) System.out.println("doZip - file "+relativePaths[0]);
+       System.out.println("doZip - "+e.toString());
+    }
+
+  } //save
+
+  /**
+   * Writes the zip of the listed files to filestream; closes it when close is set, else only
+   * finishes the zip data.
+   */
+  public void writeZipDataTo(OutputStream filestream, boolean close) throws IOException {
+    File baseDir = srcDir.getParentFile();
+    long totalSize = 0;
       // Make a ZipOutputStream writing to the zip file
-      FileOutputStream filestream = new FileOutputStream(destZipFile);
       ZipOutputStream zipstream = new ZipOutputStream(filestream);
       // Go through each qualifing path and get the file and add it, reading and writing each 1024 bytes
       for ( int i=0; i<relativePaths.length; i++ ) {
@@ -72,18 +98,12 @@ public class Zipper {
           }
         }
       }
-      // Closing the zip stream writes the central directory and also closes the file stream.
-      zipstream.close();
-      filestream.close();
-    }
-    catch (IOException e) {
-      // The partial zip is removed on any I/O failure.
-      destZipFile.delete();
-       System.out.println("doZip - base "+baseDir.getPath());
-       if (relativePaths.length>0) System.out.println("doZip - file "+relativePaths[0]);
-       System.out.println("doZip - "+e.toString());
-    }
-
+      if ( close ) {
+        // Closing the zip stream writes the central directory and also closes the file stream.
+        zipstream.close();
+      } else {
+        zipstream.finish();
+      }
   } //save
 
 } //End Class

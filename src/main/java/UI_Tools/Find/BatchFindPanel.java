@@ -67,7 +67,7 @@ public class BatchFindPanel 	extends JPanel
 		public void setEnabled(boolean doEnable){
 			// batchFind is only read when the label matches. That lets batchFind's own constructor
 			// call this method before the field has been assigned.
-			if(getLabel().equals("Stop Batch") && batchFind.isEnabled()){
+			if(getLabel().equals("  Stop  ") && batchFind.isEnabled()){
 				super.setEnabled(false);
 			}else{
 				super.setEnabled(doEnable);
