@@ -164,6 +164,7 @@ public class KDesktop extends KAbstractDesktop
                 UI_Tools.TabSpacesTool.TabSpacesTool.init().showSelf();
             }
         }, 0, 0);
+        UI_Tools.Session.SessionTool.init(item(toolsMenu, "Session Tool...", null, 0, 0));
         bar.add(toolsMenu);
         return(bar);
     }
@@ -182,6 +183,7 @@ public class KDesktop extends KAbstractDesktop
                 return(false);
         }
         StringBuffer paths = new StringBuffer();
+        Vector<String> docs = new Vector<String>();
         KAbstractWindow[] windows = getAllWindows();
         for(int n=0; (windows != null) && (n<windows.length); n++)
         {
@@ -189,8 +191,10 @@ public class KDesktop extends KAbstractDesktop
             if(f == null) continue;
             if(paths.length() > 0) paths.append('\'');
             paths.append(f.getPath());
+            docs.addElement(f.getPath());
         }
         Preferences_2.write(Preferences_2.DOCUMENT_LAST_SESSION_PATHS, paths.toString());
+        Session.SessionManager.getInstance().saveSession(docs);
         return(true);
     }
 }

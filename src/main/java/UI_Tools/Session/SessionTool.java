@@ -96,7 +96,7 @@ public class SessionTool extends KTools
 
                 // A line equal to sessionDB.length still passes this check; it is stopped by the
                 // empty-selection test below only when that line is blank.
-                if (line > sessionDB.length)
+                if (textarea == datesTextarea && line > sessionDB.length)
                 {
                     Cutter.setLog("    Error:SessionTool.selectWord() - line number exceeds sessionDB length!");
                     return;
