@@ -10,6 +10,8 @@ import Utilities.DialogUtils;
 import Utilities.KFileFilter;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.zip.ZipFile;
 
 import javax.swing.JOptionPane;
 
@@ -114,8 +116,8 @@ public class KTextHistoryDB extends KAbstractHistory {
     }
     File zip = files[0];
     KTextHistoryDB db = new KTextHistoryDB(null);
-    // restore() deletes a file it cannot read, so only a .zip is given to it
-    if (!zip.isFile() || !zip.getName().endsWith(".zip") || !db.restore(zip) || db.getSize() == 0) {
+    // restore() deletes a file it cannot read, so only a readable zip with entries is given to it
+    if (!isZip(zip) || !db.restore(zip) || db.getSize() == 0) {
       String[] msg = {"Cannot read the history file", zip.getPath()};
       DialogUtils.showErrorMessage("Restore From History", msg);
       return;
@@ -138,6 +140,16 @@ public class KTextHistoryDB extends KAbstractHistory {
     if (w != null && w.length > 0 && w[0] != null) {
       w[0].getTextPane().setText(db.getItemAt(n)[0]);
       w[0].getTextPane().setCaretPosition(0);
+    }
+  }
+
+  // ------------------------------------------------------------------------
+  /** True for a readable zip file holding at least one entry. */
+  private static boolean isZip(File f) {
+    try (ZipFile z = new ZipFile(f)) {
+      return(z.size() > 0);
+    } catch (IOException e) {
+      return(false);
     }
   }
 }
