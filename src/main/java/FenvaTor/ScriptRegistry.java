@@ -14,8 +14,9 @@ public class ScriptRegistry
   {
     // one line a language
     handlers.addElement(new FenvaTor.Json.JsonScriptHandler());
-//MTD    handlers.addElement(new FenvaTor.Mtd.MtdScriptHandler());
+    handlers.addElement(new FenvaTor.Mtd.MtdScriptHandler());
     handlers.addElement(new FenvaTor.Html.HtmlScriptHandler());
+    handlers.addElement(new FenvaTor.Args.ArgsScriptHandler());
   }
 
   // ------------------------------------------------------------------

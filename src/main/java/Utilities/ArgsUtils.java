@@ -49,11 +49,11 @@ public class ArgsUtils {
                         nd.dupfile = nd1.argfile;
                         listOfDups.add(nd);
                     }
-                    // also compare against deskArgData
-                    if (deskArgData != null && nd.sameAs(deskArgData)) {
-                        deskArgData.dupfile = nd1.argfile;
-                    }
                 }
+            }
+            // also compare against deskArgData
+            if (deskArgData != null && nd1.sameAs(deskArgData)) {
+                deskArgData.dupfile = nd1.argfile;
             }
         }
         return listOfDups;
@@ -258,9 +258,11 @@ public class ArgsUtils {
                 /** <rfmdata rev="1" file="" execFile="" nodeid="0" upgrade="0"/>
                  */
                 String[] tokens = TextUtils.tokenize(line, '=');
-                if (tokens != null && tokens.length >= 2 && tokens[0].trim().endsWith("nodeid")) {
+                int k = 0;
+                while (tokens != null && k < tokens.length - 2 && !tokens[k].trim().endsWith("nodeid")) k++;
+                if (tokens != null && tokens.length >= 2 && tokens[k].trim().endsWith("nodeid")) {
                     // The first piece after splitting on quotes is taken as the value.
-                    tokens = TextUtils.tokenize(tokens[1], '"');
+                    tokens = TextUtils.tokenize(tokens[k + 1], '"');
                     if (tokens != null && tokens.length >= 1) {
                         try {
                             /** tokens[0] is the value of nodeid

@@ -503,7 +503,7 @@ public class ArgsTokenizer extends Tokenizer
 	{
 		String[] token = TextUtils.tokenize(line, "< =");
 
-		if(token.length>=2 && token[0].equalsIgnoreCase("param") && token[1].equalsIgnoreCase("name") ) return token[1];
+		if(token.length>=3 && token[0].equalsIgnoreCase("param") && token[1].equalsIgnoreCase("name") ) return TextUtils.getInnerQuotedString(token[2]);
 		
 		return null;
 	}

@@ -1,0 +1,220 @@
+package FenvaTor;
+
+import static org.junit.Assert.*;
+
+import ObteMex.CutterFixture;
+
+import FenvaTor.Help.KAbstractHelp;
+
+import Preferences.Preferences_2;
+
+import UI_Text.KTextPane.KTextPane;
+
+import UI_Window.KWindow.KTextWindow;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+import javax.swing.text.StyleConstants;
+
+import org.junit.Test;
+
+/** JSON and MTD documents as a user meets them: colours, right-click help, completion, Open by Type. */
+public class LanguageTest extends CutterFixture
+{
+    static final String JSON = "{\"RFMTREE\": \"/opt/rfm\", \"x\": \"$HOME\"} // note\n";
+    static final String MTD = "[node s]\n  desc STRING \"x\"  # note\n  min FLOAT 0\n";
+
+    public static KTextPane pane(File f) throws Exception
+    {
+        KTextWindow w = open(f);
+        return edt(() -> w.getTextPane());
+    }
+
+    static Color fg(KTextPane p, int i) throws Exception
+    {
+        return edt(() -> StyleConstants.getForeground(p.getStyledDocument().getCharacterElement(i).getAttributes()));
+    }
+
+    static void colour(KTextPane p, int i, String key) throws Exception
+    {
+        Color want = Preferences_2.getColor(key);
+        waitFor("colour " + key + " at " + i, () -> want.equals(StyleConstants.getForeground(p.getStyledDocument().getCharacterElement(i).getAttributes())));
+    }
+
+    /** Right-clicks the pane with begin..end selected and returns the help's popup. */
+    public static JPopupMenu rightClick(KTextPane p, int begin, int end) throws Exception
+    {
+        edt(() -> {
+            p.select(begin, end);
+            p.getKCaret().notifyPopupTriggerListeners(new MouseEvent(p, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true));
+            return null;
+        });
+        return shownPopup(KAbstractHelp.KPopupMenu.class);
+    }
+
+    static JPopupMenu shownPopup(Class<?> type) throws Exception
+    {
+        JPopupMenu[] found = {null};
+        waitFor("popup", () -> {
+            for(Window w : Window.getWindows()) if(found[0] == null) found[0] = showing(w, type);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static JPopupMenu showing(Container c, Class<?> type)
+    {
+        for(Component k : c.getComponents())
+        {
+            if(type.isInstance(k) && k.isShowing()) return (JPopupMenu)k;
+            if(k instanceof Container) { JPopupMenu m = showing((Container)k, type); if(m != null) return m; }
+        }
+        return null;
+    }
+
+    /** The item of a popup at this label path ("General Options", "Case", "UPPER CASE"). */
+    public static JMenuItem item(JPopupMenu m, String... path)
+    {
+        Component[] items = m.getComponents();
+        JMenuItem found = null;
+        for(String label : path)
+        {
+            found = null;
+            for(Component c : items)
+                if((c instanceof JMenuItem) && label.equals(((JMenuItem)c).getText())) found = (JMenuItem)c;
+            if(found == null) return null;
+            if(found instanceof JMenu) items = ((JMenu)found).getMenuComponents();
+        }
+        return found;
+    }
+
+    public static void click(JMenuItem mi) throws Exception
+    {
+        assertNotNull(mi);
+        SwingUtilities.invokeLater(() -> mi.doClick(0));
+        edt(() -> null);
+    }
+
+    @Test
+    public void jsonColoursFollowEdits() throws Exception
+    {
+        KTextPane p = pane(write("a.json", JSON));
+        colour(p, 1, Preferences_2.TEXT_COLOR_PYTHON_FUNCTION);      // "RFMTREE"
+        assertEquals(SyntaxListener.defaultLanguageColor, fg(p, 30));  // $
+        colour(p, 31, Preferences_2.TEXT_COLOR_PYTHON_FUNCTION);     // HOME (quoted only)
+        colour(p, 40, Preferences_2.TEXT_COLOR_PYTHON_COMMENT);      // // note
+        edt(() -> { p.getDocument().insertString(1, "\"USER\": 1, ", null); return null; });
+        colour(p, 5, Preferences_2.TEXT_COLOR_PYTHON_FUNCTION);      // "USER", newly typed: USER
+        assertFalse(Preferences_2.getColor(Preferences_2.TEXT_COLOR_PYTHON_FUNCTION).equals(fg(p, 1)));
+        colour(p, 51, Preferences_2.TEXT_COLOR_PYTHON_COMMENT);      // the comment moved on
+        edt(() -> { p.getDocument().insertString(17, "X", null); return null; });  // "RFMTXREE"
+        colour(p, 13, Preferences_2.TEXT_COLOR_PYTHON_STRING);
+    }
+
+    @Test
+    public void mtdColours() throws Exception
+    {
+        KTextPane p = pane(write("s.mtd", MTD));
+        colour(p, 16, Preferences_2.TEXT_COLOR_LPE_EVENTYPE);   // STRING
+        colour(p, 41, Preferences_2.TEXT_COLOR_LPE_EVENTYPE);   // FLOAT
+        colour(p, 28, Preferences_2.TEXT_COLOR_LPE_COMMENT);    // # note
+        assertFalse(Preferences_2.getColor(Preferences_2.TEXT_COLOR_LPE_EVENTYPE).equals(fg(p, 11)));  // desc
+    }
+
+    @Test
+    public void generalOptionsDoWhatTheySay() throws Exception
+    {
+        KTextPane p = pane(write("b.json", JSON + "{\"k\": 1}\n"));
+        click(item(rightClick(p, 1, 1), "General Options", "Select Block"));
+        assertEquals(0, (int)edt(() -> p.getSelectionStart()));
+        assertEquals(37, (int)edt(() -> p.getSelectionEnd()));
+        click(item(rightClick(p, 41, 45), "General Options", "Case", "UPPER CASE"));
+        assertTrue(frontText().startsWith(JSON.replace("note", "NOTE")));
+        click(item(rightClick(p, 47, 50), "General Options", "Comment", "Comment Lines"));
+        assertTrue(frontText().endsWith("\n//{\"k\": 1}\n"));
+        click(item(rightClick(p, 49, 52), "General Options", "Comment", "Uncomment Lines"));
+        assertTrue(frontText().endsWith("\n{\"k\": 1}\n"));
+        KTextWindow w = (KTextWindow)front();
+        boolean shown = edt(() -> w.lineNumberingIsVisible());
+        click(item(rightClick(p, 0, 0), "General Options", "Line Numbering"));
+        assertEquals(!shown, edt(() -> w.lineNumberingIsVisible()));
+    }
+
+    @Test
+    public void mtdPopupOpensArnoldOslFile() throws Exception
+    {
+        File osl = write("osl/s.osl", "shader s() {}\n");
+        KTextPane p = pane(write("s.mtd", MTD));
+        JPopupMenu m = rightClick(p, 0, 0);
+        assertNotNull(item(m, "General Options", "Comment", "Comment Lines"));
+        assertNull(item(m, "General Options", "Turn Typing Completion Off"));
+        Preferences_2.write(Preferences_2.PATH_USER_ARNOLD_OSL_SOURCE, "");
+        click(item(m, "Open Arnold OSL File"));
+        press(dialog("Arnold OSL Prefs Not Set"), "OK");
+        Preferences_2.write(Preferences_2.PATH_USER_ARNOLD_OSL_SOURCE, osl.getParent());
+        click(item(rightClick(p, 0, 0), "Open Arnold OSL File"));
+        waitFor("s.osl", () -> "s.osl".equals(BBxtTitle()));
+        assertEquals("shader s() {}\n", frontText());
+    }
+
+    static String BBxtTitle()
+    {
+        return UI_BBXT.BBxt.getWindowTitle();
+    }
+
+    /** Types str at the caret, as keys do. */
+    static void type(KTextPane p, String str) throws Exception
+    {
+        for(char c : str.toCharArray()) edt(() -> { p.replaceSelection(String.valueOf(c)); return null; });
+    }
+
+    @Test
+    public void typingCompletionOnAndOff() throws Exception
+    {
+        Preferences_2.write(Preferences_2.DOCUMENT_TYPINGCOMPLETION_ACTIVE, "true");
+        KTextPane p = pane(write("c.json", "{\"RFMTREE\": 1, \"RFMDIR\": 2}\n\n"));
+        edt(() -> { p.setCaretPosition(28); return null; });
+        type(p, "rfm");
+        JPopupMenu m = shownPopup(JPopupMenu.class);
+        assertEquals("RFMDIR", ((JMenuItem)m.getComponent(0)).getText());
+        for(int key : new int[] {KeyEvent.VK_DOWN, KeyEvent.VK_TAB})
+            edt(() -> { p.dispatchEvent(new KeyEvent(p, KeyEvent.KEY_RELEASED, 0, 0, key, KeyEvent.CHAR_UNDEFINED)); return null; });
+        waitFor("RFMTREE typed", () -> p.getText().endsWith("\nRFMTREE\n"));
+
+        Preferences_2.write(Preferences_2.DOCUMENT_TYPINGCOMPLETION_ACTIVE, "false");
+        KTextPane q = pane(write("d.json", "{\"RFMTREE\": 1}\n\n"));
+        edt(() -> { q.setCaretPosition(15); return null; });
+        type(q, "rfm");
+        Thread.sleep(300);
+        assertNull(edt(() -> { for(Window w : Window.getWindows()) { JPopupMenu s = showing(w, JPopupMenu.class); if(s != null) return s; } return null; }));
+    }
+
+    @Test
+    public void openByTypeFiltersTheChooser() throws Exception
+    {
+        File json = write("e.json", "{}\n"), mtd = write("e.mtd", "# x\n");
+        String[][] types = {{"JSON", "e.json"}, {"MTD", "e.mtd"}};
+        for(String[] t : types)
+        {
+            menu("File", "Open by Type", t[0]);
+            JDialog d = dialog("Open");
+            JFileChooser fc = edt(() -> find(d, JFileChooser.class, null));
+            assertTrue(fc.getFileFilter().accept(t[0].equals("JSON") ? json : mtd));
+            assertFalse(fc.getFileFilter().accept(t[0].equals("JSON") ? mtd : json));
+            chooseFile("Open", t[0].equals("JSON") ? json : mtd);
+            waitFor(t[1], () -> t[1].equals(BBxtTitle()));
+        }
+    }
+}
