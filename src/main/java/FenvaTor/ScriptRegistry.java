@@ -16,6 +16,9 @@ public class ScriptRegistry
     handlers.addElement(new FenvaTor.Json.JsonScriptHandler());
 //MTD    handlers.addElement(new FenvaTor.Mtd.MtdScriptHandler());
     handlers.addElement(new FenvaTor.Html.HtmlScriptHandler());
+    handlers.addElement(new FenvaTor.Python.PythonScriptHandler());
+    handlers.addElement(new FenvaTor.Mel.MelScriptHandler());
+    handlers.addElement(new FenvaTor.See.SeeScriptHandler());
   }
 
   // ------------------------------------------------------------------

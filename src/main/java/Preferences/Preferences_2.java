@@ -26,6 +26,7 @@ public class Preferences_2
     public static final String DOCUMENT_RIGHT_MARGIN_WIDTH = "DOCUMENT_RIGHT_MARGIN_WIDTH";
     public static final String DOCUMENT_TYPINGCOMPLETION_ACTIVE = "DOCUMENT_TYPINGCOMPLETION_ACTIVE";
     public static final String EMAIL_ADDRESS = "EMAIL_ADDRESS";
+    public static final String MAYA_COMMAND_PORT = "MAYA_COMMAND_PORT";
     public static final String OSL_COMPILE_KEYBOARD_SHORTCUT = "OSL_COMPILE_KEYBOARD_SHORTCUT";
     public static final String PATH_ARNOLD_DEVKIT = "PATH_ARNOLD_DEVKIT";
     public static final String PATH_ARNOLD_USER_SHADER_DST = "PATH_ARNOLD_USER_SHADER_DST";

@@ -346,4 +346,28 @@ public class BBxt
     {
         KTextHistoryWindow.openFor(frontWindow());
     }
+
+// ---- Python documents ---------------------------------------------------
+    /** True when the front window is a Python document importing Maya's modules (maya, pymel). */
+    public static boolean isPyMelDocument()
+    {
+        return(pythonImports("maya|pymel"));
+    }
+
+// ------------------------------------------------------------------------
+    /** True when the front window is a Python document importing RenderMan's prman. */
+    public static boolean isPyRiDocument()
+    {
+        return(pythonImports("prman"));
+    }
+
+// ------------------------------------------------------------------------
+    private static boolean pythonImports(String modules)
+    {
+        KTextPane pane = getKTextPane();
+        if((pane == null) || !pane.getExtension().equalsIgnoreCase(".py"))
+            return(false);
+        Pattern p = Pattern.compile("^\\s*(import|from)\\s+("+modules+")\\b", Pattern.MULTILINE);
+        return(p.matcher(pane.getText()).find());
+    }
 }

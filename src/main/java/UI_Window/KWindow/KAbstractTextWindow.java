@@ -1,5 +1,9 @@
 package UI_Window.KWindow;
 
+import ClientServer.ClientServer.client.Client;
+
+import FenvaTor.CommandPort.MayaCommandPort;
+
 import History.KTextHistoryDB;
 
 import ObteMex.Cutter;
@@ -141,7 +145,37 @@ public abstract class KAbstractTextWindow extends KAbstractWindow implements Doc
 // ------------------------------------------------------------------------
     public void dispose()
     {
+        if(mayaClient != null) mayaClient.close();
         history.preDispose();
         super.dispose();
+    }
+
+// ---- Maya ---------------------------------------------------------------
+    private Client mayaClient = null;
+
+    /**
+     * This window's connection to Maya's command port (setting MAYA_COMMAND_PORT), made on first
+     * use; null when Maya does not answer.
+     */
+    public Client getMayaClient()
+    {
+        if((mayaClient == null) || !mayaClient.isConnected())
+            mayaClient = MayaCommandPort.connect();
+        return(mayaClient);
+    }
+
+// ------------------------------------------------------------------------
+    public void sendMelToMayaClient(String mel)
+    {
+        Client client = getMayaClient();
+        if(client == null)
+        {
+            Utilities.DialogUtils.showErrorMessage("Cannot Connect to Maya", new String[] {
+                "Maya's command port does not answer at "+Preferences_2.get(Preferences_2.MAYA_COMMAND_PORT)+".",
+                "In Maya: commandPort -n \":7001\" -stp \"mel\";",
+                "The setting MAYA_COMMAND_PORT names host:port."});
+            return;
+        }
+        new MayaCommandPort(this, client).sendStr(mel);
     }
 }

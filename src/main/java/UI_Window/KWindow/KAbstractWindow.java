@@ -86,4 +86,13 @@ public abstract class KAbstractWindow extends JInternalFrame
     {
         return(null);
     }
+
+// ---- Maya ---------------------------------------------------------------
+    /**
+     * Sends MEL to Maya; only text windows have a Maya connection (KAbstractTextWindow).
+     */
+    public void sendMelToMayaClient(String mel)
+    {
+        Cutter.setLog("    Warning:KAbstractWindow.sendMelToMayaClient() - "+getTitle()+" has no Maya connection");
+    }
 }
