@@ -18,6 +18,9 @@ public class ScriptRegistry
     handlers.addElement(new FenvaTor.Html.HtmlScriptHandler());
     handlers.addElement(new FenvaTor.Perl.PerlScriptHandler());
     handlers.addElement(new FenvaTor.Args.ArgsScriptHandler());
+    handlers.addElement(new FenvaTor.Python.PythonScriptHandler());
+    handlers.addElement(new FenvaTor.Mel.MelScriptHandler());
+    handlers.addElement(new FenvaTor.See.SeeScriptHandler());
   }
 
   // ------------------------------------------------------------------
