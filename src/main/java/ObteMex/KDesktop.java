@@ -156,6 +156,7 @@ public class KDesktop extends KAbstractDesktop
         item(window, "Cascade", new CascadeWindowsAction(), 0, 0);
         bar.add(window);
 
+        UI_Tools.XPM.XPMIconTool.init(toolsMenu.add(new JMenuItem("XPM Icon Tool")));
         bar.add(toolsMenu);
         return(bar);
     }

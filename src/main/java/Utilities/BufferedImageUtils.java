@@ -43,7 +43,7 @@ public class BufferedImageUtils {
             double ratio = (width - height);
             ratio /= 2.0;
 
-            ratio = (angle > -Math.PI) ? -ratio : ratio;
+            ratio = (angle < 0) ? -ratio : ratio;
             if (ratio >= 0) {
                 t.translate(ratio, ratio);
             }else{

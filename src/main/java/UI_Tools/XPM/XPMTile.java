@@ -183,6 +183,7 @@ public class XPMTile extends JComponent implements MouseMotionListener, MouseLis
 	
 	public void editUndo(){
 		this.xpm = new XPMColor(preEditXpm);
+		setTileColor(xpm.color);
 		repaint();
 		
 	}
@@ -231,7 +232,7 @@ public class XPMTile extends JComponent implements MouseMotionListener, MouseLis
 	}
 	
 	public String getTileAsHex(){
-		return null;
+		return (xpm.color == null) ? null : String.format("#%06X", xpm.color.getRGB() & 0xFFFFFF);
 	}
 	
 	public XPMColor getTileXPM(){
@@ -240,9 +241,9 @@ public class XPMTile extends JComponent implements MouseMotionListener, MouseLis
 	
 	// --------------------------------------------------------------------------------------------------------------
 	public void setTileXPM(XPMColor in){
-		// Emptiness follows the incoming colour: null means empty.
+		// Emptiness follows the incoming colour: null means empty; setTileColor refills the pixels.
 		xpm = new XPMColor(in);
-		isEmpty = (xpm.color == null);
+		setTileColor(xpm.color);
 	}
 	
 	// --------------------------------------------------------------------------------------------------------------
