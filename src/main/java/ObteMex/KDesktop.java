@@ -164,6 +164,7 @@ public class KDesktop extends KAbstractDesktop
                 UI_Tools.TabSpacesTool.TabSpacesTool.init().showSelf();
             }
         }, 0, 0);
+        UI_Tools.XPM.XPMIconTool.init(toolsMenu.add(new JMenuItem("XPM Icon Tool")));
         bar.add(toolsMenu);
         return(bar);
     }
