@@ -16,6 +16,7 @@ public class ScriptRegistry
     handlers.addElement(new FenvaTor.Json.JsonScriptHandler());
 //MTD    handlers.addElement(new FenvaTor.Mtd.MtdScriptHandler());
     handlers.addElement(new FenvaTor.Html.HtmlScriptHandler());
+    handlers.addElement(new FenvaTor.Osl.OslScriptHandler());
   }
 
   // ------------------------------------------------------------------

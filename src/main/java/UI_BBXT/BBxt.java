@@ -346,4 +346,17 @@ public class BBxt
     {
         KTextHistoryWindow.openFor(frontWindow());
     }
+
+// ------------------------------------------------------------------------
+    /**
+     * The name of the shader an OSL source declares ("shader name (", comments left out), or
+     * null.
+     */
+    public static String oslGetShaderName(String src)
+    {
+        if(src == null) return(null);
+        Matcher m = Pattern.compile("\\b(?:shader|surface|displacement|light|volume)\\s+(\\w+)\\s*(?:\\[\\[.*?\\]\\]\\s*)?\\(",
+            Pattern.DOTALL).matcher(src.replaceAll("(?s)/\\*.*?\\*/|//[^\\n]*", " "));
+        return(m.find() ? m.group(1) : null);
+    }
 }

@@ -111,8 +111,8 @@ public class OslSyntax extends Syntax {
 
 
     /**
-     * activeMeta is replaced only on a new match and is never cleared here, so a true result may
-     * come from an earlier match rather than one at pos.
+     * activeMeta is replaced only on a new match and is never cleared here, so the answer is
+     * taken from the match at pos only, not from an earlier block's activeMeta.
      */
     public boolean isOpenMeta( int pos ) {
 
@@ -125,7 +125,7 @@ public class OslSyntax extends Syntax {
             activeMeta = meta;
         }
 
-        boolean hasMeta = ( activeMeta != null );
+        boolean hasMeta = ( activeMeta == meta );
         return hasMeta;
     }
 
