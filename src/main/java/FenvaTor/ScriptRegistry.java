@@ -21,6 +21,7 @@ public class ScriptRegistry
     handlers.addElement(new FenvaTor.Python.PythonScriptHandler());
     handlers.addElement(new FenvaTor.Mel.MelScriptHandler());
     handlers.addElement(new FenvaTor.See.SeeScriptHandler());
+    handlers.addElement(new FenvaTor.Rman.RmanScriptHandler());
   }
 
   // ------------------------------------------------------------------

@@ -41,9 +41,13 @@ public class FileUtils
   }
 
 // ------------------------------------------------------------------------
+  /** A folder's path with '/' separators, ending in '/' (RmanHelp appends a file name to it). */
   public static String toUnixPath(String path)
   {
-    return((path == null) ? null : path.replace('\\', '/'));
+    if(path == null)
+      return(null);
+    path = path.replace('\\', '/');
+    return(path.endsWith("/") ? path : path + "/");
   }
 
 // ------------------------------------------------------------------------

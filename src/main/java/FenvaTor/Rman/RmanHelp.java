@@ -80,7 +80,7 @@ public class RmanHelp extends TclHelp {
 	public void openPreViewInBrowser() {
 		BlockDB[] blocks = getDeclaredBlocks();
 		try {
-			String title = BBxt.getWindowTitle();
+			String title = TextUtils.remove(BBxt.getWindowTitle(), '*');
 			// The read-only marker is removed so the preview folder name matches the file whether
 			// or not the window can be edited.
 			if (title.endsWith(" [NOT EDITABLE]")) {
@@ -165,6 +165,9 @@ public class RmanHelp extends TclHelp {
 		if (mi != null) exportMenu.add(mi);
 		popup.add(new JSeparator());
 		popup.add(exportMenu);
+		mi = new KAbstractHelp.KPopupMenuItem("Preview in Browser");
+		mi.addActionListener(evt -> openPreViewInBrowser());
+		popup.add(mi);
 		popup.add(new JSeparator());
 		popup.add(defaultMenu);
 		if (popup != null) {
@@ -559,7 +562,7 @@ public class RmanHelp extends TclHelp {
 		return sig.toLowerCase();
 	}
 	private String getTitle() {
-		String title = TextUtils.removeExtension(textpane.getFrameTitle());
+		String title = TextUtils.removeExtension(TextUtils.remove(textpane.getFrameTitle(), '*'));
 		if (title.endsWith("UI")) {
 			title = title.substring(0, title.length() - 2);
 		}
@@ -568,7 +571,7 @@ public class RmanHelp extends TclHelp {
 	
 	private KAbstractHelp.KPopupMenuItem getRIPostTransformMenuItem(String menutitle, String pathToRiScript, BlockDB[] blocks) {
 		KAbstractHelp.KPopupMenuItem mi = new KAbstractHelp.KPopupMenuItem(menutitle);
-		String title = TextUtils.removeExtension(BBxt.getWindowTitle());
+		String title = TextUtils.removeExtension(TextUtils.remove(BBxt.getWindowTitle(), '*'));
 		if (title.endsWith("UI")) title = title.substring(0, title.length() - 2);
 		final String procPrefix = title;
 		mi.addActionListener(new ActionListener() {
@@ -617,7 +620,7 @@ public class RmanHelp extends TclHelp {
 	}
 	private KAbstractHelp.KPopupMenuItem getRIPreShapeMenuItem(String menutitle, String pathToRiScript, BlockDB[] blocks) {
 		KAbstractHelp.KPopupMenuItem mi = new KAbstractHelp.KPopupMenuItem(menutitle);
-		String title = TextUtils.removeExtension(BBxt.getWindowTitle());
+		String title = TextUtils.removeExtension(TextUtils.remove(BBxt.getWindowTitle(), '*'));
 		if (title.endsWith("UI")) title = title.substring(0, title.length() - 2);
 		final String procPrefix = title;
 		mi.addActionListener(new ActionListener() {
@@ -676,7 +679,7 @@ public class RmanHelp extends TclHelp {
 	/** Get the PostTransform script menu item; it is disabled when
 		there are no declared blocks. */
 	private KAbstractHelp.KPopupMenuItem getUIPostTransformmenuItem(BlockDB[] blocks) {
-		String title = TextUtils.removeExtension(BBxt.getWindowTitle());
+		String title = TextUtils.removeExtension(TextUtils.remove(BBxt.getWindowTitle(), '*'));
 		if (title.endsWith("UI")) title = title.substring(0, title.length() - 2);
 		KAbstractHelp.KPopupMenuItem mi = new KAbstractHelp.KPopupMenuItem(UI_POSTTRANSFORM_SCRIPT);
 
@@ -722,7 +725,7 @@ public class RmanHelp extends TclHelp {
 	/** Get the PreShape script menu item; it is disabled when
 		there are no declared blocks. */
 	private KAbstractHelp.KPopupMenuItem getUIPreShapemenuItem(BlockDB[] blocks) {	
-		String title = TextUtils.removeExtension(BBxt.getWindowTitle());
+		String title = TextUtils.removeExtension(TextUtils.remove(BBxt.getWindowTitle(), '*'));
 		if (title.endsWith("UI")) title = title.substring(0, title.length() - 2);
 		KAbstractHelp.KPopupMenuItem mi = new KAbstractHelp.KPopupMenuItem(UI_PRESHAPE_SCRIPT);
 
