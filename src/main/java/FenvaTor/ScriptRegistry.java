@@ -22,6 +22,7 @@ public class ScriptRegistry
     handlers.addElement(new FenvaTor.Mel.MelScriptHandler());
     handlers.addElement(new FenvaTor.See.SeeScriptHandler());
     handlers.addElement(new FenvaTor.Osl.OslScriptHandler());
+    handlers.addElement(new FenvaTor.Rman.RmanScriptHandler());
   }
 
   // ------------------------------------------------------------------
