@@ -50,6 +50,13 @@ public abstract class ScriptHandler
   public abstract void deleteTmpFile();
 
   // ------------------------------------------------------------------
+  /** Whether the text of file is of this language; languages sharing an extension tell theirs apart. */
+  public boolean canHandle(File file)
+  {
+    return(true);
+  }
+
+  // ------------------------------------------------------------------
   /** Every comment syntax of the language (its tokenizer's). */
   public Comment[] getComments()
   {

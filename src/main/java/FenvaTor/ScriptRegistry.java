@@ -1,5 +1,6 @@
 package FenvaTor;
 
+import java.io.File;
 import java.util.Vector;
 
 /**
@@ -16,6 +17,10 @@ public class ScriptRegistry
     handlers.addElement(new FenvaTor.Json.JsonScriptHandler());
 //MTD    handlers.addElement(new FenvaTor.Mtd.MtdScriptHandler());
     handlers.addElement(new FenvaTor.Html.HtmlScriptHandler());
+    handlers.addElement(new FenvaTor.PixarDev.ProceduralPrimitive.ProceduralPrimitiveScriptHandler());
+    handlers.addElement(new FenvaTor.PixarDev.RifPlugin.RifPluginScriptHandler());
+    handlers.addElement(new FenvaTor.PixarDev.RixPlugins.RixPluginScriptHandler());
+    handlers.addElement(new FenvaTor.SolidAngleDev.Shaders.AiShaderScriptHandler());
   }
 
   // ------------------------------------------------------------------
@@ -28,6 +33,18 @@ public class ScriptRegistry
       String[] ext = handlers.elementAt(n).ext;
       for(int i = 0; (ext != null) && (i < ext.length); i++)
         if(ext[i].equals(extWithDot)) return(handlers.elementAt(n));
+    }
+    return(null);
+  }
+
+  // ------------------------------------------------------------------
+  /** The handler of a window's file: of those with its extension, the first whose canHandle(file) holds; else null. */
+  public static ScriptHandler getHandlerForFile(File file, String extWithDot)
+  {
+    for(int n = 0; (extWithDot != null) && (n < handlers.size()); n++)
+    {
+      ScriptHandler h = handlers.elementAt(n);
+      if(h.ext != null && java.util.Arrays.asList(h.ext).contains(extWithDot) && h.canHandle(file)) return(h);
     }
     return(null);
   }

@@ -60,7 +60,10 @@ public class ThreadedProcess extends Thread
   {
     try
     {
-      process = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
+      // a relative program path (e.g. stubs/bin/kick from a setting) is taken from the program's working folder
+      String[] run = cmd.clone();
+      if(new File(run[0]).getParent() != null) run[0] = new File(run[0]).getAbsolutePath();
+      process = new ProcessBuilder(run).directory(dir).redirectErrorStream(true).start();
       // Nothing is typed to the program: a read of its stdin sees the end at once.
       process.getOutputStream().close();
     }

@@ -58,7 +58,7 @@ public class KTextPane extends KAbstractTextPane
      */
     public void initHandler()
     {
-        handler = ScriptRegistry.getHandlerForExtension(getExtension());
+        handler = ScriptRegistry.getHandlerForFile(getFrameFile(), getExtension());
         if(handler == null)
             return;
         String name = handler.getSyntaxListenerClassName(this);

@@ -9,7 +9,7 @@ import UI_Components.KTitledPanel;
 
 import ObteMex.Cutter;
 
-import FenvaTor.BuildMsgListener;
+import FenvaTor.PixarDev.AbstractDevkit.DevkitMsgListener;
 import FenvaTor.PixarDev.ProceduralPrimitive.ProceduralPrimitiveScriptHandler;
 import FenvaTor.PixarDev.RixPlugins.RixPluginScriptHandler;
 import FenvaTor.ScriptHandler;
@@ -38,7 +38,7 @@ import javax.swing.text.JTextComponent;
  * compilation directory and builds each .cpp with the first handler that accepts it. The result is
  * zipped back into the job folder, and the working copy and the source folder are then deleted.
  */
-public class DsoServerTool extends KTools implements BuildMsgListener {
+public class DsoServerTool extends KTools implements DevkitMsgListener {
 
   private static int PXR_RIXPLUGIN = 1;
   private static int PXR_PROCPRIM = 2;

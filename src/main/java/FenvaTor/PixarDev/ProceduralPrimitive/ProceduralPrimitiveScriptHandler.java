@@ -61,6 +61,10 @@ public class ProceduralPrimitiveScriptHandler extends DevkitScriptHandler
     return "ProceduralPrim";
   }
 
+  protected java.awt.event.ActionListener getOpenAction() {
+    return new OpenProceduralPrimitiveAction();
+  }
+
   /**
    * Registers the strings that mark error lines in this build's output under the same
    * "ProceduralPrim" name the handler reports.

@@ -59,6 +59,10 @@ public class RifPluginScriptHandler extends DevkitScriptHandler
     return "RifPlugin";
   }
 
+  protected java.awt.event.ActionListener getOpenAction() {
+    return new RifPluginAction();
+  }
+
   public KAbstractHelp getHelper(KTextPane textpane) {
     KAbstractHelp.add(textpane.helper);
     return KAbstractHelp.getInstanceByName(RifPluginHelp.class.getName(),

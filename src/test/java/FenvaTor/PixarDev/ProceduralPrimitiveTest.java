@@ -1,0 +1,129 @@
+package FenvaTor.PixarDev;
+
+import static org.junit.Assert.*;
+
+import Preferences.Preferences_2;
+
+import FenvaTor.PixarDev.ProceduralPrimitive.ProceduralPrimitiveScriptHandler;
+
+import UI_BBXT.BBxt;
+
+import UI_Tools.Monitor.MonitorPanel;
+
+import UI_Window.KWindow.KTextWindow;
+
+import java.awt.Color;
+import java.io.File;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.text.StyleConstants;
+
+import org.junit.Test;
+
+/** Procedural primitives: colours, Build, Find in header, the test RIB, File > Open by Type. */
+public class ProceduralPrimitiveTest extends DevkitFixture
+{
+    static final String SRC = "#include <ri.h>\nRtVoid Subdivide(RtPointer d, RtFloat f){}\n";
+
+    @Test
+    public void opensAsProceduralPrimitiveAndColoursIt() throws Exception
+    {
+        KTextWindow w = open(write("pp/p.cpp", SRC));
+        assertTrue(w.getTextPane().getScriptHandler() instanceof ProceduralPrimitiveScriptHandler);
+        assertEquals(Preferences_2.getColor(Preferences_2.TEXT_COLOR_MIC_VARIABLE).darker(), fg(w, SRC.indexOf("Subdivide")));
+        assertEquals(Preferences_2.getColor(Preferences_2.TEXT_COLOR_C_DATATYPE), fg(w, SRC.indexOf("RtVoid")));
+        assertEquals(Color.blue, fg(w, 1));
+    }
+
+    @Test
+    public void buildRunsMakeIntoTheMonitorAndMakesTheDso() throws Exception
+    {
+        File so = new File(work, "pp/p.so");
+        MonitorPanel p = tab("ProceduralPrim");
+        KTextWindow w = open(write("pp/p.cpp", SRC));
+        Vector<String> heard = build(w, p);
+        assertTrue(so.exists());
+        String t = edt(() -> p.editor.getText());
+        assertTrue(t, t.contains("g++ -shared -fPIC -I" + new File(root, "stubs").getPath() + "/include"));
+        assertEquals(0, p.numErrors);
+        assertEquals("started", heard.firstElement());
+        assertTrue(heard.contains("line g++ -shared -fPIC -I" + new File(root, "stubs").getPath() + "/include  -o p.so p.cpp"));
+        assertEquals("Built " + so.getPath(), heard.lastElement());
+    }
+
+    @Test
+    public void compileErrorShowsInRedAndTheBuildFails() throws Exception
+    {
+        MonitorPanel p = tab("ProceduralPrim");
+        KTextWindow w = open(write("pp/bad.cpp", "#include <ri.h>\nRtVoid Subdivide(RtPointer d, RtFloat f){ nosuch(); }\n"));
+        Vector<String> heard = build(w, p);
+        String t = edt(() -> p.editor.getText());
+        int i = t.indexOf("error:");
+        assertTrue(t, i >= 0);
+        assertEquals(new Color(255, 0, 0), edt(() -> StyleConstants.getForeground(
+            p.editor.getStyledDocument().getCharacterElement(i).getAttributes())));
+        assertTrue(p.numErrors > 0);
+        assertFalse(new File(work, "pp/bad.so").exists());
+        assertEquals("Build failed: bad.so was not made from bad.cpp", heard.lastElement());
+    }
+
+    @Test
+    public void findInHeaderOpensTheHeaderAtTheWord() throws Exception
+    {
+        KTextWindow w = open(write("pp/p.cpp", SRC));
+        JPopupMenu pm = popupOn(w, "RtFloat");
+        JMenuItem item = edt(() -> find(pm, JMenuItem.class, "Find in \"ri.h\""));
+        assertNotNull(item);
+        edt(() -> { pm.setVisible(false); item.doClick(0); return null; });
+        waitFor("ri.h found", () -> (BBxt.getWindowFile() != null) && BBxt.getWindowFile().getName().equals("ri.h")
+            && "RtFloat".equals(BBxt.getTextPane().getSelectedText()));
+    }
+
+    @Test
+    public void findInAMissingHeaderSaysSo() throws Exception
+    {
+        KTextWindow w = open(write("pp/p.cpp", SRC));
+        Preferences_2.write(Preferences_2.PATH_PIXAR_PROSERVER, work.getPath());
+        try
+        {
+            JPopupMenu pm = popupOn(w, "RtFloat");
+            JMenuItem item = edt(() -> find(pm, JMenuItem.class, "Find in \"ri.h\""));
+            edt(() -> { pm.setVisible(false); return null; });
+            javax.swing.SwingUtilities.invokeLater(() -> item.doClick(0));
+            JDialog d = dialog("Cannot Find Header File");
+            press(d, "OK");
+        }
+        finally
+        {
+            Preferences_2.write(Preferences_2.PATH_PIXAR_PROSERVER, new File(root, "stubs").getPath());
+        }
+    }
+
+    @Test
+    public void generateRibForTestingFillsTheTemplate() throws Exception
+    {
+        KTextWindow w = open(write("pp/p.cpp", SRC));
+        JPopupMenu pm = popupOn(w, "Subdivide");
+        JMenuItem item = edt(() -> find(pm, JMenuItem.class, "Generate Rib for Testing"));
+        edt(() -> { pm.setVisible(false); item.doClick(0); return null; });
+        waitFor("tester rib", () -> BBxt.getWindowTitle().equals("p_tester.rib"));
+        String t = frontText();
+        assertTrue(t, t.contains("Procedural \"DynamicLoad\" [\"" + new File(work, "pp").getPath() + "/p.so\" \"INPUTS_GO_HERE\"]"));
+        assertTrue(t, t.contains("Display \"p_tester\""));
+        assertFalse(t, t.contains("DSO_") || t.contains("__SHARED_OPTIONS__") || t.contains("PATH_TO_DSO"));
+    }
+
+    @Test
+    public void openByTypeOpensAProceduralPrimitive() throws Exception
+    {
+        File f = write("pp/p.cpp", SRC);
+        menu("File", "Open by Type", "ProceduralPrim");
+        chooseFile("Open", f);
+        waitFor("p.cpp open", () -> f.equals(BBxt.getWindowFile()));
+        assertTrue(edt(() -> ((KTextWindow)BBxt.frontWindow()).getTextPane().getScriptHandler())
+            instanceof ProceduralPrimitiveScriptHandler);
+    }
+}
