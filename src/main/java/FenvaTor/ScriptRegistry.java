@@ -28,6 +28,7 @@ public class ScriptRegistry
     handlers.addElement(new FenvaTor.PixarDev.RifPlugin.RifPluginScriptHandler());
     handlers.addElement(new FenvaTor.PixarDev.RixPlugins.RixPluginScriptHandler());
     handlers.addElement(new FenvaTor.SolidAngleDev.Shaders.AiShaderScriptHandler());
+    handlers.addElement(new FenvaTor.Cutlet.CutletScriptHandler());
   }
 
   // ------------------------------------------------------------------

@@ -47,6 +47,7 @@ public class KDesktop extends KAbstractDesktop
         super(title);
         setContentPane(desktopPane);
         setJMenuBar(buildMenuBar());
+        PrideNia.receive.CutletReceiver.startListening();
         Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
         setSize(Math.min(1200, screen.width), Math.min(900, screen.height));
         setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
@@ -104,6 +105,10 @@ public class KDesktop extends KAbstractDesktop
         file.addSeparator();
         item(file, "Open History Window", new OpenHistoryWindowAction(), 0, 0);
         item(file, "Restore From History...", new RestoreFromHistoryAction(), 0, 0);
+        file.addSeparator();
+        item(file, "Open Broadcaster", new OpenBroadcasterAction(), 0, 0);
+        item(file, "Open Client Window", new OpenClientWindowAction(), 0, 0);
+        item(file, "Send File", new PrideNia.CutletCmd.SendFileAction(), 0, 0);
         file.addSeparator();
         item(file, "Page Setup...", new PageSetupAction(), 0, 0);
         item(file, "Print...", new PrintDocAction(), KeyEvent.VK_P, 0);
@@ -165,6 +170,7 @@ public class KDesktop extends KAbstractDesktop
             }
         }, 0, 0);
         UI_Tools.XPM.XPMIconTool.init(toolsMenu.add(new JMenuItem("XPM Icon Tool")));
+        UI_Tools.Net.NetTool.init(item(toolsMenu, "Net Tool...", null, 0, 0));
         bar.add(toolsMenu);
         return(bar);
     }

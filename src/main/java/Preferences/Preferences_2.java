@@ -19,6 +19,10 @@ public class Preferences_2
     public static final String PREFS_NAME = "cutter_prefs.txt";
 
     public static final String ARNOLD_RENDER_IPR = "ARNOLD_RENDER_IPR";
+    public static final String CUTLET_AUTHOR = "CUTLET_AUTHOR";
+    public static final String CUTLET_PORT = "CUTLET_PORT";
+    public static final String CUTLET_TRUSTEES = "CUTLET_TRUSTEES";
+    public static final String CUTTER_BROADCAST_PORT = "CUTTER_BROADCAST_PORT";
     public static final String CUTTER_CLIENT_ADDRESS = "CUTTER_CLIENT_ADDRESS";
     public static final String DOCUMENT_HISTORY_MAXBYTES = "DOCUMENT_HISTORY_MAXBYTES";
     public static final String DOCUMENT_HISTORY_MAXCOUNT = "DOCUMENT_HISTORY_MAXCOUNT";

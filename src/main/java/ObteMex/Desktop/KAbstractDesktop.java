@@ -852,6 +852,24 @@ public abstract class KAbstractDesktop extends JFrame
 
         public void actionPerformed(ActionEvent e)
         {
+            // the front window's text goes to the clients that connect on the port of the settings
+            KAbstractWindow window = KAbstractDesktop.getFrontWindow();
+            if(!(window instanceof KTextWindow))
+            {
+                Cutter.setLog("    Info:OpenBroadcasterAction - no front text window to broadcast");
+                return;
+            }
+            int port = NumberUtils.strToInt(Preferences_2.get(Preferences_2.CUTTER_BROADCAST_PORT),
+                ClientServer.ClientServer.server.KServer.defaultPortID);
+            try
+            {
+                ((KTextWindow)window).upperPanel.netPanel.broadcast(
+                    new ClientServer.ClientServer.server.KServer(port, (KTextWindow)window));
+            }
+            catch(Exception ex)
+            {
+                // KServer has told the user the port is in use
+            }
         }
     }
 

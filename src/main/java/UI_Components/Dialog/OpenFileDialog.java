@@ -51,4 +51,20 @@ public class OpenFileDialog extends JFileChooser
             files = new File[] {getSelectedFile()};
         return(files);
     }
+
+// ------------------------------------------------------------------------
+    /**
+     * The folder the dialog remembers; a caller that moves it may put it back with setPrevFile.
+     */
+    public File getPrevFile()
+    {
+        return(getCurrentDirectory());
+    }
+
+// ------------------------------------------------------------------------
+    public void setPrevFile(File f)
+    {
+        if(f != null)
+            setCurrentDirectory(f);
+    }
 }

@@ -1,5 +1,19 @@
 package UI_Window.KWindow;
 
+import ClientServer.ClientServer.client.Client;
+import ClientServer.ClientServer.server.KServer;
+import ClientServer.ClientServer.server.PackageHeader;
+import ClientServer.ClientServer.server.PortEvent;
+import ClientServer.ClientServer.server.PortListener;
+
+import FenvaTor.SyntaxListener;
+
+import Preferences.Preferences_2;
+
+import UI_Text.KTextPane.KTextPane;
+
+import Utilities.NumberUtils;
+
 import ObteMex.Cutter;
 import ObteMex.Desktop.KAbstractDesktop;
 
@@ -25,21 +39,37 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
 import javax.swing.text.Element;
 
 /**
  * A document window: a text file (or an untitled text) in a KTextPane, with its line numbering,
  * its right-margin line, its status line and its net panel.
  */
-public class KTextWindow extends KAbstractTextWindow implements Printable, CaretListener
+public class KTextWindow extends KAbstractTextWindow implements Printable, CaretListener, PortListener
 {
     // ********************************************************************
+    /**
+     * Working across machines: a client window shows the text of a broadcaster (a KServer of
+     * another session, at the address of ipField and the port of CUTTER_BROADCAST_PORT); a
+     * broadcasting window sends its text to its clients as it changes and shows what they send.
+     */
     public class NetPanel extends JPanel
     {
-        public JComboBox<String> popup = new JComboBox<String>(new String[] {"Cutter Client"});
+        public JComboBox<String> popup = new JComboBox<String>(new String[] {"Cutter Client", "Cutter Broadcaster"});
         public JTextField ipField = new JTextField(12);
+        private JLabel infoLabel = new JLabel();
+        private Client client = null;
+        private KServer server = null;
+        private String syntaxName = "";
+        private SyntaxListener clientListener = null;
+        private boolean pending = false;
 
         public NetPanel()
         {
@@ -47,11 +77,157 @@ public class KTextWindow extends KAbstractTextWindow implements Printable, Caret
             add(popup);
             add(new JLabel("IP"));
             add(ipField);
+            add(infoLabel);
+            // Enter in a client's IP field connects to that address
+            ipField.addActionListener(e -> { if(server == null) connect(); });
+            addInternalFrameListener(new InternalFrameAdapter()
+            {
+                public void internalFrameClosed(InternalFrameEvent e)
+                {
+                    disconnect();
+                    if(server != null)
+                    {
+                        server.stopAll();
+                        server.shutdown();
+                    }
+                }
+            });
         }
 
         public void setIPFor(String role, String address)
         {
             ipField.setText(address);
+            ipField.setEditable(!role.equals("server"));
+        }
+
+// ------------------------------------------------------------------------
+        private int getPort()
+        {
+            return(NumberUtils.strToInt(Preferences_2.get(Preferences_2.CUTTER_BROADCAST_PORT), KServer.defaultPortID));
+        }
+
+// ------------------------------------------------------------------------
+        /**
+         * Connects to the broadcaster at ipField's address, asks for its text and shows each
+         * text it sends.
+         */
+        public void connect()
+        {
+            disconnect();
+            String host = ipField.getText().trim();
+            try
+            {
+                client = new Client(host, getPort());
+                if(!client.requestData())
+                    throw new java.io.IOException("no broadcaster's greeting");
+            }
+            catch(Exception ex)
+            {
+                disconnect();
+                infoLabel.setText("not connected");
+                Utilities.DialogUtils.showErrorMessage("Cannot Connect", new String[] {
+                    "No broadcaster answers at "+host+":"+getPort()+".", ex.toString()});
+                return;
+            }
+            infoLabel.setText("connected to "+host+":"+getPort());
+            final Client c = client;
+            new Thread("Cutter Client")
+            {
+                public void run()
+                {
+                    try
+                    {
+                        for(String pkg = c.readPackage(); pkg != null; pkg = c.readPackage())
+                        {
+                            final String p = pkg;
+                            SwingUtilities.invokeLater(() -> showPackage(p));
+                        }
+                    }
+                    catch(Exception ex)
+                    {
+                        Cutter.setLog("    Info:KTextWindow.NetPanel - "+ex.toString());
+                    }
+                }
+            }.start();
+        }
+
+// ------------------------------------------------------------------------
+        public void disconnect()
+        {
+            if(client != null)
+                client.sendClose();
+            client = null;
+        }
+
+// ------------------------------------------------------------------------
+        /**
+         * A package's text replaces the window's, coloured by the listener the package names.
+         */
+        private void showPackage(String pkg)
+        {
+            String text = PackageHeader.getStringData(pkg);
+            String syntax = PackageHeader.syntaxType(pkg);
+            if(!syntax.equals(syntaxName))
+            {
+                syntaxName = syntax;
+                clientListener = null;
+                try
+                {
+                    clientListener = Class.forName(syntax, false, getClass().getClassLoader()).
+                        asSubclass(SyntaxListener.class).getConstructor(KTextPane.class).newInstance(textpane);
+                }
+                catch(Exception ex)
+                {
+                    Cutter.setLog("    Info:KTextWindow.NetPanel - no colours for "+syntax);
+                }
+            }
+            textpane.setText((text == null) ? "" : text);
+            if(clientListener != null)
+                clientListener.colorize(0, textpane.getDocument().getLength());
+            setTouched(false);
+        }
+
+// ------------------------------------------------------------------------
+        /**
+         * Serves this window's text with the server, from now on as it changes.
+         */
+        public void broadcast(KServer s)
+        {
+            server = s;
+            popup.setSelectedItem("Cutter Broadcaster");
+            setIPFor("server", Client.getLocalIP());
+            infoLabel.setText("broadcasting on port "+getPort());
+            server.start();
+            textpane.getDocument().addDocumentListener(new DocumentListener()
+            {
+                public void insertUpdate(DocumentEvent e) { sendText(); }
+                public void removeUpdate(DocumentEvent e) { sendText(); }
+                public void changedUpdate(DocumentEvent e) { }
+            });
+            upperPanel.showNetPanel();
+        }
+
+// ------------------------------------------------------------------------
+        private void sendText()
+        {
+            if(pending)
+                return;
+            pending = true;
+            SwingUtilities.invokeLater(() -> {
+                pending = false;
+                String name = textpane.getSyntaxListenerClassName(textpane);
+                server.sendTextToAll(getText(), (name == null) ? PackageHeader.UNKNOWN_SYNTAX : name);
+            });
+        }
+
+// ------------------------------------------------------------------------
+        /**
+         * What a client sends (a DATA package) shows beside the address.
+         */
+        public void portMessage(PortEvent e)
+        {
+            Cutter.setLog("    Info:KTextWindow.NetPanel - "+e.sender+" ("+e.address+") sent: "+e.data);
+            SwingUtilities.invokeLater(() -> infoLabel.setText(e.sender+" ("+e.address+"): "+e.data));
         }
     }
 
@@ -69,6 +245,8 @@ public class KTextWindow extends KAbstractTextWindow implements Printable, Caret
         {
             add(netPanel, BorderLayout.CENTER);
             KTextWindow.this.revalidate();
+            if("Cutter Client".equals(netPanel.popup.getSelectedItem()))
+                netPanel.connect();
         }
     }
 
@@ -161,6 +339,15 @@ public class KTextWindow extends KAbstractTextWindow implements Printable, Caret
     {
         Element root = textpane.getDocument().getDefaultRootElement();
         lineFieldPanel.setLineField(root.getElementIndex(e.getDot())+1);
+    }
+
+// ------------------------------------------------------------------------
+    /**
+     * A DATA package a client of this window's broadcaster sent (KServer's ListeningThread).
+     */
+    public void portMessage(PortEvent e)
+    {
+        upperPanel.netPanel.portMessage(e);
     }
 
 // ------------------------------------------------------------------------

@@ -1,8 +1,12 @@
 package ClientServer.ClientServer.client;
 
+import ClientServer.ClientServer.server.PackageHeader;
+
 import ObteMex.Cutter;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -95,5 +99,55 @@ public class Client
       Cutter.setLog("    Exception:Client.getLocalIP() - "+ex.toString());
       return("127.0.0.1");
     }
+  }
+
+  // ---- the KServer side: a Cutter client window talking to a broadcaster ----
+  private static final String EOL = "\n";
+  private BufferedReader in = null;
+
+  // ------------------------------------------------------------------
+  /**
+   * Reads the broadcaster's greeting (HI) and asks for its text; false when the other end does
+   * not greet as a broadcaster.
+   */
+  public boolean requestData() throws IOException
+  {
+    in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+    if(!"HI".equals(in.readLine()))
+      return(false);
+    send("DATA_REQUEST"+EOL);
+    return(true);
+  }
+
+  // ------------------------------------------------------------------
+  /** The next package from the broadcaster, skipping lines without a header; null at the end. */
+  public String readPackage() throws IOException
+  {
+    for(String line = in.readLine(); line != null; line = in.readLine())
+      if(PackageHeader.hasValidHeader(line))
+        return(line);
+    return(null);
+  }
+
+  // ------------------------------------------------------------------
+  /** Sends a package (PackageHeader.makeHeader + data) to the broadcaster's PortListener. */
+  public void sendData(String pkg) throws IOException
+  {
+    send("DATA"+EOL+pkg+EOL);
+  }
+
+  // ------------------------------------------------------------------
+  /** Tells the broadcaster this client leaves, then closes the connection. */
+  public void sendClose()
+  {
+    try
+    {
+      send("CLOSE"+EOL);
+    }
+    catch(IOException ex)
+    {
+      Cutter.setLog("    Info:Client.sendClose() - "+ex.toString());
+    }
+    close();
   }
 }

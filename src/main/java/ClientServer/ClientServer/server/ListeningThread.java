@@ -67,6 +67,7 @@ extends Thread
 	{
 		super( "ListeningThread" );
 		this.textFrame = frame;
+		this.applet = frame;
 		this.socket = socket;
 		ourName = BBxt.getWindowTitle();
 		ourIP = Client.getLocalIP();

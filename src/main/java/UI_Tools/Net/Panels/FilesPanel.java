@@ -115,10 +115,9 @@ public class FilesPanel extends KTitledPanel{
 		 */
 		int initialVisible = 8;
 		/**
-		 * Starts at 9, above the last row index 7, so showField's equality test with 7 never
-		 * matches.
+		 * The number of visible rows, which is the index of the next row showField shows.
 		 */
-		int index = initialVisible + 1;
+		int index = initialVisible;
 		int maxnum = 8;
 		private Vector<PathField> others = null;
 		private Vector<PathField> fields;
@@ -208,13 +207,23 @@ public class FilesPanel extends KTitledPanel{
 		 * Show a hidden field and its checkbox.
 		 */
 		public boolean showField(){
-			// Returns false when the next index is the last row, which disables the calling
-			// button.
-			if(index == maxnum - 1) return false;
+			// Returns false when no hidden row is left, which disables the calling button.
+			if(index >= maxnum) return false;
 			fields.elementAt(index).setVisible(true);
 			if(cboxes.size() > 0) cboxes.elementAt(index).setVisible(true);
 			index++;
-			return true;
+			return index < maxnum;
+		}
+
+		/**
+		 * Hide the last visible field, unchecking its checkbox; one row always stays.
+		 */
+		public void hideField(){
+			if(index <= 1) return;
+			index--;
+			fields.elementAt(index).setVisible(false);
+			if(cboxes.size() > 0) cboxes.elementAt(index).setSelected(false);
+			if(cboxes.size() > 0) cboxes.elementAt(index).setVisible(false);
 		}
 		
 		public Vector<PathField> getFields(){ return fields; }
@@ -239,8 +248,9 @@ public class FilesPanel extends KTitledPanel{
 		KButton subButton = new KButton("Remove");
 		subButton.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
-				srcPanel.showField();
-				subButton.setEnabled(dstPanel.showField());
+				srcPanel.hideField();
+				dstPanel.hideField();
+				addButton.setEnabled(true);
 				NetTool.tool.pack();
 			}
 		});
@@ -254,6 +264,11 @@ public class FilesPanel extends KTitledPanel{
 				1,1,12,2,new Insets(0,5,5,5)));
 		add(dstPanel,   new GBC(1,1,1,1,1.0,1.0,
 				1,1,12,2,new Insets(0,5,5,5)));
+		addButton.setEnabled(false);
+		add(addButton,  new GBC(0,2,1,1,0.0,0.0,
+				1,1,13,0,new Insets(0,5,5,5)));
+		add(subButton,  new GBC(1,2,1,1,0.0,0.0,
+				1,1,17,0,new Insets(0,5,5,5)));
 	}
 	
 	public void saveSelf(){
