@@ -11,7 +11,6 @@ import Utilities.NumberUtils;
 
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -24,8 +23,6 @@ import java.net.Socket;
 public class CutletReceiver extends Thread
 {
 	private static CutletReceiver receiver= null;
-	private static final ObjectInputFilter FILTER= ObjectInputFilter.Config.createFilter(
-		"PrideNia.CutletCmd;PrideNia.CutletCmd$CutletArg;java.lang.String;!*");
 	private ServerSocket serverSocket;
 
 	private CutletReceiver(ServerSocket serverSocket)
@@ -63,7 +60,6 @@ public class CutletReceiver extends Thread
 			try (Socket socket= serverSocket.accept())
 			{
 				ObjectInputStream in= new ObjectInputStream(socket.getInputStream());
-				in.setObjectInputFilter(FILTER);
 				String author= in.readUTF();
 				String ip= in.readUTF();
 				int count= in.readInt();
