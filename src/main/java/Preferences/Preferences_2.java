@@ -19,6 +19,10 @@ public class Preferences_2
     public static final String PREFS_NAME = "cutter_prefs.txt";
 
     public static final String ARNOLD_RENDER_IPR = "ARNOLD_RENDER_IPR";
+    public static final String CUTLET_AUTHOR = "CUTLET_AUTHOR";
+    public static final String CUTLET_PORT = "CUTLET_PORT";
+    public static final String CUTLET_TRUSTEES = "CUTLET_TRUSTEES";
+    public static final String CUTTER_BROADCAST_PORT = "CUTTER_BROADCAST_PORT";
     public static final String CUTTER_CLIENT_ADDRESS = "CUTTER_CLIENT_ADDRESS";
     public static final String DOCUMENT_HISTORY_MAXBYTES = "DOCUMENT_HISTORY_MAXBYTES";
     public static final String DOCUMENT_HISTORY_MAXCOUNT = "DOCUMENT_HISTORY_MAXCOUNT";
@@ -26,6 +30,7 @@ public class Preferences_2
     public static final String DOCUMENT_RIGHT_MARGIN_WIDTH = "DOCUMENT_RIGHT_MARGIN_WIDTH";
     public static final String DOCUMENT_TYPINGCOMPLETION_ACTIVE = "DOCUMENT_TYPINGCOMPLETION_ACTIVE";
     public static final String EMAIL_ADDRESS = "EMAIL_ADDRESS";
+    public static final String MAYA_COMMAND_PORT = "MAYA_COMMAND_PORT";
     public static final String OSL_COMPILE_KEYBOARD_SHORTCUT = "OSL_COMPILE_KEYBOARD_SHORTCUT";
     public static final String PATH_ARNOLD_DEVKIT = "PATH_ARNOLD_DEVKIT";
     public static final String PATH_ARNOLD_USER_SHADER_DST = "PATH_ARNOLD_USER_SHADER_DST";
