@@ -172,6 +172,7 @@ public class KDesktop extends KAbstractDesktop
         UI_Tools.Session.SessionTool.init(item(toolsMenu, "Session Tool...", null, 0, 0));
         UI_Tools.XPM.XPMIconTool.init(toolsMenu.add(new JMenuItem("XPM Icon Tool")));
         UI_Tools.Net.NetTool.init(item(toolsMenu, "Net Tool...", null, 0, 0));
+        UI_Tools.DsoServer.DsoServerTool.init(item(toolsMenu, "DsoServer Tool...", null, 0, 0));
         bar.add(toolsMenu);
         return(bar);
     }

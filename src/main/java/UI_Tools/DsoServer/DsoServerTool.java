@@ -109,7 +109,7 @@ public class DsoServerTool extends KTools implements DevkitMsgListener {
     }
     public void run() {
       Cutter.setLog("DsoServerTool.run() start time: ");
-      String t = DateTimeUtils.getDateTime();
+      String t = DateTimeUtils.getDateTime()[1];
       Cutter.setLog(t);
       StringBuffer buffer = new StringBuffer();
       //================================
@@ -128,7 +128,7 @@ public class DsoServerTool extends KTools implements DevkitMsgListener {
         // if there isn't an avaiable dropbox directory then stop running this loop
         if ( !dropBoxDir.exists() ) {
           Cutter.setLog("DsoServerTool.run() dropbox became unavaiable at: ");
-          String et = DateTimeUtils.getDateTime();
+          String et = DateTimeUtils.getDateTime()[1];
           Cutter.setLog(et);
           // The thread ends here, so isRunning() reports false even though the button still reads
           // Stop.
