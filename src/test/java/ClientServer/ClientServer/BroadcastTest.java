@@ -90,8 +90,9 @@ public class BroadcastTest extends CutterFixture
     String pkg = c.readPackage();
     assertEquals("x\ny", PackageHeader.getStringData(pkg));
     assertEquals("FenvaTor.Perl.PerlListener", PackageHeader.syntaxType(pkg));
-    c.sendData(PackageHeader.makeHeader("tester", "10.1.2.3", false, PackageHeader.STRING_TYPE, false)
-      + PackageHeader.setStringsData("hello there"));
+    // a client's DATA package, as the protocol has it
+    c.send("DATA\n" + PackageHeader.makeHeader("tester", "10.1.2.3", false, PackageHeader.STRING_TYPE, false)
+      + PackageHeader.setStringsData("hello there") + "\n");
     waitFor("message shown", () -> shows(b, "tester (10.1.2.3): hello there"));
     c.sendClose();
   }

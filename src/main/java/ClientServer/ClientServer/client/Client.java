@@ -130,13 +130,6 @@ public class Client
   }
 
   // ------------------------------------------------------------------
-  /** Sends a package (PackageHeader.makeHeader + data) to the broadcaster's PortListener. */
-  public void sendData(String pkg) throws IOException
-  {
-    send("DATA"+EOL+pkg+EOL);
-  }
-
-  // ------------------------------------------------------------------
   /** Tells the broadcaster this client leaves, then closes the connection. */
   public void sendClose()
   {
