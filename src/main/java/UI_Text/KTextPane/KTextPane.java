@@ -142,12 +142,6 @@ public class KTextPane extends KAbstractTextPane
     }
 
 // ------------------------------------------------------------------------
-    public File getFile()
-    {
-        return(getFrameFile());
-    }
-
-// ------------------------------------------------------------------------
     /**
      * The extension, with its dot, of the window's file or else of its title; "" when none.
      */
