@@ -7,4 +7,5 @@ typedef void *RtPointer;
 typedef float RtFloat;
 typedef int RtInt;
 typedef char *RtToken;
+typedef char *RtString;
 #endif

@@ -26,7 +26,9 @@ import org.junit.Test;
 /** Procedural primitives: colours, Build, Find in header, the test RIB, File > Open by Type. */
 public class ProceduralPrimitiveTest extends DevkitFixture
 {
-    static final String SRC = "#include <ri.h>\nRtVoid Subdivide(RtPointer d, RtFloat f){}\n";
+    /** The standard procedural primitive's three entry points. */
+    static final String SRC = "#include <ri.h>\nextern \"C\" {\nRtPointer ConvertParameters(RtString paramstr){ return 0; }\n"
+        + "RtVoid Subdivide(RtPointer d, RtFloat f){}\nRtVoid Free(RtPointer d){}\n}\n";
 
     @Test
     public void opensAsProceduralPrimitiveAndColoursIt() throws Exception
