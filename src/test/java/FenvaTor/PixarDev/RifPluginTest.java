@@ -3,6 +3,7 @@ package FenvaTor.PixarDev;
 import static org.junit.Assert.*;
 
 import FenvaTor.PixarDev.RifPlugin.RifPluginScriptHandler;
+import FenvaTor.PixarDev.RixPlugins.RixPluginScriptHandler;
 
 import UI_BBXT.BBxt;
 
@@ -13,9 +14,12 @@ import UI_Window.KWindow.KTextWindow;
 import java.io.File;
 import java.util.Vector;
 
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
 import org.junit.Test;
 
-/** Rif plug-ins: chosen by their text among the .cpp handlers, built; File > Open by Type. */
+/** Rif and Rix plug-ins: chosen by their text among the .cpp handlers, built; File > Open by Type; Find in header. */
 public class RifPluginTest extends DevkitFixture
 {
     static final String SRC = "#include <RifPlugin.h>\nclass MyRif : public RifPlugin {\npublic:\n"
@@ -73,5 +77,32 @@ public class RifPluginTest extends DevkitFixture
         waitFor("r.cpp open", () -> f.equals(BBxt.getWindowFile()));
         assertTrue(edt(() -> ((KTextWindow)BBxt.frontWindow()).getTextPane().getScriptHandler())
             instanceof RifPluginScriptHandler);
+    }
+
+    @Test
+    public void rixPatternOpensByTypeFindsItsHeaderAndBuilds() throws Exception
+    {
+        File f = write("rix/pat.cpp", "#include \"RixPattern.h\"\nclass Pat : public RixPattern\n{\npublic:\n"
+            + "  int Init(RixContext &ctx, const char *pluginPath) { return 0; }\n"
+            + "  const RixSCParamInfo *GetParamTable() { return 0; }\n  void Finalize(RixContext &ctx) {}\n"
+            + "  int ComputeOutputParams(const RixShadingContext *sctx, RtInt *noutputs, OutputSpec **outputs,\n"
+            + "                          RtPointer instanceData, const RixSCParamInfo *ignored) { *noutputs = 0; return 0; }\n};\n"
+            + "extern \"C\" RixPattern *CreateRixPattern(const char *hint) { return new Pat(); }\n"
+            + "extern \"C\" void DestroyRixPattern(RixPattern *pattern) { delete pattern; }\n");
+        MonitorPanel p = tab("RixPlugin");
+        menu("File", "Open by Type", "RixPlugin");
+        chooseFile("Open", f);
+        waitFor("pat.cpp open", () -> f.equals(BBxt.getWindowFile()));
+        KTextWindow w = edt(() -> (KTextWindow)BBxt.frontWindow());
+        assertTrue(w.getTextPane().getScriptHandler() instanceof RixPluginScriptHandler);
+        Vector<String> heard = build(w, p);
+        assertTrue(edt(() -> p.editor.getText()).contains("-o pat.so pat.cpp"));
+        assertEquals("Built " + new File(work, "rix/pat.so").getPath(), heard.lastElement());
+        JPopupMenu pm = popupOn(w, "ComputeOutputParams");
+        JMenuItem item = edt(() -> find(pm, JMenuItem.class, "Find in \"RixPattern.h\""));
+        assertNotNull(item);
+        edt(() -> { pm.setVisible(false); item.doClick(0); return null; });
+        waitFor("RixPattern.h found", () -> (BBxt.getWindowFile() != null) && BBxt.getWindowFile().getName().equals("RixPattern.h")
+            && "ComputeOutputParams".equals(BBxt.getTextPane().getSelectedText()));
     }
 }

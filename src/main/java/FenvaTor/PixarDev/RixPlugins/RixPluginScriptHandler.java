@@ -1,7 +1,9 @@
 package FenvaTor.PixarDev.RixPlugins;
 
+import FenvaTor.Help.KAbstractHelp;
 import FenvaTor.PixarDev.AbstractDevkit.DevkitScriptHandler;
 import FenvaTor.PixarDev.AbstractDevkit.DevkitTokenizer;
+import FenvaTor.PixarDev.RifPlugin.RifPluginHelp;
 import FenvaTor.PixarDev.RifPlugin.RifPluginListener;
 
 import UI_Text.KTextPane.KTextPane;
@@ -59,6 +61,12 @@ public class RixPluginScriptHandler extends DevkitScriptHandler
   public String getScriptName()
   {
     return("RixPlugin");
+  }
+
+  public KAbstractHelp getHelper(KTextPane textpane)
+  {
+    KAbstractHelp.add(textpane.helper);
+    return(KAbstractHelp.getInstanceByName(RifPluginHelp.class.getName(), textpane));
   }
 
   public String getSyntaxListenerClassName(KTextPane textpane)
