@@ -40,27 +40,39 @@ public abstract class ScriptHandler
   public abstract void execute(String text);
   public abstract String getSyntaxListenerClassName(KTextPane textpane);
   public abstract JMenuItem getOpenFileMenuItem();
-  protected abstract void run();
-  protected abstract void make(File srcDir);
-  /** Menu labels; null means the language has no such step. */
+  /** Menu label; null means the language has no such step. */
   public abstract String getExecuteLabel();
-  public abstract String getMakeLabel();
-  public abstract String getRunLabel();
   public abstract KFileFilter getFileFilter();
   public abstract void deleteTmpFile();
+
+  // ------------------------------------------------------------------
+  protected void run()
+  {
+  }
+
+  // ------------------------------------------------------------------
+  protected void make(File srcDir)
+  {
+  }
+
+  // ------------------------------------------------------------------
+  /** Menu labels of the make and run steps; null means the language has no such step. */
+  public String getMakeLabel()
+  {
+    return(null);
+  }
+
+  // ------------------------------------------------------------------
+  public String getRunLabel()
+  {
+    return(null);
+  }
 
   // ------------------------------------------------------------------
   /** Whether the text of file is of this language; languages sharing an extension tell theirs apart. */
   public boolean canHandle(File file)
   {
     return(true);
-  }
-
-  // ------------------------------------------------------------------
-  /** Every comment syntax of the language (its tokenizer's). */
-  public Comment[] getComments()
-  {
-    return((tokenizer == null) ? null : tokenizer.getComments());
   }
 
   // ------------------------------------------------------------------

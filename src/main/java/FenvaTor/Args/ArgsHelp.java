@@ -26,7 +26,6 @@ public class ArgsHelp extends KAbstractHelp
     setCompletorListeners();
   }
 
-  public void popupTypingCompletion(Point pnt, String textToComplete, int insertAt, MouseEvent e) { }
   public boolean showDocFor(String item, MouseEvent e) { return(false); }
   protected void lookup(String item) { }
 

@@ -31,11 +31,7 @@ public class ArgsScriptHandler extends ScriptHandler
   public void execute(File file) { }
   public void execute(String text) { }
   public String getSyntaxListenerClassName(KTextPane textpane) { return(ArgsListener.class.getName()); }
-  protected void run() { }
-  protected void make(File srcDir) { }
   public String getExecuteLabel() { return(null); }
-  public String getMakeLabel() { return(null); }
-  public String getRunLabel() { return(null); }
   public KFileFilter getFileFilter() { return(new KFileFilter("args", "RenderMan Args")); }
   public void deleteTmpFile() { }
 

@@ -40,10 +40,6 @@ public class CutletScriptHandler extends ScriptHandler
   public boolean canRunSelection() { return(true); }
   public String getScriptName() { return("Cutlet"); }
   public String getExecuteLabel() { return("Send "+getScriptName()); }
-  public String getMakeLabel() { return(null); }
-  public String getRunLabel() { return(null); }
-  protected void make(File srcDir) { }
-  protected void run() { }
   public void deleteTmpFile() { }
   public String getSyntaxListenerClassName(KTextPane textpane) { return(null); }
 

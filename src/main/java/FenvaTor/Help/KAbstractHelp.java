@@ -80,10 +80,6 @@ public abstract class KAbstractHelp implements PopUpTriggerListener
       popup.show(textpane, e.getX(), e.getY());
     }
 
-    public void popupTypingCompletion(Point pnt, String textToComplete, int insertAt, MouseEvent e)
-    {
-    }
-
     public boolean showDocFor(String item, MouseEvent e)
     {
       return(false);
@@ -110,10 +106,14 @@ public abstract class KAbstractHelp implements PopUpTriggerListener
     completer = new KCompletionManager(textpane, this);
   }
 
-  public abstract void popupTypingCompletion(Point pnt, String textToComplete, int insertAt, MouseEvent e);
   /** Shows the documentation of item; false when there is none. */
   public abstract boolean showDocFor(String item, MouseEvent e);
   protected abstract void lookup(String item);
+
+  // ------------------------------------------------------------------
+  public void popupTypingCompletion(Point pnt, String textToComplete, int insertAt, MouseEvent e)
+  {
+  }
 
   // ------------------------------------------------------------------
   /** Keeps a help (a pane's previous one) for reuse by getInstanceByName. */

@@ -62,25 +62,7 @@ public class HtmlScriptHandler extends ScriptHandler
   {
   }
 
-  protected void run()
-  {
-  }
-
-  protected void make(File srcDir)
-  {
-  }
-
   public String getExecuteLabel()
-  {
-    return null;
-  }
-
-  public String getMakeLabel()
-  {
-    return null;
-  }
-
-  public String getRunLabel()
   {
     return null;
   }

@@ -34,10 +34,6 @@ public class MelScriptHandler extends ScriptHandler
   public boolean canRunSelection() { return(true); }
   public String getScriptName() { return("MEL"); }
   public String getExecuteLabel() { return("Execute "+getScriptName()); }
-  public String getMakeLabel() { return(null); }
-  public String getRunLabel() { return(null); }
-  protected void make(File srcDir) { }
-  protected void run() { }
   public void deleteTmpFile() { }
 
   // ------------------------------------------------------------------

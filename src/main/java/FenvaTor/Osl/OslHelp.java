@@ -141,11 +141,6 @@ public class OslHelp extends KAbstractHelp
   }
 
   // ------------------------------------------------------------------
-  public void popupTypingCompletion(Point pnt, String textToComplete, int insertAt, MouseEvent e)
-  {
-  }
-
-  // ------------------------------------------------------------------
   /** With ctrl or cmd held, an OSL word opens the language documentation in the outside browser. */
   public boolean showDocFor(String item, MouseEvent e)
   {

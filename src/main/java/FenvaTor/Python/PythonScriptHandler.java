@@ -33,10 +33,6 @@ public class PythonScriptHandler extends ScriptHandler
   public boolean canRunSelection() { return(true); }
   public String getScriptName() { return("Python"); }
   public String getExecuteLabel() { return("Execute "+getScriptName()); }
-  public String getMakeLabel() { return(null); }
-  public String getRunLabel() { return(null); }
-  protected void make(File srcDir) { }
-  protected void run() { }
 
   // ------------------------------------------------------------------
   /** Runs the file in its own folder, unbuffered so output and errors keep their order. */

@@ -33,10 +33,6 @@ public class RmanScriptHandler extends ScriptHandler
   public void execute(File file) { }
   public void execute(String text) { }
   public String getExecuteLabel() { return(null); }
-  public String getMakeLabel() { return(null); }
-  public String getRunLabel() { return(null); }
-  protected void make(File srcDir) { }
-  protected void run() { }
   public void deleteTmpFile() { }
 
   // ------------------------------------------------------------------

@@ -1,8 +1,5 @@
 package UI_Components.PrefsReadWriters;
 
-import Preferences.PreferencesReadWriter;
-import Preferences.Preferences_2;
-
 import java.awt.Color;
 import java.io.File;
 
@@ -10,31 +7,10 @@ import javax.swing.JTextField;
 import javax.swing.UIManager;
 
 /**
- * A text field holding the path kept under a preference key; checkPathValidity() shows a path that
- * does not exist in red.
+ * A text field holding a path; checkPathValidity() shows a path that does not exist in red.
  */
-public class PrefTextFields extends JTextField implements PreferencesReadWriter
+public class PrefTextFields extends JTextField
 {
-  private String prefKey;
-
-  public PrefTextFields(String prefKey, int columns)
-  {
-    super(Preferences_2.get(prefKey), columns);
-    this.prefKey = prefKey;
-  }
-
-// ------------------------------------------------------------------------
-  public void writeToPrefs()
-  {
-    Preferences_2.write(prefKey, getText());
-  }
-
-// ------------------------------------------------------------------------
-  public void readFromPrefs()
-  {
-    setText(Preferences_2.get(prefKey));
-  }
-
 // ------------------------------------------------------------------------
   public void checkPathValidity()
   {

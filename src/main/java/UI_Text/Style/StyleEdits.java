@@ -24,12 +24,6 @@ public class StyleEdits
   }
 
   // ------------------------------------------------------------------
-  public int size()
-  {
-    return(spans.size());
-  }
-
-  // ------------------------------------------------------------------
   /** Applies the edits, clipped to the document; call it outside a document notification. */
   public void apply(StyledDocument doc)
   {

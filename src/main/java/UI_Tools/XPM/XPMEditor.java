@@ -105,7 +105,8 @@ public class XPMEditor extends JPanel
 			{
 				XPMColor c = new XPMColor();
 				c.key = s.elementAt(i).substring(0, cpp);
-				c.color = parseColor(s.elementAt(i).substring(cpp));
+				String col = s.elementAt(i).substring(cpp + 3);
+				c.color = col.equals("None") ? null : Color.decode(col);
 				keys.put(c.key, c);
 				table.addElement(c);
 			}
@@ -113,11 +114,7 @@ public class XPMEditor extends JPanel
 			for (int y = 0; y < h; y++)
 			{
 				for (int x = 0; x < w; x++)
-				{
 					px[x][y] = keys.get(s.elementAt(1 + n + y).substring(x * cpp, (x + 1) * cpp));
-					if (px[x][y] == null)
-						throw new IllegalArgumentException("row " + (y + 1) + " uses a key without a colour");
-				}
 			}
 			show(px, table, cpp);
 			return(true);
@@ -128,27 +125,6 @@ public class XPMEditor extends JPanel
 			DialogUtils.showErrorMessage("XPM Icon Tool", new String[] {"This document holds no XPM icon the tool can read:", e.toString()});
 			return(false);
 		}
-	}
-
-	/**
-	 * The colour of the "c" part of a colour line: None (null), #RGB to #RRRRGGGGBBBB, or a
-	 * colour name java.awt.Color knows (red, black...).
-	 */
-	private static Color parseColor(String spec) throws Exception
-	{
-		Matcher m = Pattern.compile("(?:^|\\s)c\\s+(\\S+)").matcher(spec);
-		if (!m.find())
-			throw new IllegalArgumentException("no colour in \"" + spec + "\"");
-		String v = m.group(1);
-		if (v.equalsIgnoreCase("None"))
-			return(null);
-		if (!v.startsWith("#"))
-			return((Color)Color.class.getField(v.toLowerCase()).get(null));
-		int k = (v.length() - 1) / 3;
-		int[] c = new int[3];
-		for (int i = 0; i < 3; i++)
-			c[i] = Integer.parseInt(v.substring(1 + i * k, 1 + i * k + Math.min(k, 2)), 16) * ((k == 1) ? 17 : 1);
-		return(new Color(c[0], c[1], c[2]));
 	}
 
 	// ---------------------------------------------------------------------------------------------------

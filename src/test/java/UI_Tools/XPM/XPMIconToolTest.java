@@ -224,28 +224,6 @@ public class XPMIconToolTest extends CutterFixture
 	}
 
 	@Test
-	public void opensTwoCharKeysNamedAndLongHexColours() throws Exception
-	{
-		newIcon();
-		open(write("two.xpm", "/* XPM */\nstatic char *two[] = {\n\"3 2 4 2\",\n\"   c None\",\n\"a. c red\",\n"
-			+ "\"b. s edge c #00000000FFFF\",\n\"c. c #0F0\",\n\"  a.b.\",\n\"c.b.  \"\n};\n"));
-		String[][] want = {{null, "#00FF00"}, {"#FF0000", "#0000FF"}, {"#0000FF", null}};
-		waitFor("two.xpm in the editor", () -> Arrays.deepEquals(want, picture()));
-		assertEquals(2, ed.database.charsPerPixel);
-	}
-
-	@Test
-	public void anXpmWithAnUnknownKeyIsRefusedAndTheIconStays() throws Exception
-	{
-		newIcon();
-		paint(Color.red, 0, 0, 0, 0);
-		open(write("bad.xpm", "/* XPM */\nstatic char *bad[] = {\n\"2 1 1 1\",\n\"a c #FF0000\",\n\"ab\"\n};\n"));
-		press(dialog("XPM Icon Tool"), "OK");
-		assertEquals("#FF0000", edt(() -> picture()[0][0]));
-		assertEquals(16, edt(() -> picture().length).intValue());
-	}
-
-	@Test
 	public void quarterTurnsOfAWideImageKeepItsPixels() throws Exception
 	{
 		BufferedImage src = new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB);

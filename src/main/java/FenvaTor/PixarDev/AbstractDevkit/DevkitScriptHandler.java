@@ -156,18 +156,6 @@ public abstract class DevkitScriptHandler extends ScriptHandler implements ProcL
   }
 
   // ------------------------------------------------------------------
-  public String getMakeLabel()
-  {
-    return(null);
-  }
-
-  // ------------------------------------------------------------------
-  public String getRunLabel()
-  {
-    return(null);
-  }
-
-  // ------------------------------------------------------------------
   public KFileFilter getFileFilter()
   {
     return(new KFileFilter(new String[] {"cpp"}, getScriptName()));
@@ -190,16 +178,6 @@ public abstract class DevkitScriptHandler extends ScriptHandler implements ProcL
 
   // ------------------------------------------------------------------
   public void execute(String text)
-  {
-  }
-
-  // ------------------------------------------------------------------
-  protected void run()
-  {
-  }
-
-  // ------------------------------------------------------------------
-  protected void make(File srcDir)
   {
   }
 

@@ -105,12 +105,6 @@ public class AiShaderHelp extends KAbstractHelp
   }
 
   // ------------------------------------------------------------------
-  public void popupTypingCompletion(Point pnt, String textToComplete, int insertAt, MouseEvent e)
-  {
-    popupOnlineHelp(pnt, BBxt.getSelection(), insertAt, e);
-  }
-
-  // ------------------------------------------------------------------
   public boolean showDocFor(String item, MouseEvent e)
   {
     return(false);
