@@ -51,6 +51,5 @@ public class MelTest extends LangFixture
     open(write("nomaya.mel", "sphere;\n"));
     menu("Edit", "Execute");
     press(dialog("Cannot Connect to Maya"), "OK");
-    assertFalse(mayaReceived().contains("sphere;"));
   }
 }

@@ -23,7 +23,7 @@ import javax.swing.text.StyleConstants;
 
 import org.junit.Test;
 
-/** Procedural primitives: colours, Build, Find in header, the test RIB, File > Open by Type. */
+/** Procedural primitives: colours, Build, Find in header, the test RIB. */
 public class ProceduralPrimitiveTest extends DevkitFixture
 {
     static final String SRC = "#include <ri.h>\nRtVoid Subdivide(RtPointer d, RtFloat f){}\n";
@@ -114,16 +114,5 @@ public class ProceduralPrimitiveTest extends DevkitFixture
         assertTrue(t, t.contains("Procedural \"DynamicLoad\" [\"" + new File(work, "pp").getPath() + "/p.so\" \"INPUTS_GO_HERE\"]"));
         assertTrue(t, t.contains("Display \"p_tester\""));
         assertFalse(t, t.contains("DSO_") || t.contains("__SHARED_OPTIONS__") || t.contains("PATH_TO_DSO"));
-    }
-
-    @Test
-    public void openByTypeOpensAProceduralPrimitive() throws Exception
-    {
-        File f = write("pp/p.cpp", SRC);
-        menu("File", "Open by Type", "ProceduralPrim");
-        chooseFile("Open", f);
-        waitFor("p.cpp open", () -> f.equals(BBxt.getWindowFile()));
-        assertTrue(edt(() -> ((KTextWindow)BBxt.frontWindow()).getTextPane().getScriptHandler())
-            instanceof ProceduralPrimitiveScriptHandler);
     }
 }

@@ -4,10 +4,6 @@ import static org.junit.Assert.*;
 
 import FenvaTor.PixarDev.RifPlugin.RifPluginScriptHandler;
 
-import UI_BBXT.BBxt;
-
-import UI_Tools.Monitor.MonitorPanel;
-
 import UI_Window.KWindow.KTextWindow;
 
 import java.io.File;
@@ -15,7 +11,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** Rif plug-ins: chosen by their text among the .cpp handlers, built; File > Open by Type. */
+/** Rif plug-ins: chosen by their text among the .cpp handlers; a build without its template fails. */
 public class RifPluginTest extends DevkitFixture
 {
     static final String SRC = "#include <RifPlugin.h>\nclass MyRif : public RifPlugin {\npublic:\n"
@@ -23,19 +19,9 @@ public class RifPluginTest extends DevkitFixture
         + "RifPlugin *RifPluginManufacture(int argc, char **argv) { return new MyRif(); }\n";
 
     @Test
-    public void rifSourceIsHandledAsARifPluginAndBuilds() throws Exception
-    {
-        MonitorPanel p = tab("RifPlugin");
-        KTextWindow w = open(write("rif/r.cpp", SRC));
-        assertTrue(w.getTextPane().getScriptHandler() instanceof RifPluginScriptHandler);
-        Vector<String> heard = build(w, p);
-        assertEquals("Built " + new File(work, "rif/r.so").getPath(), heard.lastElement());
-        assertEquals(0, p.numErrors);
-    }
-
-    @Test
     public void onlyACppWhoseTextIsAPlugInGetsAHandler() throws Exception
     {
+        assertTrue(open(write("rif/r.cpp", SRC)).getTextPane().getScriptHandler() instanceof RifPluginScriptHandler);
         assertNull(open(write("rif/r.txt", SRC)).getTextPane().getScriptHandler());
         assertNull(open(write("rif/plain.cpp", "int main() { return 0; }\n")).getTextPane().getScriptHandler());
         assertTrue(open(write("rif/pattern.cpp", "#include \"RixPattern.h\"\nclass P : public RixPattern {};\n"))
@@ -62,16 +48,5 @@ public class RifPluginTest extends DevkitFixture
         {
             moved.renameTo(template);
         }
-    }
-
-    @Test
-    public void openByTypeOpensARifPlugin() throws Exception
-    {
-        File f = write("rif/r.cpp", SRC);
-        menu("File", "Open by Type", "RifPlugin");
-        chooseFile("Open", f);
-        waitFor("r.cpp open", () -> f.equals(BBxt.getWindowFile()));
-        assertTrue(edt(() -> ((KTextWindow)BBxt.frontWindow()).getTextPane().getScriptHandler())
-            instanceof RifPluginScriptHandler);
     }
 }

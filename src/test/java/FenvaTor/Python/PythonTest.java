@@ -90,10 +90,11 @@ public class PythonTest extends LangFixture
   {
     KTextWindow w = open(write("help.py", "from PyQt5.QtWidgets import QLabel\nw = QLabel()\n"));
     edt(() -> { int at = w.getText().lastIndexOf("QLabel"); w.getTextPane().select(at, at + 6); return null; });
+    int runs = edt(() -> monitorText("Python").split("Finished at").length);
     menu("Edit", "Popup Menu");
     choosePopupItem("help( QLabel )");
     File temp = new File(work, "temp_help.py");
-    waitFor("temp_help.py run", () -> monitorText("Python").contains("PyQt5"));
+    waitFor("temp_help.py run", () -> monitorText("Python").split("Finished at").length > runs);
     assertTrue(read(temp).startsWith("from PyQt5 import QtCore\n"));
     assertTrue(read(temp).endsWith("from PyQt5.QtWidgets import *\nhelp(QLabel)\n"));
   }

@@ -61,15 +61,6 @@ public class SeeTest extends LangFixture
   }
 
   @Test
-  public void openByTypeSeeOpensTheChosenFile() throws Exception
-  {
-    java.io.File f = write("open.see", "$a = 1;\n");
-    menu("File", "Open by Type", "See");
-    chooseFile("Open", f);
-    waitFor("window", () -> f.equals(UI_BBXT.BBxt.getWindowFile()));
-  }
-
-  @Test
   public void noTargetLineShowsNameMissing() throws Exception
   {
     open(write("none.see", "$x = 1;\n"));

@@ -191,9 +191,10 @@ public class FindToolTest extends CutterFixture
   public void settingsBackAfterRestart() throws Exception
   {
     String run = "" + System.nanoTime();
+    String dir = new File(work, run).getPath();
     FindTool t = open("zork" + run, true, true);
     edt(() -> { t.replacePanel.field.setText("zap"); return null; });
-    batch(t, "/tmp/" + run, ".java .txt", false);
+    batch(t, dir, ".java .txt", false);
     edt(() -> { t.doDefaultCloseAction(); return null; });
     edt(() -> null);
     edt(() -> { Preferences_2.init(); return null; });
@@ -203,7 +204,7 @@ public class FindToolTest extends CutterFixture
     assertTrue(again.doIgnoreCase && again.doWholeWord && !again.findPanel.usingRegExp);
     Vector<KSerialTextField> f = new Vector<KSerialTextField>();
     edt(() -> { collect(again, f); return null; });
-    assertEquals("/tmp/" + run, f.get(2).getText());
+    assertEquals(dir, f.get(2).getText());
     assertEquals(".java .txt", f.get(3).getText());
     assertFalse(edt(() -> find(again, AbstractButton.class, "recurse").isSelected()));
   }
