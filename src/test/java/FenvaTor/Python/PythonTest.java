@@ -71,8 +71,11 @@ public class PythonTest extends LangFixture
     browser.setExecutable(true);
     Preferences_2.write(Preferences_2.WEB_BROWSER_PREFERRED, browser.getPath());
     KTextWindow w = open(write("docs.py", "import os\nn = len(os.sep)\n"));
-    for(String word : new String[] {"os", "len"})
+    String[] words = {"os", "len"};
+    for(int n=0; n<words.length; n++)
     {
+      String word = words[n];
+      int pages = n + 1;
       edt(() -> {
         KTextPane p = w.getTextPane();
         Rectangle r = p.modelToView(p.getText().indexOf(word) + 1);
@@ -80,8 +83,8 @@ public class PythonTest extends LangFixture
           InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK, r.x, r.y + r.height / 2, 2, false, MouseEvent.BUTTON1));
         return null;
       });
+      waitFor(pages+" page(s)", () -> { try { return log.exists() && read(log).split("\n", -1).length == pages + 1; } catch(Exception e) { return false; } });
     }
-    waitFor("two pages", () -> { try { return log.exists() && read(log).split("\n").length == 2; } catch(Exception e) { return false; } });
     assertEquals("http://docs.python.org/3/library/os.html\nhttp://docs.python.org/3/library/functions.html#len\n", read(log));
   }
 
