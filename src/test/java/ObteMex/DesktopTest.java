@@ -58,6 +58,13 @@ public class DesktopTest extends CutterFixture
         chooseFile("Open", c);
         waitFor("c.txt", () -> "c.txt".equals(BBxt.getWindowTitle()));
         assertEquals("sea", frontText());
+
+        // a relative path of an open file brings its window to the front
+        untitled("b.txt");
+        menu("Edit", "Select All");
+        menu("File", "Open...");
+        assertEquals("b.txt", front().getTitle());
+        assertEquals(4, count());
     }
 
     @Test
@@ -134,6 +141,10 @@ public class DesktopTest extends CutterFixture
         menu("Edit", "Edit Preferences");
         KTextWindow w = (KTextWindow)front();
         assertEquals(Preferences_2.PREFS_NAME, w.getTitle());
+        menu("File", "New");
+        menu("Edit", "Edit Preferences");
+        assertSame("the open window comes to the front", w, front());
+        assertEquals(2, count());
         edt(() -> { w.getTextPane().setText(w.getText().replace("TEXT_TAB_SIZE=4", "TEXT_TAB_SIZE=8")); return null; });
         menu("Edit", "Reload Preferences");
         assertEquals("8", Preferences_2.get(Preferences_2.TEXT_TAB_SIZE));

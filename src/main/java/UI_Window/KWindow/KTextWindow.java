@@ -392,6 +392,7 @@ public class KTextWindow extends KAbstractTextWindow implements Printable, Caret
     {
         if((file == null) && (title == null))
             return(openFiles(KAbstractDesktop.openFileChooser(null)));
+        file = file.getAbsoluteFile();
         if(KAbstractDesktop.windowExists(file))
         {
             KAbstractWindow w = KAbstractDesktop.getWindowWithFile(file);
