@@ -54,10 +54,15 @@ public class KTextPane extends KAbstractTextPane
     /**
      * Joins the pane to the handler of its file's extension: the syntax listener is created by
      * reflection from the class name the handler gives, and the handler's help listens to the
-     * caret's popup trigger. Called once the text is in the document.
+     * caret's popup trigger. Called once the text is in the document, and again when a Save As
+     * changes the extension, which first drops the listener and help of the old one.
      */
     public void initHandler()
     {
+        getDocument().removeDocumentListener(listener);
+        kcaret.removeAllHelperPopUpTriggerListeners();
+        listener = null;
+        helper = null;
         handler = ScriptRegistry.getHandlerForFile(getFrameFile(), getExtension());
         if(handler == null)
             return;

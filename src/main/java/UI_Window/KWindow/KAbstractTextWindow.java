@@ -126,8 +126,11 @@ public abstract class KAbstractTextWindow extends KAbstractWindow implements Doc
             lastSaveAsCopy = target;
             return(true);
         }
+        String ext = textpane.getExtension();
         file = target;
         name = target.getName();
+        if(!ext.equals(textpane.getExtension()))
+            textpane.initHandler();
         setTouched(false);
         saved();
         return(true);

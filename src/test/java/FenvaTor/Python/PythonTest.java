@@ -45,7 +45,19 @@ public class PythonTest extends LangFixture
   @Test
   public void executeRunsPython3AndShowsOutputInMonitor() throws Exception
   {
-    open(write("run.py", "import sys\nprint('sum', 2 + 3)\nsys.exit(3)\n"));
+    // a new window saved as .py takes Python's colours and Execute; again as .py it keeps them
+    menu("File", "New");
+    KTextWindow w = (KTextWindow)front();
+    edt(() -> { w.getTextPane().setText("import sys\nprint('sum', 2 + 3)\nsys.exit(3)\n"); return null; });
+    for(String name : new String[] {"run.py", "run2.py"})
+    {
+      SyntaxListener l = edt(() -> w.getTextPane().getSyntaxListener());
+      menu("File", "Save As...");
+      chooseFile("Save", new File(work, name));
+      waitFor(name, () -> name.equals(w.getTitle()));
+      if(l != null) assertSame(l, edt(() -> w.getTextPane().getSyntaxListener()));
+    }
+    assertEquals(Preferences_2.getColor(Preferences_2.TEXT_COLOR_PYTHON_MODULE), colorOf(w, "sys"));
     menu("Edit", "Execute");
     waitFor("python output", () -> monitorText("Python").contains("sum 5"));
     waitFor("python exit", () -> monitorText("Python").toLowerCase().contains("exit status 3"));
