@@ -211,6 +211,10 @@ public class BatchFindPanel 	extends JPanel
 			userWantsToStop = true;
 			return;
 		}
+		if(src.length() == 0){
+			FindTool.statusField.setText("Nothing to find.");
+			return;
+		}
 		
 		// Batch Find All button
 		if(e.getSource() == batchFind){

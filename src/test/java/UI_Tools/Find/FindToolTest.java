@@ -144,6 +144,10 @@ public class FindToolTest extends CutterFixture
     batch(t, " ", ".txt", true);
     click(t, "Find All");
     results(t, "\n\nAn empty string cannot be used to specify a target folder.");
+    batch(t, dir, ".txt", true);
+    edt(() -> { t.setFindText("", false); return null; });
+    click(t, "Find All");
+    assertEquals("Nothing to find.", FindTool.statusField.getText());
   }
 
   @Test
@@ -168,6 +172,10 @@ public class FindToolTest extends CutterFixture
       assertEquals("foo foo", new String(z.getInputStream(z.getEntry("br/a.txt")).readAllBytes()));
       assertNotNull(z.getEntry("br/sub/c.txt"));
     }
+    edt(() -> { t.setFindText("", false); t.replacePanel.field.setText("-"); return null; });
+    edt(() -> { find(find(t, BatchFindPanel.class, null), AbstractButton.class, "Replace All").doClick(0); return null; });
+    assertEquals("Nothing to find.", FindTool.statusField.getText());
+    assertEquals("bar", read(b));
   }
 
   @Test
