@@ -179,8 +179,8 @@ public class KDesktop extends KAbstractDesktop
 
 // ------------------------------------------------------------------------
     /**
-     * Asks before quitting with unsaved windows, then records the open documents as the last
-     * session. False when the user keeps the program open.
+     * Asks before quitting with unsaved windows, then removes the languages' temp files and records
+     * the open documents as the last session. False when the user keeps the program open.
      */
     public boolean quit()
     {
@@ -190,6 +190,9 @@ public class KDesktop extends KAbstractDesktop
             if(!DialogUtils.confirm("Unsaved Windows", "Quit", msg))
                 return(false);
         }
+        Vector<ScriptHandler> handlers = ScriptRegistry.getHandlers();
+        for(int n=0; n<handlers.size(); n++)
+            handlers.elementAt(n).deleteTmpFile();
         StringBuffer paths = new StringBuffer();
         Vector<String> docs = new Vector<String>();
         KAbstractWindow[] windows = getAllWindows();

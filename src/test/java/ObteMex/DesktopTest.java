@@ -117,7 +117,10 @@ public class DesktopTest extends CutterFixture
         SwingUtilitiesLater(() -> assertFalse(Cutter.desktop.quit()));
         press(dialog("Unsaved Windows"), "Cancel");
         edt(() -> { w.saveFile(); return null; });
+        File[] temps = {write("temp.pl", ""), write("temp.py", ""), write("temp.osl", ""), write("temp_help.py", "")};
         assertTrue(edt(() -> Cutter.desktop.quit()));
+        for(File t : temps)
+            assertFalse(t.getName()+" removed at quit", t.exists());
         String paths = Preferences_2.get(Preferences_2.DOCUMENT_LAST_SESSION_PATHS);
         assertTrue(paths, paths.equals(p+"'"+q) || paths.equals(q+"'"+p));
 

@@ -58,6 +58,7 @@ public class PythonScriptHandler extends ScriptHandler
   public void deleteTmpFile()
   {
     new File(FileUtils.getPWD(), "temp.py").delete();
+    new File(FileUtils.getPWD(), "temp_help.py").delete();
   }
 
   // ------------------------------------------------------------------
