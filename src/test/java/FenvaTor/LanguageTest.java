@@ -199,6 +199,49 @@ public class LanguageTest extends CutterFixture
         type(q, "rfm");
         Thread.sleep(300);
         assertNull(edt(() -> { for(Window w : Window.getWindows()) { JPopupMenu s = showing(w, JPopupMenu.class); if(s != null) return s; } return null; }));
+
+        // on, it offers nothing at the end of a comment line, and still does on the next line
+        Preferences_2.write(Preferences_2.DOCUMENT_TYPINGCOMPLETION_ACTIVE, "true");
+        String[][] comments = {{"f.json", JSON + "\n", "RFM"}, {"f.osl", "shader surfaceNoise() {} // note\n\n", "surf"},
+            {"ai/f.cpp", "#include <ai.h> // note\n\n", "AiPar"}};
+        for(String[] d : comments)
+        {
+            KTextPane c = pane(write(d[0], d[1]));
+            edt(() -> { c.setCaretPosition(d[1].indexOf("\n")); return null; });
+            type(c, " " + d[2]);
+            Thread.sleep(300);
+            assertNull(d[0], shown());
+            edt(() -> { c.setCaretPosition(c.getDocument().getLength() - 1); return null; });
+            type(c, d[2]);
+            JPopupMenu pm = shownPopup(JPopupMenu.class);
+            edt(() -> { pm.setVisible(false); return null; });
+        }
+
+        // the helps of these languages follow the setting too
+        String[][] docs = {{"py", "pri", "print"}, {"see", "turb", "turbulence"}, {"rman", "disp", "Display"}, {"cpp", "RtFl", "RtFloat"}};
+        for(String on : new String[] {"false", "true"})
+            for(String[] d : docs)
+            {
+                Preferences_2.write(Preferences_2.DOCUMENT_TYPINGCOMPLETION_ACTIVE, on);
+                KTextPane r = pane(write("t_" + on + "." + d[0], d[0].equals("cpp") ? "#include <ri.h>\nRtVoid Subdivide(RtPointer p){}\n\n" : "\n\n"));
+                edt(() -> { r.setCaretPosition(r.getDocument().getLength() - 1); return null; });
+                type(r, d[1]);
+                if(on.equals("false"))
+                {
+                    Thread.sleep(300);
+                    assertNull(d[0], shown());
+                    continue;
+                }
+                JPopupMenu pm = shownPopup(JPopupMenu.class);
+                boolean offered = edt(() -> { for(Component i : pm.getComponents()) if(d[2].equals(((JMenuItem)i).getText())) return true; return false; });
+                edt(() -> { pm.setVisible(false); return null; });
+                assertTrue(d[0], offered);
+            }
+    }
+
+    static JPopupMenu shown() throws Exception
+    {
+        return edt(() -> { for(Window w : Window.getWindows()) { JPopupMenu s = showing(w, JPopupMenu.class); if(s != null) return s; } return null; });
     }
 
     @Test

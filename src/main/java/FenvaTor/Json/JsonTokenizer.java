@@ -80,6 +80,7 @@ public class JsonTokenizer extends Tokenizer
     // The appendDelimitor calls above add '-', and this line removes it again, so this call must
     // stay after them.
     removeDelimitor(".-");
+    addToRegistry(JsonTokenizer.class, ext, getComments(), getDelimitors());
   }
 
   public void addDelimitor(char c)

@@ -48,6 +48,7 @@ public class OslTokenizer extends Tokenizer
     addComment("/*", "*/");
     addComment("//", "\n");
     appendDelimitor("+-*/%&|^~?");
+    addToRegistry(OslTokenizer.class, new String[] {"osl", "OSL"}, getComments(), getDelimitors());
   }
 
   // ------------------------------------------------------------------

@@ -557,11 +557,11 @@ public PythonHelp ( KTextPane textpane )
    // initPaths currently does nothing.
    initPaths() ;
 
-   completer.completionActivate() ;
    // A null word-start delimiter set is passed to the completer here.
    completer.setWordStartDelims ( null ) ;
 
    completer.setListeners ( textpane, this ) ;
+   completer.completionActivate() ;
    }
 
 public void setCompletorListeners()

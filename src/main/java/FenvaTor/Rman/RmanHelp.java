@@ -49,11 +49,11 @@ public class RmanHelp extends TclHelp {
 	
 	public RmanHelp(KTextPane textpane) {
 		super(textpane);
-		completer.completionActivate();
 		// A null delimiter set is passed so that word starts are decided by the completer's own
 		// rules rather than by a delimiter list.
 		completer.setWordStartDelims(null);
 		completer.setListeners(textpane, this);
+		completer.completionActivate();
 	}
 	
 	public void setCompletorListeners() {

@@ -85,9 +85,9 @@ public class SeeHelp extends KAbstractHelp{
 		if ( funcLookup == null )
 			funcLookup = new SeeTokenizer();
 		
-		completer.completionActivate();
 		completer.setWordStartDelims(null);
 		completer.setListeners(pane,this);
+		completer.completionActivate();
 		
 	}//end constructor
 

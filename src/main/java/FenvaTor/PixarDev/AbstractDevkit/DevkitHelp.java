@@ -109,8 +109,6 @@ public abstract class DevkitHelp extends KAbstractHelp
         
         setDefaultDocURL ();
 
-        completer.completionActivate ();
-
         // remove # from the word start delimiters so that
         // words beginning with # can be completed.
        
@@ -133,6 +131,7 @@ public abstract class DevkitHelp extends KAbstractHelp
         completer.setWordStartDelims (modified);
         
         completer.setListeners (textpane, this);    
+        completer.completionActivate ();
     }
     
     @Override
