@@ -46,7 +46,7 @@ public class MelTokenizer extends Tokenizer
     addComment("//", "\n");
     addComment("/*", "*/");
     setDefaultDelimitors();
-    appendDelimitor("*-+/%&|^?");
+    appendDelimitor("*-+/%&|^?`");
     String[] ext = {"mel", "MEL"};
     Tokenizer.addToRegistry(MelTokenizer.class, ext, getComments(), getDelimitors());
   }

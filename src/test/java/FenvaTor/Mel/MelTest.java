@@ -15,7 +15,8 @@ import org.junit.Test;
 
 public class MelTest extends LangFixture
 {
-  static final String MEL = "global proc f()\n{\n  string $s = \"x\";\n  addAttr -ln \"a\" pSphere1; // add\n}\n";
+  static final String MEL = "global proc f()\n{\n  string $s = \"x\";\n  addAttr -ln \"a\" pSphere1; // add\n"
+    + "  string $p[] = `polySphere -r 2`;\n}\n";
 
   @BeforeClass
   public static void maya() throws Exception
@@ -31,6 +32,7 @@ public class MelTest extends LangFixture
     assertEquals(Preferences_2.getColor(Preferences_2.TEXT_COLOR_C_DATATYPE), colorOf(w, "string"));
     assertEquals(Preferences_2.getColor(Preferences_2.TEXT_COLOR_C_FUNCTION), colorOf(w, "addAttr"));
     assertEquals(Preferences_2.getColor(Preferences_2.TEXT_COLOR_C_COMMENT), colorOf(w, "// add"));
+    assertEquals(Preferences_2.getColor(Preferences_2.TEXT_COLOR_C_FUNCTION), colorOf(w, "polySphere"));
   }
 
   @Test
