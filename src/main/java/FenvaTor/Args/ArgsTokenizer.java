@@ -84,6 +84,7 @@ public class ArgsTokenizer extends Tokenizer
 		if(getBufferLength() <= 0) return false;
 		
 		tableOfPageNames.clear();
+		lastProcName = "";
 		
 		ArgsItemParser p = new ArgsItemParser();
 		ArgsItemParser.ArgsDB database = p.getDB(new String(getBuffer()));

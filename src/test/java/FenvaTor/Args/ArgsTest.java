@@ -101,6 +101,16 @@ public class ArgsTest extends CutterFixture
         assertEquals("Basic::Kd Basic::mode OUTPUT::outColor ", names);
         click(item(m, "Outline", "Basic::mode"));
         assertEquals("mode", edt(() -> p.getSelectedText()));
+        // a second file whose only entry is the last of the first, right-clicked twice
+        KTextPane q = pane(write("rfm/args/o.args", "<args format=\"1.0\">\n<output name=\"outColor\"/>\n</args>\n"));
+        for(int n = 0; n < 2; n++)
+        {
+            JMenu outline = (JMenu)item(rightClick(q, 0, 0), "Outline");
+            names = "";
+            for(Component c : outline.getMenuComponents()) names += ((JMenuItem)c).getText() + " ";
+            assertEquals("OUTPUT::outColor ", names);
+            edt(() -> { outline.getParent().setVisible(false); return null; });
+        }
     }
 
     @Test
