@@ -795,7 +795,7 @@ public class RmanHelp extends TclHelp {
 				body = TextUtils.trimLeadingChar(body, '{').trim();
 				body = TextUtils.trimTrailingChar(body, '}').trim();
 				String[] lines = TextUtils.tokenize(body, "\n");
-				for (int i = 0; i < lines.length; i++) {
+				for (int i = 0; lines != null && i < lines.length; i++) {
 					String line = lines[i].trim();
 					if (line.startsWith("label")) bDB.label = grabNextString("label", line);
 					if (line.startsWith("subtype")) bDB.subtype = grabNextString("subtype", line);

@@ -121,9 +121,9 @@ public class RmanTest extends LangFixture
     waitFor("blocks", () -> w.getText().contains("NodeOptions"));
     assertEquals(DECLS.substring(0, DECLS.length() - 2) + BLOCKS, frontText());
 
-    // again, with one more declaration: the blocks are replaced, not added
+    // again, with two more declarations, one of them empty: the blocks are replaced, not added
     edt(() -> { w.getTextPane().getDocument().insertString(DECLS.indexOf("Declare param {color"),
-      "Declare param {float mms_Float1} {\n\tlabel \"F\"\n}\n", null); return null; });
+      "Declare param {float mms_Float1} {\n\tlabel \"F\"\n}\nDeclare param {float r} {}\n", null); return null; });
     rightClick(w, "rman");
     choosePopupItem("Geometric Settings");
     waitFor("updated", () -> w.getText().contains("param mms_Float1 {\n\t\tdefault 0.0\n"));
