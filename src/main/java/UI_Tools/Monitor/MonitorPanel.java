@@ -263,11 +263,11 @@ public class MonitorPanel extends JPanel
 				text.contains ("->"))
 				{
 				// The text must split into exactly two parts. For example, "a.osl -> b.oso"
-				// becomes "a.osl \n->\nb.oso", with the output path on its own line.
+				// becomes "a.osl \n->\nb.oso\n", with the output path on its own line.
 				String parts[] = text.split ("(->)");
 				if (parts != null && parts.length == 2)
 					{
-					text = parts[0] + "\n->\n" + (parts[1].trim ());
+					text = parts[0] + "\n->\n" + (parts[1].trim ()) + "\n";
 					if (label.equals ("Arnold OSL Compile"))
 						{
 						File shd = new File (parts[1].trim ());

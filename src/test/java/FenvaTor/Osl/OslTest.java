@@ -148,7 +148,8 @@ public class OslTest extends CutterFixture
     assertTrue(read(oso).contains("param\tfloat\tKd\t0.5\t%meta{string,help,\"d\"}"));
     assertEquals(read(oso), read(new File(dup, "t.oso")));
         waitFor("monitor", () -> monitor("PRMan OSL Compile").contains("duplicate of \"t.oso\" has been copied to \n->\n" + dup.getPath()));
-    assertTrue(edt(() -> monitor("PRMan OSL Compile")).startsWith("Compiled " + new File(work, "t.osl").getPath() + " \n->\n" + oso.getPath()));
+    String shown = edt(() -> monitor("PRMan OSL Compile"));
+    assertTrue(shown, shown.startsWith("Compiled " + new File(work, "t.osl").getPath() + " \n->\n" + oso.getPath() + "\nFinished at "));
   }
 
   @Test
