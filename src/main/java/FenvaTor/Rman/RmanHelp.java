@@ -49,11 +49,11 @@ public class RmanHelp extends TclHelp {
 	
 	public RmanHelp(KTextPane textpane) {
 		super(textpane);
-		completer.completionActivate();
 		// A null delimiter set is passed so that word starts are decided by the completer's own
 		// rules rather than by a delimiter list.
 		completer.setWordStartDelims(null);
 		completer.setListeners(textpane, this);
+		completer.completionActivate();
 	}
 	
 	public void setCompletorListeners() {
@@ -795,7 +795,7 @@ public class RmanHelp extends TclHelp {
 				body = TextUtils.trimLeadingChar(body, '{').trim();
 				body = TextUtils.trimTrailingChar(body, '}').trim();
 				String[] lines = TextUtils.tokenize(body, "\n");
-				for (int i = 0; i < lines.length; i++) {
+				for (int i = 0; lines != null && i < lines.length; i++) {
 					String line = lines[i].trim();
 					if (line.startsWith("label")) bDB.label = grabNextString("label", line);
 					if (line.startsWith("subtype")) bDB.subtype = grabNextString("subtype", line);
