@@ -27,7 +27,6 @@ public class KTextHistoryDB extends KAbstractHistory {
     super(w);
   }
 
-  // ------------------------------------------------------------------------
   /** Reads the history zip of the window's file into the list, once per file. */
   public void load() {
     File file = (srcWindow == null) ? null : srcWindow.getFile();
@@ -42,7 +41,6 @@ public class KTextHistoryDB extends KAbstractHistory {
     }
   }
 
-  // ------------------------------------------------------------------------
   /**
    * obj is the text just saved. After load(), the text is added (unless it equals the newest
    * snapshot), the list is trimmed to the limits and the zip is written.
@@ -78,33 +76,29 @@ public class KTextHistoryDB extends KAbstractHistory {
     }
   }
 
-  // ------------------------------------------------------------------------
   /**
    * Returns {text, time stamp} of the n-th snapshot (0 = oldest) and makes it the current one, or
    * null when n is out of range.
    */
   public String[] getItemAt(int n) {
     if (n < 0 || n >= getSize()) {
-      return(null);
+      return null;
     }
     marker = n;
     HistoryItem item = listOfHistories.elementAt(n);
-    return(new String[] {item.getText(), item.getTime()});
+    return new String[] {item.getText(), item.getTime()};
   }
 
-  // ------------------------------------------------------------------------
   /** Steps back one snapshot; stays on the oldest. */
   public String[] getPrev() {
-    return(getItemAt(marker > 0 ? marker - 1 : marker));
+    return getItemAt(marker > 0 ? marker - 1 : marker);
   }
 
-  // ------------------------------------------------------------------------
   /** Steps forward one snapshot; stays on the newest. */
   public String[] getNext() {
-    return(getItemAt(marker < getSize() - 1 ? marker + 1 : marker));
+    return getItemAt(marker < getSize() - 1 ? marker + 1 : marker);
   }
 
-  // ------------------------------------------------------------------------
   /**
    * Asks for a history zip with the open dialog, then for one of its snapshots, and opens that
    * text in a new window.
@@ -143,13 +137,12 @@ public class KTextHistoryDB extends KAbstractHistory {
     }
   }
 
-  // ------------------------------------------------------------------------
   /** True for a readable zip file holding at least one entry. */
   private static boolean isZip(File f) {
     try (ZipFile z = new ZipFile(f)) {
-      return(z.size() > 0);
+      return z.size() > 0;
     } catch (IOException e) {
-      return(false);
+      return false;
     }
   }
 }

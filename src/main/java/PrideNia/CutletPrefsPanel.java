@@ -15,21 +15,19 @@ public class CutletPrefsPanel extends PrefsPanel
 
 	public static String getAuthor()
 	{
-		return(Preferences_2.get(Preferences_2.CUTLET_AUTHOR).trim());
+		return Preferences_2.get(Preferences_2.CUTLET_AUTHOR).trim();
 	}
 
-	// ------------------------------------------------------------------
 	/*	null when no trustee is set.
 	*/
 	public static String[] getTrustees()
 	{
 		String str= Preferences_2.get(Preferences_2.CUTLET_TRUSTEES).trim();
-		return((str.length() == 0) ? null : str.split("[,\\s]+"));
+		return (str.length() == 0) ? null : str.split("[,\\s]+");
 	}
 
-	// ------------------------------------------------------------------
 	public String getName()
 	{
-		return("Cutlets");
+		return "Cutlets";
 	}
 }

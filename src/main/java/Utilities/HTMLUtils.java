@@ -15,18 +15,16 @@ import UI_BBXT.BBxt;
 /**
  * Exports a text pane as HTML that keeps the colours of its characters.
  */
-public class HTMLUtils
-{
+public class HTMLUtils {
   /**
    * The whole text of editor (null = the front window's pane) as an HTML page, each run of one
    * colour in a font tag inside a pre block; with openInWindow the page also opens as a new
    * document titled "<window title>.html". Null when there is no pane.
    */
-  public static String generateHTML(JEditorPane editor, boolean openInWindow)
-  {
+  public static String generateHTML(JEditorPane editor, boolean openInWindow) {
     JEditorPane pane = (editor == null) ? BBxt.getTextPane() : editor;
     if(pane == null)
-      return(null);
+      return null;
     JInternalFrame frame = (JInternalFrame)SwingUtilities.getAncestorOfClass(JInternalFrame.class, pane);
     String title = (frame == null) ? "untitled" : TextUtils.remove(frame.getTitle(), '*').trim();
     Document doc = pane.getDocument();
@@ -34,15 +32,12 @@ public class HTMLUtils
     buf.append("<html>\n<head>\n<title>").append(escape(title)).append("</title>\n</head>\n");
     buf.append("<body bgcolor=\"").append(toHex(pane.getBackground())).append("\">\n<pre>\n");
     Color last = null;
-    try
-    {
+    try {
       int offset = 0;
-      while(offset < doc.getLength())
-      {
+      while(offset < doc.getLength()) {
         int end = doc.getLength();
         Color c = pane.getForeground();
-        if(doc instanceof StyledDocument)
-        {
+        if(doc instanceof StyledDocument) {
           Element e = ((StyledDocument)doc).getCharacterElement(offset);
           end = Math.min(e.getEndOffset(), end);
           c = StyleConstants.getForeground(e.getAttributes());
@@ -53,27 +48,21 @@ public class HTMLUtils
         buf.append(escape(doc.getText(offset, end - offset)));
         offset = end;
       }
-    }
-    catch(Exception e)
-    {
+    } catch(Exception e) {
       ObteMex.Cutter.setLog("    Error:HTMLUtils.generateHTML() - " + e);
     }
     buf.append((last == null) ? "" : "</font>").append("\n</pre>\n</body>\n</html>\n");
     String html = buf.toString();
     if(openInWindow)
       BBxt.newDocument(title + ".html", html);
-    return(html);
+    return html;
   }
 
-// ------------------------------------------------------------------------
-  private static String toHex(Color c)
-  {
-    return(String.format("#%06x", c.getRGB() & 0xffffff));
+  private static String toHex(Color c) {
+    return String.format("#%06x", c.getRGB() & 0xffffff);
   }
 
-// ------------------------------------------------------------------------
-  private static String escape(String str)
-  {
-    return(str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+  private static String escape(String str) {
+    return str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
   }
 }

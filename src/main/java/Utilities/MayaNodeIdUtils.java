@@ -10,21 +10,17 @@ import java.util.Vector;
 /**
  * Checks the Maya node ids of the .args files that the RenderMan for Maya ini loads.
  */
-public class MayaNodeIdUtils
-{
+public class MayaNodeIdUtils {
   /** The lowest usable nodeid: 0 is the rfmdata line's unset value, -1 one that is not a number. */
   public static final int MIN_NODEID = 1;
 
-  // ------------------------------------------------------------------
   /**
    * Opens a new document listing the nodeid of every .args file the ini loads, the files sharing
    * a nodeid, the files that cannot be read and those whose nodeid is below MIN_NODEID.
    */
-  public static void writeFullReport()
-  {
+  public static void writeFullReport() {
     File ini = ArgsUtils.getRfM_iniFile();
-    if(ini == null)
-    {
+    if(ini == null) {
       String[] msg = {"Set PATH_USER_RFM_INI (Edit > Edit Preferences) to your", "RenderMan_for_Maya.ini file."};
       DialogUtils.showErrorMessage("RenderMan for Maya ini Not Found", msg);
       return;
@@ -34,8 +30,7 @@ public class MayaNodeIdUtils
     Vector<ArgNodeidData> data = new Vector<ArgNodeidData>();
     StringBuffer out = new StringBuffer("NodeID Report " + DateTimeUtils.getDateStamp() + "\n");
     out.append("ini: " + ini.getPath() + "\n\nArgs files (" + files.size() + "):\n");
-    for(int n = 0; n < files.size(); n++)
-    {
+    for(int n = 0; n < files.size(); n++) {
       File f = files.elementAt(n);
       ArgNodeidData d = f.exists() ? ArgNodeidData.getInstance(f) : null;
       if(d == null && !bad.contains(f)) bad.addElement(f);

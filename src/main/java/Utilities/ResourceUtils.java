@@ -9,17 +9,14 @@ import javax.swing.ImageIcon;
 /**
  * Loads classpath resources.
  */
-public class ResourceUtils
-{
+public class ResourceUtils {
   /** The icon at a classpath path such as "/resources/directories.gif", or null. */
-  public static ImageIcon getIconResource(String path)
-  {
+  public static ImageIcon getIconResource(String path) {
     URL url = ResourceUtils.class.getResource(path);
-    if(url == null)
-    {
+    if(url == null) {
       Cutter.setLog("    Error:ResourceUtils.getIconResource() - no resource \"" + path + "\"");
-      return(null);
+      return null;
     }
-    return(new ImageIcon(url));
+    return new ImageIcon(url);
   }
 }

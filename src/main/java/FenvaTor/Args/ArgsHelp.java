@@ -22,36 +22,35 @@ public class ArgsHelp extends KAbstractHelp
 {
   public ArgsHelp(KTextPane textpane)
   {
-    super(textpane);
-    setCompletorListeners();
+	super(textpane);
+	setCompletorListeners();
   }
 
-  public boolean showDocFor(String item, MouseEvent e) { return(false); }
+  public boolean showDocFor(String item, MouseEvent e) { return false; }
   protected void lookup(String item) { }
 
-  // ------------------------------------------------------------------
   public void popupOnlineHelp(Point pnt, String selection, int insertAt, MouseEvent e)
   {
-    KPopupMenu popup = new KPopupMenu();
-    JMenu outline = new JMenu("Outline");
-    ScriptStructure s = textpane.getScriptHandler().getStructure();
-    for(int n = 0; (s != null) && (n < s.procDB.size()); n++)
-    {
-      final ProcDBItem p = s.procDB.elementAt(n);
-      JMenuItem mi = new JMenuItem(p.procName);
-      mi.addActionListener(evt -> textpane.select(p.procNameOffset[0], p.procNameOffset[1]));
-      outline.add(mi);
-    }
-    outline.setEnabled(outline.getItemCount() > 0);
-    popup.add(outline);
-    popup.add(new JMenuItem(new ArgsRegAction()));
-    popup.addSeparator();
-    JMenu general = new JMenu("General Options");
-    JComponent[] items = getDefaultPopupItems(e, selection, insertAt - selection.length(), insertAt);
-    for(int n = 0; n < items.length; n++)
-      if(items[n] != null) general.add(items[n]);
-    popup.add(general);
-    popup.setRequestFocusEnabled(false);
-    popup.show(textpane, e.getX(), e.getY());
+	KPopupMenu popup = new KPopupMenu();
+	JMenu outline = new JMenu("Outline");
+	ScriptStructure s = textpane.getScriptHandler().getStructure();
+	for(int n = 0; (s != null) && (n < s.procDB.size()); n++)
+	{
+	  final ProcDBItem p = s.procDB.elementAt(n);
+	  JMenuItem mi = new JMenuItem(p.procName);
+	  mi.addActionListener(evt -> textpane.select(p.procNameOffset[0], p.procNameOffset[1]));
+	  outline.add(mi);
+	}
+	outline.setEnabled(outline.getItemCount() > 0);
+	popup.add(outline);
+	popup.add(new JMenuItem(new ArgsRegAction()));
+	popup.addSeparator();
+	JMenu general = new JMenu("General Options");
+	JComponent[] items = getDefaultPopupItems(e, selection, insertAt - selection.length(), insertAt);
+	for(int n = 0; n < items.length; n++)
+	  if(items[n] != null) general.add(items[n]);
+	popup.add(general);
+	popup.setRequestFocusEnabled(false);
+	popup.show(textpane, e.getX(), e.getY());
   }
 }

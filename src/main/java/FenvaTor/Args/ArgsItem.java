@@ -10,17 +10,16 @@ import java.util.Hashtable;
  */
 public class ArgsItem
 {
-  public String name = null;
-  /** The page's name as the page tag gives it (quoted); "" outside any page. */
-  public String pageHolderName = "";
-  public Hashtable<String,String> attributes = new Hashtable<String,String>();
-  public Hashtable<String,String> mapperItems = new Hashtable<String,String>();
+	public String name = null;
+	/** The page's name as the page tag gives it (quoted); "" outside any page. */
+	public String pageHolderName = "";
+	public Hashtable<String,String> attributes = new Hashtable<String,String>();
+	public Hashtable<String,String> mapperItems = new Hashtable<String,String>();
 
-  // ------------------------------------------------------------------
-  public void set(String attr, String value)
-  {
-    value = TextUtils.removeQuotes(value);
-    attributes.put(attr.toLowerCase(), value);
-    if(attr.equalsIgnoreCase("name")) name = value;
-  }
+	public void set(String attr, String value)
+	{
+		value = TextUtils.removeQuotes(value);
+		attributes.put(attr.toLowerCase(), value);
+		if(attr.equalsIgnoreCase("name")) name = value;
+	}
 }

@@ -19,34 +19,32 @@ import javax.swing.JMenuItem;
  */
 public class ArgsScriptHandler extends ScriptHandler
 {
-  public ArgsScriptHandler()
-  {
-    ext = new String[] { ".args", ".ARGS" };
-    setTokenizer();
-  }
+	public ArgsScriptHandler()
+	{
+		ext = new String[] { ".args", ".ARGS" };
+		setTokenizer();
+	}
 
-  protected void setTokenizer() { tokenizer = new ArgsTokenizer(); }
-  public boolean canRunSelection() { return(false); }
-  public String getScriptName() { return("Args"); }
-  public void execute(File file) { }
-  public void execute(String text) { }
-  public String getSyntaxListenerClassName(KTextPane textpane) { return(ArgsListener.class.getName()); }
-  public String getExecuteLabel() { return(null); }
-  public KFileFilter getFileFilter() { return(new KFileFilter("args", "RenderMan Args")); }
-  public void deleteTmpFile() { }
+	protected void setTokenizer() { tokenizer = new ArgsTokenizer(); }
+	public boolean canRunSelection() { return false; }
+	public String getScriptName() { return "Args"; }
+	public void execute(File file) { }
+	public void execute(String text) { }
+	public String getSyntaxListenerClassName(KTextPane textpane) { return ArgsListener.class.getName(); }
+	public String getExecuteLabel() { return null; }
+	public KFileFilter getFileFilter() { return new KFileFilter("args", "RenderMan Args"); }
+	public void deleteTmpFile() { }
 
-  // ------------------------------------------------------------------
-  public JMenuItem getOpenFileMenuItem()
-  {
-    JMenuItem item = new JMenuItem("Args");
-    item.addActionListener(e -> KTextWindow.addWindow(getFileFilter()));
-    return(item);
-  }
+	public JMenuItem getOpenFileMenuItem()
+	{
+		JMenuItem item = new JMenuItem("Args");
+		item.addActionListener(e -> KTextWindow.addWindow(getFileFilter()));
+		return item;
+	}
 
-  // ------------------------------------------------------------------
-  public KAbstractHelp getHelper(KTextPane textpane)
-  {
-    KAbstractHelp.add(textpane.helper);
-    return(KAbstractHelp.getInstanceByName(ArgsHelp.class.getName(), textpane));
-  }
+	public KAbstractHelp getHelper(KTextPane textpane)
+	{
+		KAbstractHelp.add(textpane.helper);
+		return KAbstractHelp.getInstanceByName(ArgsHelp.class.getName(), textpane);
+	}
 }

@@ -6,12 +6,11 @@ package FenvaTor.Mel;
  */
 public class MelHelp
 {
-  public static String docsPath = null;
+    public static String docsPath = null;
 
-  // ------------------------------------------------------------------
-  public static void initPaths()
-  {
-    if(docsPath == null)
-      docsPath = "https://help.autodesk.com/cloudhelp/2020/ENU/Maya-Tech-Docs/Commands/";
-  }
+    public static void initPaths()
+    {
+        if(docsPath == null)
+            docsPath = "https://help.autodesk.com/cloudhelp/2020/ENU/Maya-Tech-Docs/Commands/";
+    }
 }

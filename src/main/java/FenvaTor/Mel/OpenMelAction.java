@@ -10,10 +10,10 @@ import javax.swing.AbstractAction;
 
 public class OpenMelAction extends AbstractAction
 {
-  private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-  public void actionPerformed(ActionEvent evt)
-  {
-    KTextWindow.addWindow(new KFileFilter("mel", "MEL Script"));
-  }
+    public void actionPerformed(ActionEvent evt)
+    {
+        KTextWindow.addWindow(new KFileFilter("mel", "MEL Script"));
+    }
 }

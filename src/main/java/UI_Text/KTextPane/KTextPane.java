@@ -30,8 +30,7 @@ import kernal.Tokenizers.Tokenizer;
  * The text pane of a document window. It takes its ScriptHandler from ScriptRegistry by the
  * extension of its file, and from the handler its syntax listener and its help.
  */
-public class KTextPane extends KAbstractTextPane
-{
+public class KTextPane extends KAbstractTextPane {
     public KStyleContext styleContext = new KStyleContext();
     public KAbstractHelp helper = null;
 
@@ -42,8 +41,7 @@ public class KTextPane extends KAbstractTextPane
     private int tabSize = 4;
     private int marginColumn = -1;
 
-    public KTextPane(KAbstractTextWindow frame)
-    {
+    public KTextPane(KAbstractTextWindow frame) {
         this.frame = frame;
         setStyledDocument(new DefaultStyledDocument(styleContext));
         setCaret(kcaret);
@@ -57,8 +55,7 @@ public class KTextPane extends KAbstractTextPane
      * caret's popup trigger. Called once the text is in the document, and again when a Save As
      * changes the extension, which first drops the listener and help of the old one.
      */
-    public void initHandler()
-    {
+    public void initHandler() {
         getDocument().removeDocumentListener(listener);
         kcaret.removeAllHelperPopUpTriggerListeners();
         listener = null;
@@ -67,17 +64,13 @@ public class KTextPane extends KAbstractTextPane
         if(handler == null)
             return;
         String name = handler.getSyntaxListenerClassName(this);
-        if(name != null)
-        {
-            try
-            {
+        if(name != null) {
+            try {
                 listener = (SyntaxListener)Class.forName(name).
                     getConstructor(KTextPane.class).newInstance(this);
                 getDocument().addDocumentListener(listener);
                 listener.colorize(0, getDocument().getLength());
-            }
-            catch(Exception ex)
-            {
+            } catch(Exception ex) {
                 Cutter.setLog("    Error:KTextPane.initHandler() - "+name+" "+ex.toString());
             }
         }
@@ -87,10 +80,8 @@ public class KTextPane extends KAbstractTextPane
     }
 
 // ------------------------------------------------------------------------
-    protected void processKeyEvent(KeyEvent e)
-    {
-        if((helper != null) && (helper.completer != null) && helper.completer.canHandle(e))
-        {
+    protected void processKeyEvent(KeyEvent e) {
+        if((helper != null) && (helper.completer != null) && helper.completer.canHandle(e)) {
             e.consume();
             return;
         }
@@ -98,121 +89,101 @@ public class KTextPane extends KAbstractTextPane
     }
 
 // ------------------------------------------------------------------------
-    public SyntaxListener getSyntaxListener()
-    {
-        return(listener);
+    public SyntaxListener getSyntaxListener() {
+        return listener;
     }
 
 // ------------------------------------------------------------------------
-    public ScriptHandler getScriptHandler()
-    {
-        return(handler);
+    public ScriptHandler getScriptHandler() {
+        return handler;
     }
 
 // ------------------------------------------------------------------------
-    public String getSyntaxListenerClassName(KTextPane textpane)
-    {
-        return((handler == null) ? null : handler.getSyntaxListenerClassName(textpane));
+    public String getSyntaxListenerClassName(KTextPane textpane) {
+        return (handler == null) ? null : handler.getSyntaxListenerClassName(textpane);
     }
 
 // ------------------------------------------------------------------------
-    public boolean syntaxColorationIsActive()
-    {
-        return(listener != null);
+    public boolean syntaxColorationIsActive() {
+        return listener != null;
     }
 
 // ------------------------------------------------------------------------
-    public Comment[] getComments()
-    {
+    public Comment[] getComments() {
         Tokenizer.Registration r = Tokenizer.getRegistration(getExtension());
-        return((r == null) ? null : r.comments);
+        return (r == null) ? null : r.comments;
     }
 
 // ------------------------------------------------------------------------
-    public KAbstractTextWindow getFrame()
-    {
-        return(frame);
+    public KAbstractTextWindow getFrame() {
+        return frame;
     }
 
 // ------------------------------------------------------------------------
-    public File getFrameFile()
-    {
-        return((frame == null) ? null : frame.getFile());
+    public File getFrameFile() {
+        return (frame == null) ? null : frame.getFile();
     }
 
 // ------------------------------------------------------------------------
-    public String getFrameTitle()
-    {
-        return((frame == null) ? "" : frame.getTitle());
+    public String getFrameTitle() {
+        return (frame == null) ? "" : frame.getTitle();
     }
 
 // ------------------------------------------------------------------------
     /**
      * The extension, with its dot, of the window's file or else of its title; "" when none.
      */
-    public String getExtension()
-    {
+    public String getExtension() {
         File file = getFrameFile();
         String name = (file != null) ? file.getName() : getFrameTitle();
         int dot = name.lastIndexOf('.');
-        return((dot == -1) ? "" : name.substring(dot));
+        return (dot == -1) ? "" : name.substring(dot);
     }
 
 // ------------------------------------------------------------------------
-    public KCaret getKCaret()
-    {
-        return(kcaret);
+    public KCaret getKCaret() {
+        return kcaret;
     }
 
 // ------------------------------------------------------------------------
-    public String getSelection()
-    {
+    public String getSelection() {
         String str = getSelectedText();
-        return((str == null) ? "" : str);
+        return (str == null) ? "" : str;
     }
 
 // ------------------------------------------------------------------------
-    public String getCharAt(int offset)
-    {
-        try
-        {
-            return(getDocument().getText(offset, 1));
-        }
-        catch(Exception ex)
-        {
-            return("");
+    public String getCharAt(int offset) {
+        try {
+            return getDocument().getText(offset, 1);
+        } catch(Exception ex) {
+            return "";
         }
     }
 
 // ------------------------------------------------------------------------
-    public String getStyleNameAtOffset(int offset)
-    {
+    public String getStyleNameAtOffset(int offset) {
         Element e = getStyledDocument().getCharacterElement(offset);
         Object name = e.getAttributes().getAttribute(StyleConstants.NameAttribute);
-        return((name == null) ? null : name.toString());
+        return (name == null) ? null : name.toString();
     }
 
 // ------------------------------------------------------------------------
-    public String[] getWordAt(int offset, char[] delims)
-    {
-        return(kcaret.getWordAt(offset, (delims == null) ? KCaret.getDefaultDelimitors() : delims));
+    public String[] getWordAt(int offset, char[] delims) {
+        return kcaret.getWordAt(offset, (delims == null) ? KCaret.getDefaultDelimitors() : delims);
     }
 
 // ------------------------------------------------------------------------
-    public String selectWord()
-    {
-        return(kcaret.selectWord(getCaretPosition()));
+    public String selectWord() {
+        return kcaret.selectWord(getCaretPosition());
     }
 
 // ------------------------------------------------------------------------
-    public void addWordDelimitors(char[] beginners, char[] enders)
-    {
+    public void addWordDelimitors(char[] beginners, char[] enders) {
         kcaret.addWordDelimitors(beginners, enders);
     }
 
 // ------------------------------------------------------------------------
-    public void removeWordDelimitors(char[] beginners, char[] enders)
-    {
+    public void removeWordDelimitors(char[] beginners, char[] enders) {
         kcaret.removeWordDelimitors(beginners, enders);
     }
 
@@ -220,24 +191,21 @@ public class KTextPane extends KAbstractTextPane
     /**
      * A double-click on a word asks the help for its documentation.
      */
-    public void showHelpDocFor(String item, MouseEvent e)
-    {
+    public void showHelpDocFor(String item, MouseEvent e) {
         if(helper != null)
             helper.showDocFor(item, e);
     }
 
 // ------------------------------------------------------------------------
-    public int getTabSize()
-    {
-        return(tabSize);
+    public int getTabSize() {
+        return tabSize;
     }
 
 // ------------------------------------------------------------------------
     /**
      * Sets the tab stops to tabs columns of the font's width.
      */
-    public void setTabSize(int tabs)
-    {
+    public void setTabSize(int tabs) {
         tabSize = tabs;
         int width = getFontMetrics(getFont()).charWidth('m') * tabs;
         TabStop[] stops = new TabStop[100];
@@ -252,24 +220,20 @@ public class KTextPane extends KAbstractTextPane
     /**
      * The column of the right-margin line, -1 for none.
      */
-    public void setMarginColumn(int column)
-    {
+    public void setMarginColumn(int column) {
         marginColumn = column;
         repaint();
     }
 
 // ------------------------------------------------------------------------
-    public int getMarginColumn()
-    {
-        return(marginColumn);
+    public int getMarginColumn() {
+        return marginColumn;
     }
 
 // ------------------------------------------------------------------------
-    public void paint(Graphics g)
-    {
+    public void paint(Graphics g) {
         super.paint(g);
-        if(marginColumn > 0)
-        {
+        if(marginColumn > 0) {
             int x = getInsets().left + getFontMetrics(getFont()).charWidth('m') * marginColumn;
             g.setColor(Color.lightGray);
             g.drawLine(x, 0, x, getHeight());

@@ -4,11 +4,10 @@ package UI_Tools.Rman;
  * RIB options shared by the RenderMan 22 (RIS) RIB generators. The __NAME__ markers are filled
  * with paths that hold no "$" or "\".
  */
-public class Ris22RibStrings
-{
-    public static String basicOptions =
-        "Option \"searchpath\" \"string shader\" [\"__OSL_SHADERS__:__RMSTREE__/lib/shaders:@\"]\n" +
-        "Option \"searchpath\" \"string rixplugin\" [\"__RIXPLUGINS__:__RMSTREE__/lib/plugins:@\"]\n" +
-        "Option \"searchpath\" \"string texture\" [\"__TEXTURES__:__RMSTREE__/lib/textures:@\"]\n" +
-        "Option \"searchpath\" \"string archive\" [\"__ARCHIVES__:@\"]";
+public class Ris22RibStrings {
+	public static String basicOptions =
+		"Option \"searchpath\" \"string shader\" [\"__OSL_SHADERS__:__RMSTREE__/lib/shaders:@\"]\n" +
+		"Option \"searchpath\" \"string rixplugin\" [\"__RIXPLUGINS__:__RMSTREE__/lib/plugins:@\"]\n" +
+		"Option \"searchpath\" \"string texture\" [\"__TEXTURES__:__RMSTREE__/lib/textures:@\"]\n" +
+		"Option \"searchpath\" \"string archive\" [\"__ARCHIVES__:@\"]";
 }

@@ -26,36 +26,29 @@ import javax.swing.event.MouseInputAdapter;
  * (tileBorderColor, none when null). The paint tool paints the pixels pressed and dragged over;
  * the text and line tools draw on the overlay above the pixels.
  */
-public class XPMCanvas extends JLayeredPane implements XPMTileManager
-{
+public class XPMCanvas extends JLayeredPane implements XPMTileManager {
 	public static Color tileBorderColor = new Color(180, 180, 200);
 	public Overlay overlay = new Overlay();
 	private XPMDataBase database;
 	private XPMTile[][] tiles;
 	private int tileSize;
 
-	public XPMCanvas(XPMDataBase db, XPMColor[][] pixels, int tileSize)
-	{
+	public XPMCanvas(XPMDataBase db, XPMColor[][] pixels, int tileSize) {
 		database = db;
 		this.tileSize = tileSize;
 		int w = pixels.length, h = pixels[0].length;
 		tiles = new XPMTile[w][h];
-		MouseInputAdapter painter = new MouseInputAdapter()
-		{
-			public void mousePressed(MouseEvent e)
-			{
+		MouseInputAdapter painter = new MouseInputAdapter() {
+			public void mousePressed(MouseEvent e) {
 				paintAt(e);
 			}
 
-			public void mouseDragged(MouseEvent e)
-			{
+			public void mouseDragged(MouseEvent e) {
 				paintAt(e);
 			}
 		};
-		for (int x = 0; x < w; x++)
-		{
-			for (int y = 0; y < h; y++)
-			{
+		for (int x = 0; x < w; x++) {
+			for (int y = 0; y < h; y++) {
 				tiles[x][y] = new XPMTile(pixels[x][y].color, pixels[x][y].key, tileSize);
 				tiles[x][y].setTileXY(x, y);
 				tiles[x][y].setBounds(x * tileSize, y * tileSize, tileSize, tileSize);
@@ -71,23 +64,20 @@ public class XPMCanvas extends JLayeredPane implements XPMTileManager
 	}
 
 	// ---------------------------------------------------------------------------------------------------
-	public XPMTile[][] getTiles()
-	{
-		return(tiles);
+	public XPMTile[][] getTiles() {
+		return tiles;
 	}
 
-	public XPMColor[][] getXPMColors()
-	{
+	public XPMColor[][] getXPMColors() {
 		XPMColor[][] out = new XPMColor[tiles.length][tiles[0].length];
 		for (int x = 0; x < tiles.length; x++)
 			for (int y = 0; y < tiles[0].length; y++)
 				out[x][y] = tiles[x][y].getTileXPM();
-		return(out);
+		return out;
 	}
 
 	// ---------------------------------------------------------------------------------------------------
-	private void paintAt(MouseEvent e)
-	{
+	private void paintAt(MouseEvent e) {
 		XPMColor c = database.getPaintColor();
 		if (!XPMEditor.BLOCKER.equals(database.getSelectedTool()) || (c == null))
 			return;
@@ -103,8 +93,7 @@ public class XPMCanvas extends JLayeredPane implements XPMTileManager
 	/**
 	 * Turns the drag gesture of every pixel on or off.
 	 */
-	public void setDragEnabled(boolean flag)
-	{
+	public void setDragEnabled(boolean flag) {
 		for (int x = 0; x < tiles.length; x++)
 			for (int y = 0; y < tiles[0].length; y++)
 				for (MouseListener l : tiles[x][y].getMouseListeners())
@@ -116,16 +105,14 @@ public class XPMCanvas extends JLayeredPane implements XPMTileManager
 	/**
 	 * Paints a pending shape into the pixels and hides the overlay, so the pixels take the mouse.
 	 */
-	public void moveOverlayToBack()
-	{
+	public void moveOverlayToBack() {
 		overlay.commit();
 		overlay.shape = null;
 		overlay.setVisible(false);
 	}
 
 	// ---------------------------------------------------------------------------------------------------
-	public void paint(Graphics g)
-	{
+	public void paint(Graphics g) {
 		super.paint(g);
 		if (tileBorderColor == null)
 			return;
@@ -142,39 +129,32 @@ public class XPMCanvas extends JLayeredPane implements XPMTileManager
 	 * Pressing on one of the shape's handles drags it; pressing elsewhere paints the shape into the
 	 * pixels and starts a new one there.
 	 */
-	public class Overlay extends JComponent
-	{
+	public class Overlay extends JComponent {
 		private OverlayShape shape = null;
 		private int handle = -1;
 
-		public Overlay()
-		{
-			MouseInputAdapter mouse = new MouseInputAdapter()
-			{
-				public void mousePressed(MouseEvent e)
-				{
+		public Overlay() {
+			MouseInputAdapter mouse = new MouseInputAdapter() {
+				public void mousePressed(MouseEvent e) {
 					if (shape == null)
 						return;
 					Point p = cell(e);
 					handle = (shape.points == null) ? -1 : shape.handleAt(p);
-					if (handle < 0)
-					{
+					if (handle < 0) {
 						commit();
 						handle = shape.place(p);
 					}
 					repaint();
 				}
 
-				public void mouseDragged(MouseEvent e)
-				{
+				public void mouseDragged(MouseEvent e) {
 					if ((shape == null) || (shape.points == null) || (handle < 0))
 						return;
 					shape.move(handle, cell(e));
 					repaint();
 				}
 
-				public void mouseReleased(MouseEvent e)
-				{
+				public void mouseReleased(MouseEvent e) {
 					handle = -1;
 				}
 			};
@@ -182,8 +162,7 @@ public class XPMCanvas extends JLayeredPane implements XPMTileManager
 			addMouseMotionListener(mouse);
 		}
 
-		private Point cell(MouseEvent e)
-		{
+		private Point cell(MouseEvent e) {
 			return(new Point(Math.max(0, Math.min(tiles.length - 1, e.getX() / tileSize)),
 				Math.max(0, Math.min(tiles[0].length - 1, e.getY() / tileSize))));
 		}
@@ -192,10 +171,8 @@ public class XPMCanvas extends JLayeredPane implements XPMTileManager
 		/**
 		 * Makes s the shape being placed; a different shape left pending is painted in first.
 		 */
-		public void setShape(OverlayShape s)
-		{
-			if (s != shape)
-			{
+		public void setShape(OverlayShape s) {
+			if (s != shape) {
 				commit();
 				shape = s;
 			}
@@ -203,8 +180,7 @@ public class XPMCanvas extends JLayeredPane implements XPMTileManager
 			repaint();
 		}
 
-		public void optionPanelChanged()
-		{
+		public void optionPanelChanged() {
 			repaint();
 		}
 
@@ -212,8 +188,7 @@ public class XPMCanvas extends JLayeredPane implements XPMTileManager
 		/**
 		 * The pixels the placed shape covers, as the non-transparent pixels of an icon-sized image.
 		 */
-		private BufferedImage mask()
-		{
+		private BufferedImage mask() {
 			BufferedImage m = new BufferedImage(tiles.length, tiles[0].length, BufferedImage.TYPE_INT_ARGB);
 			Graphics2D g = m.createGraphics();
 			g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
@@ -222,11 +197,10 @@ public class XPMCanvas extends JLayeredPane implements XPMTileManager
 			g.setColor(Color.white);
 			shape.draw(g);
 			g.dispose();
-			return(m);
+			return m;
 		}
 
-		public void commit()
-		{
+		public void commit() {
 			XPMColor c = database.getPaintColor();
 			if ((shape == null) || (shape.points == null) || (c == null))
 				return;
@@ -240,8 +214,7 @@ public class XPMCanvas extends JLayeredPane implements XPMTileManager
 		}
 
 		// ------------------------------------------------------------------------------------------------
-		protected void paintComponent(Graphics g)
-		{
+		protected void paintComponent(Graphics g) {
 			XPMColor c = database.getPaintColor();
 			if ((shape == null) || (shape.points == null) || (c == null))
 				return;

@@ -11,8 +11,7 @@ import javax.swing.JLayeredPane;
  * The model the editor's panels share: the icon's colours and canvas, the overlay that previews
  * shapes, the selected tool and swatch, and the options panels stacked in optionsLayers.
  */
-public class XPMDataBase
-{
+public class XPMDataBase {
 	/**
 	 * Palette colour to key, filled when an icon is opened; its values are the keys in use, which
 	 * XPMTile.generateKey avoids.
@@ -31,21 +30,18 @@ public class XPMDataBase
 	/**
 	 * Canvas pixels can be dragged away only with the pointer tool; the paint tool drags to paint.
 	 */
-	public void setSelectedTool(String name)
-	{
+	public void setSelectedTool(String name) {
 		selectedTool = name;
 		if (canvas != null)
 			canvas.setDragEnabled(name.equals(XPMEditor.CANVAS));
 	}
 
-	public String getSelectedTool()
-	{
-		return(selectedTool);
+	public String getSelectedTool() {
+		return selectedTool;
 	}
 
 	// ---------------------------------------------------------------------------------------------------
-	public XPMColor getPaintColor()
-	{
-		return((paintSwatch == null) ? null : paintSwatch.getTileXPM());
+	public XPMColor getPaintColor() {
+		return (paintSwatch == null) ? null : paintSwatch.getTileXPM();
 	}
 }

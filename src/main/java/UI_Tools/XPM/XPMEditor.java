@@ -34,8 +34,7 @@ import javax.swing.JPanel;
  * one selects the colour to paint with, and a colour dropped on one recolours it and the pixels of
  * its key, until Undo.
  */
-public class XPMEditor extends JPanel
-{
+public class XPMEditor extends JPanel {
 	public static final String CANVAS = "pointer", BLOCKER = "paint", TEXTER = "text", LINE = "line";
 	private static final Color[] STOCK = {Color.black, Color.white, Color.gray, Color.lightGray, Color.darkGray,
 		Color.red, Color.green, Color.blue, Color.yellow, Color.cyan, Color.magenta, Color.orange, Color.pink};
@@ -46,8 +45,7 @@ public class XPMEditor extends JPanel
 	private Vector<XPMTile> swatches = new Vector<XPMTile>();
 	private XPMTile lastEdit = null;
 
-	public XPMEditor()
-	{
+	public XPMEditor() {
 		super(new GridBagLayout());
 		setBackground(XPMIconTool.BACKGROUD);
 		canvasHolder.setBackground(XPMIconTool.BACKGROUD);
@@ -59,8 +57,7 @@ public class XPMEditor extends JPanel
 		Dimension d = new Dimension(0, 0);
 		for (AbstractOptions p : panels)
 			d.setSize(Math.max(d.width, p.getPreferredSize().width), Math.max(d.height, p.getPreferredSize().height));
-		for (AbstractOptions p : panels)
-		{
+		for (AbstractOptions p : panels) {
 			p.setBounds(0, 0, d.width, d.height);
 			database.optionsLayers.add(p, JLayeredPane.DEFAULT_LAYER);
 		}
@@ -74,8 +71,7 @@ public class XPMEditor extends JPanel
 	}
 
 	// ---------------------------------------------------------------------------------------------------
-	public void newIcon(int w, int h)
-	{
+	public void newIcon(int w, int h) {
 		XPMColor[][] px = new XPMColor[w][h];
 		XPMColor none = new XPMColor();
 		none.key = " ";
@@ -89,20 +85,17 @@ public class XPMEditor extends JPanel
 	/**
 	 * Shows the XPM icon this text holds; false, after telling the user, when it holds none.
 	 */
-	public boolean open(String text)
-	{
+	public boolean open(String text) {
 		Vector<String> s = new Vector<String>();
 		Matcher m = Pattern.compile("\"([^\"]*)\"").matcher(text);
 		while (m.find())
 			s.addElement(m.group(1));
-		try
-		{
+		try {
 			String[] v = s.elementAt(0).trim().split("\\s+");
 			int w = Integer.parseInt(v[0]), h = Integer.parseInt(v[1]), n = Integer.parseInt(v[2]), cpp = Integer.parseInt(v[3]);
 			Hashtable<String, XPMColor> keys = new Hashtable<String, XPMColor>();
 			Vector<XPMColor> table = new Vector<XPMColor>();
-			for (int i = 1; i <= n; i++)
-			{
+			for (int i = 1; i <= n; i++) {
 				XPMColor c = new XPMColor();
 				c.key = s.elementAt(i).substring(0, cpp);
 				String col = s.elementAt(i).substring(cpp + 3);
@@ -111,25 +104,21 @@ public class XPMEditor extends JPanel
 				table.addElement(c);
 			}
 			XPMColor[][] px = new XPMColor[w][h];
-			for (int y = 0; y < h; y++)
-			{
+			for (int y = 0; y < h; y++) {
 				for (int x = 0; x < w; x++)
 					px[x][y] = keys.get(s.elementAt(1 + n + y).substring(x * cpp, (x + 1) * cpp));
 			}
 			show(px, table, cpp);
-			return(true);
-		}
-		catch (Exception e)
-		{
+			return true;
+		} catch (Exception e) {
 			Cutter.setLog("XPMEditor.open() - " + e.toString());
 			DialogUtils.showErrorMessage("XPM Icon Tool", new String[] {"This document holds no XPM icon the tool can read:", e.toString()});
-			return(false);
+			return false;
 		}
 	}
 
 	// ---------------------------------------------------------------------------------------------------
-	private void show(XPMColor[][] px, Vector<XPMColor> table, int cpp)
-	{
+	private void show(XPMColor[][] px, Vector<XPMColor> table, int cpp) {
 		if (database.canvas != null)
 			rack.selectPointerTool();
 		lastEdit = null;
@@ -148,8 +137,7 @@ public class XPMEditor extends JPanel
 		for (XPMColor c : table)
 			if (c.color != null)
 				addSwatch(c);
-		for (Color c : STOCK)
-		{
+		for (Color c : STOCK) {
 			if (database.colors.containsKey(c))
 				continue;
 			XPMColor x = new XPMColor();
@@ -170,13 +158,10 @@ public class XPMEditor extends JPanel
 		repaint();
 	}
 
-	private void addSwatch(XPMColor c)
-	{
+	private void addSwatch(XPMColor c) {
 		final XPMTile t = new XPMTile(c.color, c.key, 20);
-		t.addMouseListener(new MouseAdapter()
-		{
-			public void mousePressed(MouseEvent e)
-			{
+		t.addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent e) {
 				select(t);
 			}
 		});
@@ -184,8 +169,7 @@ public class XPMEditor extends JPanel
 		swatchPanel.add(t);
 	}
 
-	private void select(XPMTile swatch)
-	{
+	private void select(XPMTile swatch) {
 		for (XPMTile t : swatches)
 			t.setDeSelected();
 		swatch.setSelected();
@@ -197,10 +181,8 @@ public class XPMEditor extends JPanel
 	 * A pixel takes the dropped colour and its key; a swatch takes the colour, keeps its key and
 	 * recolours the pixels of that key.
 	 */
-	public void colorDropped(XPMTile tile, XPMColor xpm)
-	{
-		if (tile.getParent() == database.canvas)
-		{
+	public void colorDropped(XPMTile tile, XPMColor xpm) {
+		if (tile.getParent() == database.canvas) {
 			tile.setTileXPM(xpm);
 			tile.repaint();
 			return;
@@ -218,8 +200,7 @@ public class XPMEditor extends JPanel
 	/**
 	 * Gives the last swatch a colour was dropped on its colour back, with its pixels.
 	 */
-	public void undo()
-	{
+	public void undo() {
 		if (lastEdit == null)
 			return;
 		lastEdit.editUndo();
@@ -228,8 +209,7 @@ public class XPMEditor extends JPanel
 		lastEdit = null;
 	}
 
-	private void recolor(XPMTile swatch)
-	{
+	private void recolor(XPMTile swatch) {
 		for (XPMTile t : XPMTile.getTiles(database.canvas, swatch.getTileKey()))
 			t.setTileXPM(swatch.getTileXPM());
 		database.canvas.repaint();
@@ -240,9 +220,8 @@ public class XPMEditor extends JPanel
 	/**
 	 * The icon as XPM text, with a text or line still being placed painted in.
 	 */
-	public String toXPM(String name)
-	{
+	public String toXPM(String name) {
 		database.overlay.commit();
-		return(XPMWriter.write(database.canvas, database.charsPerPixel, name));
+		return XPMWriter.write(database.canvas, database.charsPerPixel, name);
 	}
 }

@@ -27,8 +27,7 @@ import javax.swing.text.JTextComponent;
  * blank icon of the size asked) and Save writes the icon back into that document and saves it
  * (a new icon gets a new document).
  */
-public class XPMIconTool extends KTools
-{
+public class XPMIconTool extends KTools {
 	public static Color BACKGROUD = new Color(232, 232, 232);
 	public static Color CARET_COLOR = Color.black;
 	public static XPMIconTool tool = null;
@@ -37,15 +36,13 @@ public class XPMIconTool extends KTools
 	private KIntTextField heightField = new KIntTextField(3);
 	private KTextWindow doc = null;
 
-	public static XPMIconTool init(JMenuItem menuItem)
-	{
+	public static XPMIconTool init(JMenuItem menuItem) {
 		if (tool == null)
 			tool = new XPMIconTool(menuItem);
-		return(tool);
+		return tool;
 	}
 
-	protected XPMIconTool(JMenuItem menuItem)
-	{
+	protected XPMIconTool(JMenuItem menuItem) {
 		super("XPM Icon Tool", menuItem, null);
 		editor = new XPMEditor();
 		contentPane.setBackground(BACKGROUD);
@@ -67,27 +64,24 @@ public class XPMIconTool extends KTools
 		setVisible(false);
 	}
 
-	private static KButton button(String label, ActionListener l)
-	{
+	private static KButton button(String label, ActionListener l) {
 		KButton b = new KButton(label);
 		b.addActionListener(l);
-		return(b);
+		return b;
 	}
 
 	// ---------------------------------------------------------------------------------------------------
 	/**
 	 * A blank icon of the size in the fields (16 when a field holds no size from 1 to 256).
 	 */
-	private void newIcon()
-	{
+	private void newIcon() {
 		Integer w = widthField.getInt(), h = heightField.getInt();
 		doc = null;
 		editor.newIcon(((w == null) || (w < 1) || (w > 256)) ? 16 : w, ((h == null) || (h < 1) || (h > 256)) ? 16 : h);
 		pack();
 	}
 
-	private void save()
-	{
+	private void save() {
 		String name = ((doc == null) || (doc.getFile() == null)) ? "untitled.xpm" : doc.getFile().getName();
 		String text = editor.toXPM(name);
 		if ((doc == null) || !doc.isDisplayable())
@@ -101,28 +95,23 @@ public class XPMIconTool extends KTools
 	/**
 	 * A .xpm document coming to the front is shown in the editor.
 	 */
-	protected void adjustUI(String docExt)
-	{
+	protected void adjustUI(String docExt) {
 		KAbstractWindow w = BBxt.frontWindow();
 		if (!".xpm".equalsIgnoreCase(docExt) || !(w instanceof KTextWindow) || (w == doc))
 			return;
-		if (editor.open(((KTextWindow)w).getText()))
-		{
+		if (editor.open(((KTextWindow)w).getText())) {
 			doc = (KTextWindow)w;
 			pack();
 			showSelf();
 		}
 	}
 
-	protected void adjustUI(int tabIndex)
-	{
+	protected void adjustUI(int tabIndex) {
 	}
 
-	protected void toolSelectionHappened()
-	{
+	protected void toolSelectionHappened() {
 	}
 
-	protected void toolDeSelectionHappened(JTextComponent compLostFocus)
-	{
+	protected void toolDeSelectionHappened(JTextComponent compLostFocus) {
 	}
 }

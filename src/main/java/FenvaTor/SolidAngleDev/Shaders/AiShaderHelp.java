@@ -32,37 +32,31 @@ import javax.swing.SwingUtilities;
  * popup that finds a name in its Arnold header (PATH_ARNOLD_DEVKIT/include), and the AiFuncStrs
  * snippets.
  */
-public class AiShaderHelp extends KAbstractHelp
-{
+public class AiShaderHelp extends KAbstractHelp {
   private static Hashtable<String,String> words = new Hashtable<String,String>();
 
-  static
-  {
+  static {
     Iterator[] keys = { AiHeaderLookup.tableDB.keySet().iterator(), AiHeaderLookup.tableGlobals.keySet().iterator(),
                         CppTokenizer.language.keySet().iterator(), CTokenizer.language.keySet().iterator() };
     for(int n = 0; n < keys.length; n++)
-      while(keys[n].hasNext())
-      {
+      while(keys[n].hasNext()) {
         String key = keys[n].next().toString().trim();
         words.put(key.toLowerCase(), key);
       }
   }
 
-  public AiShaderHelp(KTextPane textpane)
-  {
+  public AiShaderHelp(KTextPane textpane) {
     super(textpane);
     setCompletorListeners();
   }
 
   // ------------------------------------------------------------------
-  public String[] completionCandidates(String word)
-  {
-    return(completionCandidates(word, words));
+  public String[] completionCandidates(String word) {
+    return completionCandidates(word, words);
   }
 
   // ------------------------------------------------------------------
-  public void popupOnlineHelp(Point pnt, String selection, int insertAt, MouseEvent e)
-  {
+  public void popupOnlineHelp(Point pnt, String selection, int insertAt, MouseEvent e) {
     final String sel = selection.trim();
     final String header = AiHeaderLookup.tableDB.get(sel);
     KPopupMenu popup = new KPopupMenu();
@@ -86,14 +80,11 @@ public class AiShaderHelp extends KAbstractHelp
 
   // ------------------------------------------------------------------
   /** A menu of submenus, one a table; each row's label [0] inserts its text [1]. */
-  private JMenu snippetsMenu(String title, String[] names, String[][][] tables)
-  {
+  private JMenu snippetsMenu(String title, String[] names, String[][][] tables) {
     JMenu menu = new JMenu(title);
-    for(int t = 0; t < tables.length; t++)
-    {
+    for(int t = 0; t < tables.length; t++) {
       JMenu sub = new JMenu(names[t]);
-      for(int n = 0; n < tables[t].length; n++)
-      {
+      for(int n = 0; n < tables[t].length; n++) {
         final String text = tables[t][n][1];
         JMenuItem mi = new JMenuItem(tables[t][n][0]);
         mi.addActionListener(evt -> textpane.replaceSelection(text));
@@ -101,31 +92,27 @@ public class AiShaderHelp extends KAbstractHelp
       }
       menu.add(sub);
     }
-    return(menu);
+    return menu;
   }
 
   // ------------------------------------------------------------------
-  public boolean showDocFor(String item, MouseEvent e)
-  {
-    return(false);
+  public boolean showDocFor(String item, MouseEvent e) {
+    return false;
   }
 
   // ------------------------------------------------------------------
   /** Opens the Arnold header declaring item and selects the item's first whole-word use there. */
-  protected void lookup(final String item)
-  {
+  protected void lookup(final String item) {
     String header = AiHeaderLookup.tableDB.get(item);
     if(header == null) return;
     File file = new File(new File(Preferences_2.get(Preferences_2.PATH_ARNOLD_DEVKIT), "include"), header);
-    if(!file.exists())
-    {
+    if(!file.exists()) {
       DialogUtils.showErrorMessage("Cannot Find Header File", new String[] {"Unable to find", "   \"" + file.getPath() + "\"",
         "Ensure the setting PATH_ARNOLD_DEVKIT names the Arnold SDK."});
       return;
     }
     BBxt.newDocument(file);
-    SwingUtilities.invokeLater(() ->
-    {
+    SwingUtilities.invokeLater(() -> {
       JEditorPane pane = BBxt.getTextPane();
       Matcher m = Pattern.compile("\\b" + Pattern.quote(item) + "\\b").matcher(BBxt.getWindowText());
       if(pane != null && m.find()) pane.select(m.start(), m.end());

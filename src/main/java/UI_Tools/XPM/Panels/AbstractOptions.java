@@ -12,8 +12,7 @@ import java.awt.Color;
  * Base of the option panels stacked in the editor's optionsLayers; the panel of the selected tool
  * is enabled and shown in front.
  */
-public abstract class AbstractOptions extends KTitledPanel
-{
+public abstract class AbstractOptions extends KTitledPanel {
 	public static Color enabledColor = Color.black;
 	public static Color disabledColor = Color.gray;
 	protected XPMDataBase database;
@@ -21,28 +20,24 @@ public abstract class AbstractOptions extends KTitledPanel
 	protected Float thickness = 1f;
 	private boolean drawsShape;
 
-	public AbstractOptions(String title, XPMDataBase db)
-	{
+	public AbstractOptions(String title, XPMDataBase db) {
 		this(title, db, true);
 	}
 
 	/**
 	 * drawsShape is false for a panel with no shape on the overlay.
 	 */
-	public AbstractOptions(String title, XPMDataBase db, boolean drawsShape)
-	{
+	public AbstractOptions(String title, XPMDataBase db, boolean drawsShape) {
 		super(title);
 		database = db;
 		this.drawsShape = drawsShape;
 		setBackground(XPMIconTool.BACKGROUD);
 	}
 
-	// ---------------------------------------------------------------------------------------------------
 	/**
 	 * Enabling brings the panel in front of the others and puts its shape on the overlay.
 	 */
-	public void setEnabled(boolean flag)
-	{
+	public void setEnabled(boolean flag) {
 		super.setEnabled(flag);
 		if (!flag)
 			return;
@@ -68,8 +63,7 @@ public abstract class AbstractOptions extends KTitledPanel
 	/**
 	 * Text height in icon pixels; panels without text answer -1, TextOptions keeps this one.
 	 */
-	public int getFontSize()
-	{
-		return(10);
+	public int getFontSize() {
+		return 10;
 	}
 }

@@ -9,10 +9,8 @@ import javax.swing.JPanel;
 /**
  * A row of components inside an options panel.
  */
-public class Holder extends JPanel
-{
-	public Holder()
-	{
+public class Holder extends JPanel {
+	public Holder() {
 		super(new GridBagLayout());
 		setBackground(XPMIconTool.BACKGROUD);
 	}
