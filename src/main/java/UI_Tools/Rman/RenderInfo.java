@@ -37,13 +37,13 @@ public class RenderInfo {
 	public static String get(int n) {
 		if(paths == null)
 			init();
-		return((n >= 0 && n < paths.length) ? paths[n] : "");
+		return (n >= 0 && n < paths.length) ? paths[n] : "";
 	}
 
 	private static String fullPath(String key) {
 		String path = Preferences_2.get(key).trim();
 		if(path.length() == 0)
-			return(path);
-		return(FileUtils.toUnixPath(FileUtils.resolveRelativePath(FileUtils.getPWDFile(), path).getPath()));
+			return path;
+		return FileUtils.toUnixPath(FileUtils.resolveRelativePath(FileUtils.getPWDFile(), path).getPath());
 	}
 }
