@@ -2,8 +2,6 @@ package FenvaTor;
 
 import static org.junit.Assert.*;
 
-import ObteMex.CutterFixture;
-
 import FenvaTor.Help.KAbstractHelp;
 
 import Preferences.Preferences_2;
@@ -12,46 +10,23 @@ import UI_Text.KTextPane.KTextPane;
 
 import UI_Window.KWindow.KTextWindow;
 
-import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.SwingUtilities;
-import javax.swing.text.StyleConstants;
 
 import org.junit.Test;
 
 /** JSON and MTD documents as a user meets them: colours, right-click help, completion, Open by Type. */
-public class LanguageTest extends CutterFixture
+public class LanguageTest extends LangFixture
 {
     static final String JSON = "{\"RFMTREE\": \"/opt/rfm\", \"x\": \"$HOME\"} // note\n";
     static final String MTD = "[node s]\n  desc STRING \"x\"  # note\n  min FLOAT 0\n";
-
-    public static KTextPane pane(File f) throws Exception
-    {
-        KTextWindow w = open(f);
-        return edt(() -> w.getTextPane());
-    }
-
-    static Color fg(KTextPane p, int i) throws Exception
-    {
-        return edt(() -> StyleConstants.getForeground(p.getStyledDocument().getCharacterElement(i).getAttributes()));
-    }
-
-    static void colour(KTextPane p, int i, String key) throws Exception
-    {
-        Color want = Preferences_2.getColor(key);
-        waitFor("colour " + key + " at " + i, () -> want.equals(StyleConstants.getForeground(p.getStyledDocument().getCharacterElement(i).getAttributes())));
-    }
 
     /** Right-clicks the pane with begin..end selected and returns the help's popup. */
     public static JPopupMenu rightClick(KTextPane p, int begin, int end) throws Exception
@@ -61,50 +36,7 @@ public class LanguageTest extends CutterFixture
             p.getKCaret().notifyPopupTriggerListeners(new MouseEvent(p, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true));
             return null;
         });
-        return shownPopup(KAbstractHelp.KPopupMenu.class);
-    }
-
-    static JPopupMenu shownPopup(Class<?> type) throws Exception
-    {
-        JPopupMenu[] found = {null};
-        waitFor("popup", () -> {
-            for(Window w : Window.getWindows()) if(found[0] == null) found[0] = showing(w, type);
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    static JPopupMenu showing(Container c, Class<?> type)
-    {
-        for(Component k : c.getComponents())
-        {
-            if(type.isInstance(k) && k.isShowing()) return (JPopupMenu)k;
-            if(k instanceof Container) { JPopupMenu m = showing((Container)k, type); if(m != null) return m; }
-        }
-        return null;
-    }
-
-    /** The item of a popup at this label path ("General Options", "Case", "UPPER CASE"). */
-    public static JMenuItem item(JPopupMenu m, String... path)
-    {
-        Component[] items = m.getComponents();
-        JMenuItem found = null;
-        for(String label : path)
-        {
-            found = null;
-            for(Component c : items)
-                if((c instanceof JMenuItem) && label.equals(((JMenuItem)c).getText())) found = (JMenuItem)c;
-            if(found == null) return null;
-            if(found instanceof JMenu) items = ((JMenu)found).getMenuComponents();
-        }
-        return found;
-    }
-
-    public static void click(JMenuItem mi) throws Exception
-    {
-        assertNotNull(mi);
-        SwingUtilities.invokeLater(() -> mi.doClick(0));
-        edt(() -> null);
+        return popup(KAbstractHelp.KPopupMenu.class);
     }
 
     @Test
@@ -187,7 +119,7 @@ public class LanguageTest extends CutterFixture
         KTextPane p = pane(write("c.json", "{\"RFMTREE\": 1, \"RFMDIR\": 2}\n\n"));
         edt(() -> { p.setCaretPosition(28); return null; });
         type(p, "rfm");
-        JPopupMenu m = shownPopup(JPopupMenu.class);
+        JPopupMenu m = popup(JPopupMenu.class);
         assertEquals("RFMDIR", ((JMenuItem)m.getComponent(0)).getText());
         for(int key : new int[] {KeyEvent.VK_DOWN, KeyEvent.VK_TAB})
             edt(() -> { p.dispatchEvent(new KeyEvent(p, KeyEvent.KEY_RELEASED, 0, 0, key, KeyEvent.CHAR_UNDEFINED)); return null; });
@@ -198,7 +130,7 @@ public class LanguageTest extends CutterFixture
         edt(() -> { q.setCaretPosition(15); return null; });
         type(q, "rfm");
         Thread.sleep(300);
-        assertNull(edt(() -> { for(Window w : Window.getWindows()) { JPopupMenu s = showing(w, JPopupMenu.class); if(s != null) return s; } return null; }));
+        assertNull(edt(() -> showing(JPopupMenu.class)));
 
         // on, it offers nothing at the end of a comment line, and still does on the next line
         Preferences_2.write(Preferences_2.DOCUMENT_TYPINGCOMPLETION_ACTIVE, "true");
@@ -210,10 +142,10 @@ public class LanguageTest extends CutterFixture
             edt(() -> { c.setCaretPosition(d[1].indexOf("\n")); return null; });
             type(c, " " + d[2]);
             Thread.sleep(300);
-            assertNull(d[0], shown());
+            assertNull(d[0], edt(() -> showing(JPopupMenu.class)));
             edt(() -> { c.setCaretPosition(c.getDocument().getLength() - 1); return null; });
             type(c, d[2]);
-            JPopupMenu pm = shownPopup(JPopupMenu.class);
+            JPopupMenu pm = popup(JPopupMenu.class);
             edt(() -> { pm.setVisible(false); return null; });
         }
 
@@ -229,19 +161,14 @@ public class LanguageTest extends CutterFixture
                 if(on.equals("false"))
                 {
                     Thread.sleep(300);
-                    assertNull(d[0], shown());
+                    assertNull(d[0], edt(() -> showing(JPopupMenu.class)));
                     continue;
                 }
-                JPopupMenu pm = shownPopup(JPopupMenu.class);
+                JPopupMenu pm = popup(JPopupMenu.class);
                 boolean offered = edt(() -> { for(Component i : pm.getComponents()) if(d[2].equals(((JMenuItem)i).getText())) return true; return false; });
                 edt(() -> { pm.setVisible(false); return null; });
                 assertTrue(d[0], offered);
             }
-    }
-
-    static JPopupMenu shown() throws Exception
-    {
-        return edt(() -> { for(Window w : Window.getWindows()) { JPopupMenu s = showing(w, JPopupMenu.class); if(s != null) return s; } return null; });
     }
 
     @Test

@@ -7,12 +7,17 @@ import UI_BBXT.BBxt;
 import UI_Window.KWindow.KAbstractWindow;
 import UI_Window.KWindow.KTextWindow;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -22,7 +27,13 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.StyleConstants;
+
+import static org.junit.Assert.assertNotNull;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -30,7 +41,7 @@ import org.junit.BeforeClass;
 /**
  * Starts the program as a user does (Cutter.main) in the scratch working directory that the
  * build gives the tests (target/work), with a fresh copy of the preferences file; helpers drive
- * its menus and answer its dialogs.
+ * its menus, find its components, popups and colours, and answer its dialogs.
  */
 public abstract class CutterFixture
 {
@@ -111,30 +122,77 @@ public abstract class CutterFixture
         return edt(() -> BBxt.getWindowText());
     }
 
-    /** Finds a menu item by its menu path in the menu bar, e.g. "File", "Save". */
-    public static JMenuItem menuItem(String... path) throws Exception
+    /** The item at this label path among the items of a menu bar or popup, e.g. "File", "Save"; null if none. */
+    public static JMenuItem item(Container m, String... path)
     {
-        return edt(() -> {
-            Component[] items = Cutter.desktop.getJMenuBar().getComponents();
-            JMenuItem found = null;
-            for(String label : path)
-            {
-                found = null;
-                for(Component c : items)
-                    if((c instanceof JMenuItem) && label.equals(((JMenuItem)c).getText())) found = (JMenuItem)c;
-                if(found == null) throw new AssertionError("no menu item "+label);
-                if(found instanceof JMenu) items = ((JMenu)found).getMenuComponents();
-            }
-            return found;
-        });
+        Component[] items = m.getComponents();
+        JMenuItem found = null;
+        for(String label : path)
+        {
+            found = null;
+            for(Component c : items)
+                if((c instanceof JMenuItem) && label.equals(((JMenuItem)c).getText())) found = (JMenuItem)c;
+            if(found == null) return null;
+            if(found instanceof JMenu) items = ((JMenu)found).getMenuComponents();
+        }
+        return found;
     }
 
     /** Chooses a menu item; later than the dialog it may open, which the caller answers. */
-    public static void menu(String... path) throws Exception
+    public static void click(JMenuItem mi) throws Exception
     {
-        JMenuItem mi = menuItem(path);
+        assertNotNull(mi);
         SwingUtilities.invokeLater(() -> mi.doClick(0));
         edt(() -> null);
+    }
+
+    /** Chooses the menu bar's item at this path. */
+    public static void menu(String... path) throws Exception
+    {
+        click(edt(() -> item(Cutter.desktop.getJMenuBar(), path)));
+    }
+
+    /** The popup menu of this type on screen, or null; on the Swing thread. */
+    public static JPopupMenu showing(Class<? extends JPopupMenu> type)
+    {
+        for(Window w : Window.getWindows())
+            for(JPopupMenu m : all(w, type))
+                if(m.isShowing()) return m;
+        return null;
+    }
+
+    /** Waits for a popup menu of this type on screen. */
+    public static JPopupMenu popup(Class<? extends JPopupMenu> type) throws Exception
+    {
+        AtomicReference<JPopupMenu> p = new AtomicReference<JPopupMenu>();
+        waitFor("a popup menu", () -> { p.set(showing(type)); return p.get() != null; });
+        return p.get();
+    }
+
+    /** Right-clicks word in the window; the popup shown. */
+    public static JPopupMenu popupOn(KTextWindow w, String word) throws Exception
+    {
+        edt(() -> {
+            int b = w.getTextPane().getText().indexOf(word), e = b + word.length();
+            w.getTextPane().select(b, e);
+            Rectangle r = w.getTextPane().modelToView(e);
+            w.getTextPane().dispatchEvent(new MouseEvent(w.getTextPane(), MouseEvent.MOUSE_RELEASED,
+                System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, r.x, r.y, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+        return popup(JPopupMenu.class);
+    }
+
+    /** The character attributes at offset i of a text pane; on the Swing thread. */
+    public static AttributeSet at(JTextPane p, int i)
+    {
+        return p.getStyledDocument().getCharacterElement(i).getAttributes();
+    }
+
+    /** The foreground colour at offset i of a text pane. */
+    public static Color fg(JTextPane p, int i) throws Exception
+    {
+        return edt(() -> StyleConstants.getForeground(at(p, i)));
     }
 
     /** Waits for a visible dialog whose title or text holds this string. */
@@ -168,20 +226,24 @@ public abstract class CutterFixture
         waitFor("file dialog closed", () -> !d.isShowing());
     }
 
-    @SuppressWarnings("unchecked")
+    /** The first component of this type in c, with this label if one is given (buttons). */
     public static <T> T find(Container c, Class<T> type, String label)
     {
+        for(T t : all(c, type))
+            if((label == null) || ((t instanceof AbstractButton) && label.equals(((AbstractButton)t).getText())))
+                return t;
+        return null;
+    }
+
+    /** Every component of this type in c, each before the ones inside it. */
+    public static <T> Vector<T> all(Container c, Class<T> type)
+    {
+        Vector<T> v = new Vector<T>();
         for(Component k : c.getComponents())
         {
-            if(type.isInstance(k) && ((label == null) || ((k instanceof AbstractButton) &&
-                label.equals(((AbstractButton)k).getText()))))
-                return (T)k;
-            if(k instanceof Container)
-            {
-                T t = find((Container)k, type, label);
-                if(t != null) return t;
-            }
+            if(type.isInstance(k)) v.add(type.cast(k));
+            if(k instanceof Container) v.addAll(all((Container)k, type));
         }
-        return null;
+        return v;
     }
 }

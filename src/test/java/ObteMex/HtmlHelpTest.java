@@ -17,7 +17,6 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.text.Document;
-import javax.swing.text.StyleConstants;
 
 import org.junit.Test;
 
@@ -87,22 +86,22 @@ public class HtmlHelpTest extends CutterFixture
   {
     String text = "<p class=\"big\">a&nbsp;b</p><!-- c -->";
     KTextWindow w = open(write("d.html", text));
-    Document doc = edt(() -> w.getTextPane().getDocument());
-    assertEquals(color("TEXT_COLOR_C_FUNCTION"), fg(doc, text.indexOf("<p")));
-    assertEquals(color("TEXT_COLOR_C_FUNCTION"), fg(doc, text.indexOf("</p")));
-    assertEquals(color("TEXT_COLOR_MIC_VARIABLE"), fg(doc, text.indexOf("class")));
-    assertEquals(color("TEXT_COLOR_C_STRING"), fg(doc, text.indexOf("\"big")));
-    assertEquals(color("TEXT_COLOR_C_DATATYPE"), fg(doc, text.indexOf("&nbsp;") + 3));
-    assertEquals(color("TEXT_COLOR_C_PLAIN"), fg(doc, text.indexOf("a&")));
-    assertEquals(color("TEXT_COLOR_C_COMMENT"), fg(doc, text.indexOf("c -->")));
+    KTextPane p = edt(() -> w.getTextPane());
+    assertEquals(color("TEXT_COLOR_C_FUNCTION"), fg(p, text.indexOf("<p")));
+    assertEquals(color("TEXT_COLOR_C_FUNCTION"), fg(p, text.indexOf("</p")));
+    assertEquals(color("TEXT_COLOR_MIC_VARIABLE"), fg(p, text.indexOf("class")));
+    assertEquals(color("TEXT_COLOR_C_STRING"), fg(p, text.indexOf("\"big")));
+    assertEquals(color("TEXT_COLOR_C_DATATYPE"), fg(p, text.indexOf("&nbsp;") + 3));
+    assertEquals(color("TEXT_COLOR_C_PLAIN"), fg(p, text.indexOf("a&")));
+    assertEquals(color("TEXT_COLOR_C_COMMENT"), fg(p, text.indexOf("c -->")));
 
     edt(() -> { w.getTextPane().setCaretPosition(0); return null; });
     menu("Edit", "Insert HTML <BR>");
     menu("Edit", "Insert HTML &nbsp;");
     assertEquals("<BR>&nbsp;" + text, frontText());
     // typed into a tag, the attribute keeps its colour
-    edt(() -> { doc.insertString(text.indexOf("class") + 10, " id", null); return null; });
-    assertEquals(color("TEXT_COLOR_MIC_VARIABLE"), fg(doc, 10 + text.indexOf("class") + 3));
+    edt(() -> { p.getDocument().insertString(text.indexOf("class") + 10, " id", null); return null; });
+    assertEquals(color("TEXT_COLOR_MIC_VARIABLE"), fg(p, 10 + text.indexOf("class") + 3));
 
     KTextWindow t = open(write("plain.txt", "abc"));
     edt(() -> { t.getTextPane().setCaretPosition(1); return null; });
@@ -114,10 +113,5 @@ public class HtmlHelpTest extends CutterFixture
   static Color color(String key)
   {
     return(Preferences_2.getColor(key));
-  }
-
-  static Color fg(Document doc, int at) throws Exception
-  {
-    return(edt(() -> StyleConstants.getForeground(((javax.swing.text.StyledDocument)doc).getCharacterElement(at).getAttributes())));
   }
 }

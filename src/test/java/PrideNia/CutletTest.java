@@ -14,7 +14,6 @@ import UI_Tools.Net.NetTool;
 
 import Utilities.FileUtils;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -72,14 +71,6 @@ public class CutletTest extends CutterFixture
     return read(f);
   }
 
-  static <T> Vector<T> all(Container c, Class<T> type, Vector<T> out)
-  {
-    for(Component k : c.getComponents())
-      if(type.isInstance(k)) out.add(type.cast(k));
-      else if(k instanceof Container) all((Container)k, type, out);
-    return out;
-  }
-
   static NetTool netTool() throws Exception
   {
     menu("Tools", "Net Tool...");
@@ -97,8 +88,8 @@ public class CutletTest extends CutterFixture
   {
     File a = write("a.txt", "alpha\n"), b = write("b.txt", "beta\n");
     NetTool t = netTool();
-    Vector<JTextField> f = edt(() -> all(t, JTextField.class, new Vector<JTextField>()));
-    Vector<JCheckBox> box = edt(() -> all(t, JCheckBox.class, new Vector<JCheckBox>()));
+    Vector<JTextField> f = edt(() -> all(t, JTextField.class));
+    Vector<JCheckBox> box = edt(() -> all(t, JCheckBox.class));
     File[] pick = {a, b};
     for(int n=0; n<2; n++)
     {
@@ -122,8 +113,8 @@ public class CutletTest extends CutterFixture
   public void removeHidesAndUnchecksLastRow() throws Exception
   {
     NetTool t = netTool();
-    JTextField last = edt(() -> all(t, JTextField.class, new Vector<JTextField>()).get(7));
-    JCheckBox box = edt(() -> all(t, JCheckBox.class, new Vector<JCheckBox>()).get(7));
+    JTextField last = edt(() -> all(t, JTextField.class).get(7));
+    JCheckBox box = edt(() -> all(t, JCheckBox.class).get(7));
     edt(() -> { box.setSelected(true); return null; });
     click(t, "Remove");
     assertFalse(edt(() -> last.isVisible() || box.isVisible() || box.isSelected()));

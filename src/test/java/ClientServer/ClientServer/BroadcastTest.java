@@ -11,14 +11,9 @@ import Preferences.Preferences_2;
 
 import UI_Window.KWindow.KTextWindow;
 
-import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.net.ServerSocket;
 
 import javax.swing.JLabel;
-import javax.swing.text.StyleConstants;
-import javax.swing.text.StyledDocument;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,20 +39,6 @@ public class BroadcastTest extends CutterFixture
     return w;
   }
 
-  static Color fg(KTextWindow w, int i) throws Exception
-  {
-    return edt(() -> StyleConstants.getForeground(
-      ((StyledDocument)w.getTextPane().getDocument()).getCharacterElement(i).getAttributes()));
-  }
-
-  static boolean shows(Container c, String s)
-  {
-    for(Component k : c.getComponents())
-      if(((k instanceof JLabel) && ((JLabel)k).getText().contains(s)) || ((k instanceof Container) && shows((Container)k, s)))
-        return true;
-    return false;
-  }
-
   @Test
   public void clientShowsAndFollowsBroadcaster() throws Exception
   {
@@ -66,11 +47,11 @@ public class BroadcastTest extends CutterFixture
     KTextWindow c = (KTextWindow)front();
     assertNotSame(b, c);
     waitFor("client text", () -> c.getText().equals(TEXT));
-    assertEquals(Preferences_2.getColor(Preferences_2.TEXT_COLOR_OSL_COMMENT), fg(c, TEXT.indexOf("note")));
-    assertEquals(Preferences_2.getColor(Preferences_2.TEXT_COLOR_OSL_DATATYPE), fg(c, TEXT.indexOf("float")));
+    assertEquals(Preferences_2.getColor(Preferences_2.TEXT_COLOR_OSL_COMMENT), fg(c.getTextPane(), TEXT.indexOf("note")));
+    assertEquals(Preferences_2.getColor(Preferences_2.TEXT_COLOR_OSL_DATATYPE), fg(c.getTextPane(), TEXT.indexOf("float")));
     edt(() -> { b.getTextPane().getDocument().insertString(0, "// new\n", null); return null; });
     waitFor("client follows", () -> c.getText().equals("// new\n"+TEXT));
-    assertEquals(Preferences_2.getColor(Preferences_2.TEXT_COLOR_OSL_DATATYPE), fg(c, 7+TEXT.indexOf("float")));
+    assertEquals(Preferences_2.getColor(Preferences_2.TEXT_COLOR_OSL_DATATYPE), fg(c.getTextPane(), 7+TEXT.indexOf("float")));
   }
 
   @Test
@@ -93,7 +74,7 @@ public class BroadcastTest extends CutterFixture
     // a client's DATA package, as the protocol has it
     c.send("DATA\n" + PackageHeader.makeHeader("tester", "10.1.2.3", false, PackageHeader.STRING_TYPE, false)
       + PackageHeader.setStringsData("hello there") + "\n");
-    waitFor("message shown", () -> shows(b, "tester (10.1.2.3): hello there"));
+    waitFor("message shown", () -> all(b, JLabel.class).stream().anyMatch(l -> l.getText().contains("tester (10.1.2.3): hello there")));
     c.sendClose();
   }
 

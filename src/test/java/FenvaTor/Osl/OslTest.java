@@ -2,7 +2,7 @@ package FenvaTor.Osl;
 
 import static org.junit.Assert.*;
 
-import ObteMex.CutterFixture;
+import FenvaTor.LangFixture;
 
 import Preferences.Preferences_2;
 
@@ -11,27 +11,17 @@ import UI_Text.KTextPane.KTextPane;
 import UI_Tools.Monitor.Monitor;
 
 import UI_Window.KWindow.KAbstractWindow;
-import UI_Window.KWindow.KTextWindow;
 
-import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 
 import javax.swing.JDialog;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JPopupMenu;
-import javax.swing.SwingUtilities;
-import javax.swing.text.StyleConstants;
 
 import org.junit.Before;
 import org.junit.Test;
 
 /** OSL documents: colours, Compile Osl, duplication, RIB generation and the shader query. */
-public class OslTest extends CutterFixture
+public class OslTest extends LangFixture
 {
   static final String T = "/* hi */ shader t(float Kd = 0.5 [[string help=\"d\"]], output color Cout = 0) { Cout = Kd * N; }";
   static final String STUBS = new File(System.getProperty("cutter.root", ".."), "stubs").getAbsolutePath();
@@ -47,50 +37,11 @@ public class OslTest extends CutterFixture
     menu("Edit", "Reload Preferences");
   }
 
-  static KTextPane pane(File f) throws Exception
-  {
-    KTextWindow w = open(f);
-    return(edt(() -> w.getTextPane()));
-  }
-
-  static void colour(KTextPane p, int i, String key) throws Exception
-  {
-    Color want = Preferences_2.getColor(key);
-    waitFor(key + " at " + i, () -> want.equals(StyleConstants.getForeground(p.getStyledDocument().getCharacterElement(i).getAttributes())));
-  }
-
   /** Edit > Popup Menu on the front window, then the item at this label path. */
   static void popup(String... path) throws Exception
   {
     menu("Edit", "Popup Menu");
-    JPopupMenu[] m = {null};
-    waitFor("popup", () -> {
-      for(Window w : Window.getWindows())
-        if(m[0] == null) m[0] = showing(w);
-      return(m[0] != null);
-    });
-    Component[] items = m[0].getComponents();
-    JMenuItem found = null;
-    for(String label : path)
-    {
-      for(Component c : items)
-        if((c instanceof JMenuItem) && label.equals(((JMenuItem)c).getText())) found = (JMenuItem)c;
-      if(found instanceof JMenu) items = ((JMenu)found).getMenuComponents();
-    }
-    assertEquals(path[path.length - 1], found.getText());
-    JMenuItem mi = found;
-    SwingUtilities.invokeLater(() -> { m[0].setVisible(false); mi.doClick(0); });
-    edt(() -> null);
-  }
-
-  static JPopupMenu showing(Container c)
-  {
-    for(Component k : c.getComponents())
-    {
-      JPopupMenu m = (k instanceof JPopupMenu && k.isShowing()) ? (JPopupMenu)k : (k instanceof Container) ? showing((Container)k) : null;
-      if(m != null) return(m);
-    }
-    return(null);
+    choosePopupItem(path);
   }
 
   /** The text of a Monitor tab; on the Swing thread. */

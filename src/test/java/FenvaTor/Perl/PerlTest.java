@@ -6,6 +6,8 @@ import ObteMex.CutterFixture;
 
 import Preferences.Preferences_2;
 
+import UI_Text.KTextPane.KTextPane;
+
 import UI_Tools.Monitor.Monitor;
 import UI_Tools.Monitor.MonitorPanel;
 
@@ -13,17 +15,13 @@ import UI_Window.KWindow.KTextWindow;
 
 import java.awt.Color;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.text.AttributeSet;
 import javax.swing.text.StyleConstants;
-import javax.swing.text.StyledDocument;
 
 import org.junit.Test;
 
@@ -31,16 +29,6 @@ import org.junit.Test;
 public class PerlTest extends CutterFixture
 {
     static final String HELLO = "# ARGS \"a b\"\nprint \"got: $ARGV[0]\\n\";\n";
-
-    static AttributeSet at(KTextWindow w, int i)
-    {
-        return ((StyledDocument)w.getTextPane().getDocument()).getCharacterElement(i).getAttributes();
-    }
-
-    static Color fg(KTextWindow w, int i) throws Exception
-    {
-        return edt(() -> StyleConstants.getForeground(at(w, i)));
-    }
 
     static Color pref(String key)
     {
@@ -61,26 +49,26 @@ public class PerlTest extends CutterFixture
     @Test
     public void colours() throws Exception
     {
-        KTextWindow w = open(write("hello.pl", HELLO));
+        KTextPane p = open(write("hello.pl", HELLO)).getTextPane();
         waitFor("print coloured", () -> pref(Preferences_2.TEXT_COLOR_PERL_FUNCTION).equals(
-            StyleConstants.getForeground(at(w, 13))));
-        assertEquals(pref(Preferences_2.TEXT_COLOR_C_COMMENT), fg(w, 2));
-        assertEquals(pref(Preferences_2.TEXT_COLOR_C_STRING), fg(w, 20));
-        assertEquals(pref(Preferences_2.TEXT_COLOR_PERL_USER_VARIABLE), fg(w, 25));
-        assertEquals(pref(Preferences_2.TEXT_COLOR_PERL_USER_VARIABLE), fg(w, 29));
-        assertEquals(pref(Preferences_2.TEXT_COLOR_C_STRING), fg(w, 30));
+            StyleConstants.getForeground(at(p, 13))));
+        assertEquals(pref(Preferences_2.TEXT_COLOR_C_COMMENT), fg(p, 2));
+        assertEquals(pref(Preferences_2.TEXT_COLOR_C_STRING), fg(p, 20));
+        assertEquals(pref(Preferences_2.TEXT_COLOR_PERL_USER_VARIABLE), fg(p, 25));
+        assertEquals(pref(Preferences_2.TEXT_COLOR_PERL_USER_VARIABLE), fg(p, 29));
+        assertEquals(pref(Preferences_2.TEXT_COLOR_C_STRING), fg(p, 30));
     }
 
     @Test
     public void sigilsAndReferencesAreWholeTokens() throws Exception
     {
-        KTextWindow w = open(write("vars.pl", "$x = $_ . \\@y;\n"));
-        waitFor("$_ bold", () -> StyleConstants.isBold(at(w, 6)));
-        assertEquals(pref(Preferences_2.TEXT_COLOR_PERL_USER_VARIABLE), fg(w, 5));
-        assertEquals(pref(Preferences_2.TEXT_COLOR_PERL_USER_VARIABLE), fg(w, 1));
-        assertFalse(edt(() -> StyleConstants.isBold(at(w, 1))));
-        assertEquals(Color.blue, fg(w, 10));
-        assertEquals(pref(Preferences_2.TEXT_COLOR_C_PLAIN), fg(w, 11));
+        KTextPane p = open(write("vars.pl", "$x = $_ . \\@y;\n")).getTextPane();
+        waitFor("$_ bold", () -> StyleConstants.isBold(at(p, 6)));
+        assertEquals(pref(Preferences_2.TEXT_COLOR_PERL_USER_VARIABLE), fg(p, 5));
+        assertEquals(pref(Preferences_2.TEXT_COLOR_PERL_USER_VARIABLE), fg(p, 1));
+        assertFalse(edt(() -> StyleConstants.isBold(at(p, 1))));
+        assertEquals(Color.blue, fg(p, 10));
+        assertEquals(pref(Preferences_2.TEXT_COLOR_C_PLAIN), fg(p, 11));
     }
 
     @Test
@@ -99,27 +87,8 @@ public class PerlTest extends CutterFixture
     {
         MonitorPanel p = perlTab();
         KTextWindow w = open(write("sel.pl", HELLO + "print \"sel \", __FILE__, \"\\n\";\n"));
-        int b = HELLO.length(), e = b + 29;
-        edt(() -> {
-            w.getTextPane().select(b, e);
-            Rectangle r = w.getTextPane().modelToView(e);
-            w.getTextPane().dispatchEvent(new MouseEvent(w.getTextPane(), MouseEvent.MOUSE_RELEASED,
-                System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, r.x, r.y, 1, true, MouseEvent.BUTTON3));
-            return null;
-        });
-        JMenuItem item = edt(() -> {
-            for(Window win : Window.getWindows())
-                for(JPopupMenu pm : new JPopupMenu[] { find(win, JPopupMenu.class, null) })
-                    if((pm != null) && pm.isShowing())
-                    {
-                        JMenu gen = (JMenu)pm.getComponent(0);
-                        pm.setVisible(false);
-                        for(int n=0; n<gen.getItemCount(); n++)
-                            if((gen.getItem(n) != null) && "Execute Perl".equals(gen.getItem(n).getText()))
-                                return gen.getItem(n);
-                    }
-            return null;
-        });
+        JPopupMenu pm = popupOn(w, "print \"sel \", __FILE__, \"\\n\";");
+        JMenuItem item = edt(() -> { pm.setVisible(false); return item(pm, "General Options", "Execute Perl"); });
         assertNotNull("General Options > Execute Perl in the popup", item);
         edt(() -> { item.doClick(0); return null; });
         File tmp = new File(work, "temp.pl").getAbsoluteFile();
@@ -138,8 +107,7 @@ public class PerlTest extends CutterFixture
         String t = text(p);
         int i = t.indexOf("syntax error");
         assertTrue(t, i >= 0);
-        assertEquals(new Color(255, 0, 0), edt(() -> StyleConstants.getForeground(
-            p.editor.getStyledDocument().getCharacterElement(i).getAttributes())));
+        assertEquals(new Color(255, 0, 0), fg(p.editor, i));
         assertTrue(p.numErrors > 0);
         assertTrue(t, t.contains("    Errors: " + p.numErrors + "\n"));
         edt(() -> {

@@ -12,19 +12,10 @@ import UI_Tools.Monitor.MonitorPanel;
 
 import UI_Window.KWindow.KTextWindow;
 
-import java.awt.Color;
-import java.awt.Rectangle;
-import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
-
-import javax.swing.JPopupMenu;
-import javax.swing.text.StyleConstants;
-import javax.swing.text.StyledDocument;
 
 import org.junit.BeforeClass;
 
@@ -45,12 +36,6 @@ public abstract class DevkitFixture extends CutterFixture
             }
         Preferences_2.write(Preferences_2.PATH_PIXAR_PROSERVER, new File(root, "stubs").getPath());
         Preferences_2.write(Preferences_2.PATH_ARNOLD_DEVKIT, new File(root, "stubs").getPath());
-    }
-
-    public static Color fg(KTextWindow w, int i) throws Exception
-    {
-        return edt(() -> StyleConstants.getForeground(((StyledDocument)w.getTextPane().getDocument())
-            .getCharacterElement(i).getAttributes()));
     }
 
     /** The Monitor tab of a process, emptied. */
@@ -81,26 +66,5 @@ public abstract class DevkitFixture extends CutterFixture
         waitFor("build finished", () -> p.editor.getText().contains("Finished at "));
         waitFor("listener told", () -> heard.size() > 1 && heard.lastElement().startsWith("Buil"));
         return heard;
-    }
-
-    /** Right-clicks word in the window; the popup shown. */
-    public static JPopupMenu popupOn(KTextWindow w, String word) throws Exception
-    {
-        edt(() -> {
-            int b = w.getTextPane().getText().indexOf(word), e = b + word.length();
-            w.getTextPane().select(b, e);
-            Rectangle r = w.getTextPane().modelToView(e);
-            w.getTextPane().dispatchEvent(new MouseEvent(w.getTextPane(), MouseEvent.MOUSE_RELEASED,
-                System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, r.x, r.y, 1, true, MouseEvent.BUTTON3));
-            return null;
-        });
-        return edt(() -> {
-            for(Window win : Window.getWindows())
-            {
-                JPopupMenu pm = find(win, JPopupMenu.class, null);
-                if((pm != null) && pm.isShowing()) return pm;
-            }
-            return null;
-        });
     }
 }

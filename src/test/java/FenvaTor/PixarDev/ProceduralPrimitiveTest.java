@@ -19,7 +19,6 @@ import java.util.Vector;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.text.StyleConstants;
 
 import org.junit.Test;
 
@@ -35,9 +34,9 @@ public class ProceduralPrimitiveTest extends DevkitFixture
     {
         KTextWindow w = open(write("pp/p.cpp", SRC));
         assertTrue(w.getTextPane().getScriptHandler() instanceof ProceduralPrimitiveScriptHandler);
-        assertEquals(Preferences_2.getColor(Preferences_2.TEXT_COLOR_MIC_VARIABLE).darker(), fg(w, SRC.indexOf("Subdivide")));
-        assertEquals(Preferences_2.getColor(Preferences_2.TEXT_COLOR_C_DATATYPE), fg(w, SRC.indexOf("RtVoid")));
-        assertEquals(Color.blue, fg(w, 1));
+        assertEquals(Preferences_2.getColor(Preferences_2.TEXT_COLOR_MIC_VARIABLE).darker(), fg(w.getTextPane(), SRC.indexOf("Subdivide")));
+        assertEquals(Preferences_2.getColor(Preferences_2.TEXT_COLOR_C_DATATYPE), fg(w.getTextPane(), SRC.indexOf("RtVoid")));
+        assertEquals(Color.blue, fg(w.getTextPane(), 1));
     }
 
     @Test
@@ -65,8 +64,7 @@ public class ProceduralPrimitiveTest extends DevkitFixture
         String t = edt(() -> p.editor.getText());
         int i = t.indexOf("error:");
         assertTrue(t, i >= 0);
-        assertEquals(new Color(255, 0, 0), edt(() -> StyleConstants.getForeground(
-            p.editor.getStyledDocument().getCharacterElement(i).getAttributes())));
+        assertEquals(new Color(255, 0, 0), fg(p.editor, i));
         assertTrue(p.numErrors > 0);
         assertFalse(new File(work, "pp/bad.so").exists());
         assertEquals("Build failed: bad.so was not made from bad.cpp", heard.lastElement());

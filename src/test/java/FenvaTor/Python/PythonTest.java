@@ -68,7 +68,7 @@ public class PythonTest extends LangFixture
   {
     KTextWindow w = open(write("qt.py", "from PyQt5 import QtCore\nf = QtCore\n"));
     edt(() -> { KTextPane p = w.getTextPane(); p.setCaretPosition(p.getText().lastIndexOf("QtCore") + 6); p.replaceSelection("."); return null; });
-    JPopupMenu popup = popup();
+    JPopupMenu popup = popup(JPopupMenu.class);
     String[] labels = edt(() -> Arrays.stream(popup.getComponents()).map(c -> ((javax.swing.JMenuItem)c).getText()).toArray(String[]::new));
     edt(() -> { popup.setVisible(false); return null; });
     assertTrue(Arrays.asList(labels).toString(), Arrays.asList(labels).contains("QFile"));

@@ -12,7 +12,6 @@ import UI_Text.KTextPane.KTextPane;
 import UI_Window.KWindow.HTMLWindow;
 import UI_Window.KWindow.KTextWindow;
 
-import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -23,7 +22,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
@@ -60,22 +58,6 @@ public class RmanTest extends LangFixture
     menu("Edit", "Popup Menu");
   }
 
-  static JMenuItem item(JPopupMenu p, String... path) throws Exception
-  {
-    return edt(() -> {
-      Component[] items = p.getComponents();
-      JMenuItem found = null;
-      for(String label : path)
-      {
-        found = null;
-        for(Component c : items)
-          if((c instanceof JMenuItem) && label.equals(((JMenuItem)c).getText())) found = (JMenuItem)c;
-        if(found instanceof JMenu) items = ((JMenu)found).getMenuComponents();
-      }
-      return found;
-    });
-  }
-
   @Test
   public void intSliderTemplateIsNamedAfterTheTitleAndCounted() throws Exception
   {
@@ -96,10 +78,10 @@ public class RmanTest extends LangFixture
   {
     KTextWindow w = open(write("MyShaderUI.rman", "rman \"-version 1\" {\nfoo\n}\n"));
     rightClick(w, "foo");
-    JPopupMenu p = popup();
+    JPopupMenu p = popup(JPopupMenu.class);
     // nothing declared yet: the UI scripts have nothing to add
-    assertFalse(item(p, "RfM Mel Export", "UI PostTransform Script").isEnabled());
-    assertFalse(item(p, "RfM Mel Export", "UI PreShape Script").isEnabled());
+    assertFalse(edt(() -> item(p, "RfM Mel Export", "UI PostTransform Script").isEnabled()));
+    assertFalse(edt(() -> item(p, "RfM Mel Export", "UI PreShape Script").isEnabled()));
     choosePopupItem("Misc Params", "TxMake");
     waitFor("connection", () -> w.getText().equals("rman \"-version 1\" {\nDeclare param {string mms_TxMake} {\n"
       + "\tlabel \"TxMake\"\n\tsubtype connection\n}\n}\n"));
@@ -174,7 +156,7 @@ public class RmanTest extends LangFixture
     edt(() -> { p.setCaretPosition(20); return null; });
     for(char c : "disp".toCharArray()) edt(() -> { p.replaceSelection(String.valueOf(c)); return null; });
     edt(() -> null);
-    JPopupMenu m = popup();
+    JPopupMenu m = popup(JPopupMenu.class);
     List<String> labels = edt(() -> Arrays.stream(m.getComponents()).map(c -> ((JMenuItem)c).getText()).collect(java.util.stream.Collectors.toList()));
     edt(() -> { m.setVisible(false); return null; });
     assertTrue(labels.toString(), labels.stream().allMatch(l -> l.toLowerCase().startsWith("disp")));

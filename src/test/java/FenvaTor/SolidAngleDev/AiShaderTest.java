@@ -13,7 +13,6 @@ import UI_Window.KWindow.KTextWindow;
 
 import java.io.File;
 
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
@@ -50,13 +49,7 @@ public class AiShaderTest extends DevkitFixture
     {
         KTextWindow w = open(write("ai/myShader.cpp", SRC));
         JPopupMenu pm = popupOn(w, "AiParameterFlt");
-        JMenuItem snippet = edt(() -> {
-            JMenu menu = find(pm, JMenu.class, "Arnold Snippets");
-            for(java.awt.Component c : menu.getMenuComponents())
-                if(((JMenu)c).getText().equals("Declare Parameters"))
-                    return find(((JMenu)c).getPopupMenu(), JMenuItem.class, "AiParameterRGB");
-            return null;
-        });
+        JMenuItem snippet = edt(() -> item(pm, "Arnold Snippets", "Declare Parameters", "AiParameterRGB"));
         edt(() -> { pm.setVisible(false); snippet.doClick(0); return null; });
         assertTrue(frontText(), frontText().contains("  AiParameterRGB(\"param_name\", r,g,b);(\"gain\", 1);"));
         JPopupMenu pm2 = popupOn(w, "AiShaderEvalParamRGB");

@@ -21,13 +21,6 @@ import org.junit.Test;
 /** DSO build server: job folders in the dropbox built in the compilation folder and zipped back. */
 public class DsoServerToolTest extends DevkitFixture
 {
-  static void collect(java.awt.Container c, Vector<KLabelledField> out)
-  {
-    for(java.awt.Component k : c.getComponents())
-      if(k instanceof KLabelledField) out.add((KLabelledField)k);
-      else if(k instanceof java.awt.Container) collect((java.awt.Container)k, out);
-  }
-
   /** Opens the tool from the Tools menu, types both folders and presses the run button. */
   static DsoServerTool start(File db, File cmp) throws Exception
   {
@@ -35,8 +28,7 @@ public class DsoServerToolTest extends DevkitFixture
     DsoServerTool t = DsoServerTool.init(null);
     waitFor("dso tool", () -> t.isShowing());
     edt(() -> {
-      Vector<KLabelledField> f = new Vector<KLabelledField>();
-      collect(t, f);
+      Vector<KLabelledField> f = all(t, KLabelledField.class);
       f.get(0).field.setText(db.getPath());
       f.get(1).field.setText(cmp.getPath());
       find(t, AbstractButton.class, " Start ").doClick(0);

@@ -43,20 +43,12 @@ public class FindToolTest extends CutterFixture
   static void batch(FindTool t, String dir, String ext, boolean recurse) throws Exception
   {
     edt(() -> {
-      Vector<KSerialTextField> f = new Vector<KSerialTextField>();
-      collect(t, f);
+      Vector<KSerialTextField> f = all(t, KSerialTextField.class);
       f.get(2).setText(dir);
       f.get(3).setText(ext);
       find(t, AbstractButton.class, "recurse").setSelected(recurse);
       return null;
     });
-  }
-
-  static void collect(java.awt.Container c, Vector<KSerialTextField> out)
-  {
-    for(java.awt.Component k : c.getComponents())
-      if(k instanceof KSerialTextField) out.add((KSerialTextField)k);
-      else if(k instanceof java.awt.Container) collect((java.awt.Container)k, out);
   }
 
   static String results(FindTool t, String expect) throws Exception
@@ -210,8 +202,7 @@ public class FindToolTest extends CutterFixture
     assertEquals("zork" + run, again.findPanel.getText());
     assertEquals("zap", again.replacePanel.getText());
     assertTrue(again.doIgnoreCase && again.doWholeWord && !again.findPanel.usingRegExp);
-    Vector<KSerialTextField> f = new Vector<KSerialTextField>();
-    edt(() -> { collect(again, f); return null; });
+    Vector<KSerialTextField> f = edt(() -> all(again, KSerialTextField.class));
     assertEquals(dir, f.get(2).getText());
     assertEquals(".java .txt", f.get(3).getText());
     assertFalse(edt(() -> find(again, AbstractButton.class, "recurse").isSelected()));

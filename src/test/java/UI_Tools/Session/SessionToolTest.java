@@ -53,16 +53,7 @@ public class SessionToolTest extends CutterFixture
   /** The Sessions list (0) or the Files list (1). */
   static KTextArea area(SessionTool t, int n) throws Exception
   {
-    Vector<KTextArea> out = new Vector<KTextArea>();
-    edt(() -> { collect(t, out); return null; });
-    return out.get(n);
-  }
-
-  static void collect(java.awt.Container c, Vector<KTextArea> out)
-  {
-    for(java.awt.Component k : c.getComponents())
-      if(k instanceof KTextArea) out.add((KTextArea)k);
-      else if(k instanceof java.awt.Container) collect((java.awt.Container)k, out);
+    return edt(() -> all(t, KTextArea.class).get(n));
   }
 
   /** A click (or double click) on a line of a list. */

@@ -47,7 +47,7 @@ public class TabSpacesToolTest extends CutterFixture
     assertEquals(4 * m, tabWidth());
     set("current", "8", "  Set Current  ");
     assertEquals(8 * m, tabWidth());
-    assertNotNull("the window shows it", edt(() -> findLabel(BBxt.frontWindow(), "Tab 8")));
+    assertTrue("the window shows it", edt(() -> all(BBxt.frontWindow(), JLabel.class).stream().anyMatch(l -> "Tab 8".equals(l.getText()))));
     set("current", "15", "  Set Current  ");
     assertEquals("capped at 10", "10", edt(() -> TabSpacesTool.init().currentSizeField.getText()));
     assertEquals(10 * m, tabWidth());
@@ -57,19 +57,5 @@ public class TabSpacesToolTest extends CutterFixture
     assertEquals("open windows keep theirs", 10 * m, tabWidth());
     open(write("tabs2.txt", "\ty\n"));
     assertEquals(6 * m, tabWidth());
-  }
-
-  static JLabel findLabel(java.awt.Container c, String text)
-  {
-    for(java.awt.Component k : c.getComponents())
-    {
-      if((k instanceof JLabel) && text.equals(((JLabel)k).getText())) return (JLabel)k;
-      if(k instanceof java.awt.Container)
-      {
-        JLabel l = findLabel((java.awt.Container)k, text);
-        if(l != null) return l;
-      }
-    }
-    return null;
   }
 }

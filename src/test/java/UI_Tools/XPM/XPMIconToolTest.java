@@ -11,7 +11,6 @@ import Utilities.BufferedImageUtils;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
@@ -59,28 +58,17 @@ public class XPMIconToolTest extends CutterFixture
 	static void tool(int n) throws Exception
 	{
 		edt(() -> {
-			AbstractButton b = (AbstractButton)all(ed.rack, ToolRack.ToolButton.class).elementAt(n);
+			AbstractButton b = all(ed.rack, ToolRack.ToolButton.class).elementAt(n);
 			if (!b.isSelected()) b.doClick(0);
 			return null;
 		});
 	}
 
-	static Vector<Component> all(Container c, Class<?> type)
-	{
-		Vector<Component> v = new Vector<Component>();
-		for (Component k : c.getComponents())
-		{
-			if (type.isInstance(k)) v.add(k);
-			if (k instanceof Container) v.addAll(all((Container)k, type));
-		}
-		return v;
-	}
-
 	static XPMTile swatch(Color c) throws Exception
 	{
 		return edt(() -> {
-			for (Component k : all(ed, XPMTile.class))
-				if ((k.getParent() != ed.database.canvas) && c.equals(((XPMTile)k).getTileColor())) return (XPMTile)k;
+			for (XPMTile k : all(ed, XPMTile.class))
+				if ((k.getParent() != ed.database.canvas) && c.equals(k.getTileColor())) return k;
 			return null;
 		});
 	}
