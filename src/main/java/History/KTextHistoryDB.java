@@ -139,8 +139,13 @@ public class KTextHistoryDB extends KAbstractHistory {
 
   /** True for a readable zip file holding at least one entry. */
   private static boolean isZip(File f) {
-    try (ZipFile z = new ZipFile(f)) {
-      return z.size() > 0;
+    try {
+      ZipFile z = new ZipFile(f);
+      try {
+        return z.size() > 0;
+      } finally {
+        z.close();
+      }
     } catch (IOException e) {
       return false;
     }

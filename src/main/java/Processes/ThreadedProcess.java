@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.function.Consumer;
 
 import javax.swing.SwingUtilities;
 
@@ -51,7 +52,13 @@ public class ThreadedProcess extends Thread
     ThreadedProcess tp = running.get(procID);
     if(tp == null) return;
     tp.killed = true;
-    tp.process.descendants().forEach(ProcessHandle::destroy);
+    tp.process.descendants().forEach(new Consumer<ProcessHandle>()
+    {
+      public void accept(ProcessHandle h)
+      {
+        h.destroy();
+      }
+    });
     tp.process.destroy();
   }
 
@@ -71,33 +78,50 @@ public class ThreadedProcess extends Thread
     {
       Cutter.setLog("    Error:ThreadedProcess.run() - cannot run \"" + cmd[0] + "\"\n        " + e.toString());
       if(!quiet)
-        SwingUtilities.invokeLater(() ->
+        SwingUtilities.invokeLater(new Runnable()
         {
-          begin("");
-          Monitor.getPanel(procName).editor.append("Error: cannot run \"" + String.join(" ", cmd) +
-                                                  "\" - " + e.getMessage());
-          end(-1);
+          public void run()
+          {
+            begin("");
+            Monitor.getPanel(procName).editor.append("Error: cannot run \"" + String.join(" ", cmd) +
+                                                    "\" - " + e.getMessage());
+            end(-1);
+          }
         });
       return;
     }
     final String procID = String.valueOf(process.pid());
     running.put(procID, this);
     if(!quiet)
-      SwingUtilities.invokeLater(() -> begin(procID));
+      SwingUtilities.invokeLater(new Runnable()
+      {
+        public void run()
+        {
+          begin(procID);
+        }
+      });
     if(listener != null)
       listener.processStarted(procName, cmd, procID);
     int status = -1;
-    try(BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream())))
+    try
     {
-      String line;
-      while((line = in.readLine()) != null)
+      BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
+      try
       {
-        if(listener != null)
-          listener.processSentString(procName, line);
-        if(!quiet)
-          Monitor.appendPanelText(procName, line);
+        String line;
+        while((line = in.readLine()) != null)
+        {
+          if(listener != null)
+            listener.processSentString(procName, line);
+          if(!quiet)
+            Monitor.appendPanelText(procName, line);
+        }
+        status = process.waitFor();
       }
-      status = process.waitFor();
+      finally
+      {
+        in.close();
+      }
     }
     catch(Exception e)
     {
@@ -107,7 +131,13 @@ public class ThreadedProcess extends Thread
     final int exit = status;
     // Terminate Process has already written its own postscript.
     if(!quiet && !killed)
-      SwingUtilities.invokeLater(() -> end(exit));
+      SwingUtilities.invokeLater(new Runnable()
+      {
+        public void run()
+        {
+          end(exit);
+        }
+      });
     if(listener != null)
       listener.processFinished(cmd);
   }

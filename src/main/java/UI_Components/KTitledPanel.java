@@ -50,9 +50,17 @@ public class KTitledPanel extends JPanel
     if(infos == null)
     {
       infos = new Properties();
-      try(InputStream in = KTitledPanel.class.getResourceAsStream("/resources/info.properties"))
+      try
       {
-        infos.load(in);
+        InputStream in = KTitledPanel.class.getResourceAsStream("/resources/info.properties");
+        try
+        {
+          infos.load(in);
+        }
+        finally
+        {
+          if(in != null) in.close();
+        }
       }
       catch(Exception e)
       {

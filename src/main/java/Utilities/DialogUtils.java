@@ -13,8 +13,12 @@ public class DialogUtils {
     public static boolean confirm(String title, String okLabel, String[] msg) {
         Object[] options = {okLabel, "Cancel"};
         int[] answer = {-1};
-        onEDT(() -> answer[0] = JOptionPane.showOptionDialog(Cutter.desktop, msg, title,
-            JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]));
+        onEDT(new Runnable() {
+            public void run() {
+                answer[0] = JOptionPane.showOptionDialog(Cutter.desktop, msg, title,
+                    JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
+            }
+        });
         return answer[0] == 0;
     }
 
@@ -31,7 +35,11 @@ public class DialogUtils {
     }
 
     private static void show(String title, String[] msg, int type) {
-        onEDT(() -> JOptionPane.showMessageDialog(Cutter.desktop, msg, title, type));
+        onEDT(new Runnable() {
+            public void run() {
+                JOptionPane.showMessageDialog(Cutter.desktop, msg, title, type);
+            }
+        });
     }
 
     /** Runs r on the event thread and waits for it. */

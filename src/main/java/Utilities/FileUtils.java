@@ -107,9 +107,14 @@ public class FileUtils {
   }
 
   private static boolean write(File file, byte[] bytes, boolean append) {
-    try(FileOutputStream out = new FileOutputStream(file, append)) {
-      out.write(bytes);
-      return true;
+    try {
+      FileOutputStream out = new FileOutputStream(file, append);
+      try {
+        out.write(bytes);
+        return true;
+      } finally {
+        out.close();
+      }
     } catch(Exception e) {
       Cutter.setLog("    Error:FileUtils.write() - cannot write \"" + file + "\" " + e);
       return false;

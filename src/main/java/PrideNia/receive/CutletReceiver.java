@@ -57,16 +57,24 @@ public class CutletReceiver extends Thread
 	{
 		while (!serverSocket.isClosed())
 		{
-			try (Socket socket= serverSocket.accept())
+			try
 			{
-				ObjectInputStream in= new ObjectInputStream(socket.getInputStream());
-				String author= in.readUTF();
-				String ip= in.readUTF();
-				int count= in.readInt();
-				DataOutputStream out= new DataOutputStream(socket.getOutputStream());
-				for (int n=0;n < count;n++)
-					out.writeUTF(run((CutletCmd)in.readObject(), author, ip));
-				out.flush();
+				Socket socket= serverSocket.accept();
+				try
+				{
+					ObjectInputStream in= new ObjectInputStream(socket.getInputStream());
+					String author= in.readUTF();
+					String ip= in.readUTF();
+					int count= in.readInt();
+					DataOutputStream out= new DataOutputStream(socket.getOutputStream());
+					for (int n=0;n < count;n++)
+						out.writeUTF(run((CutletCmd)in.readObject(), author, ip));
+					out.flush();
+				}
+				finally
+				{
+					socket.close();
+				}
 			}
 			catch (Exception e)
 			{

@@ -52,12 +52,24 @@ public class Monitor extends KAbstractWindow
 
 	public static void appendPanelText(final String name, final String text)
 	{
-		onSwingThread(() -> getPanel(name).editor.append(text));
+		onSwingThread(new Runnable()
+		{
+			public void run()
+			{
+				getPanel(name).editor.append(text);
+			}
+		});
 	}
 
 	public static void initErrorStrings(final String name, final String[] strs)
 	{
-		onSwingThread(() -> getPanel(name).initErrorStrings(strs));
+		onSwingThread(new Runnable()
+		{
+			public void run()
+			{
+				getPanel(name).initErrorStrings(strs);
+			}
+		});
 	}
 
 	private static void onSwingThread(Runnable r)

@@ -54,9 +54,21 @@ public class XPMIconTool extends KTools {
 		top.add(widthField);
 		top.add(new KLabel("x"));
 		top.add(heightField);
-		top.add(button("New", e -> newIcon()));
-		top.add(button("Save", e -> save()));
-		top.add(button("Undo", e -> editor.undo()));
+		top.add(button("New", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				newIcon();
+			}
+		}));
+		top.add(button("Save", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				save();
+			}
+		}));
+		top.add(button("Undo", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				editor.undo();
+			}
+		}));
 		contentPane.add(top, new GBC(0,0,1,1,1.0,0.0,0,0,GridBagConstraints.WEST,0,new Insets(2,5,0,5)));
 		contentPane.add(editor, new GBC(0,1,1,1,1.0,1.0,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.BOTH,new Insets(0,0,0,0)));
 		pack();

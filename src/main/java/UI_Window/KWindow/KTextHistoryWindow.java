@@ -13,6 +13,8 @@ import Utilities.DialogUtils;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -49,9 +51,27 @@ public class KTextHistoryWindow extends KAbstractTextWindow implements HistoryLi
         JButton back = new JButton("<");
         JButton forward = new JButton(">");
         JButton run = new JButton("Run");
-        back.addActionListener(e -> showItem(db.getPrev()));
-        forward.addActionListener(e -> showItem(db.getNext()));
-        run.addActionListener(e -> execute());
+        back.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                showItem(db.getPrev());
+            }
+        });
+        forward.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                showItem(db.getNext());
+            }
+        });
+        run.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                execute();
+            }
+        });
         bar.add(back);
         bar.add(forward);
         bar.add(run);

@@ -29,6 +29,8 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.io.File;
@@ -79,7 +81,13 @@ public class KTextWindow extends KAbstractTextWindow implements Printable, Caret
             add(ipField);
             add(infoLabel);
             // Enter in a client's IP field connects to that address
-            ipField.addActionListener(e -> { if(server == null) connect(); });
+            ipField.addActionListener(new ActionListener()
+            {
+                public void actionPerformed(ActionEvent e)
+                {
+                    if(server == null) connect();
+                }
+            });
             addInternalFrameListener(new InternalFrameAdapter()
             {
                 public void internalFrameClosed(InternalFrameEvent e)
@@ -140,7 +148,13 @@ public class KTextWindow extends KAbstractTextWindow implements Printable, Caret
                         for(String pkg = c.readPackage(); pkg != null; pkg = c.readPackage())
                         {
                             final String p = pkg;
-                            SwingUtilities.invokeLater(() -> showPackage(p));
+                            SwingUtilities.invokeLater(new Runnable()
+                            {
+                                public void run()
+                                {
+                                    showPackage(p);
+                                }
+                            });
                         }
                     }
                     catch(Exception ex)
@@ -213,10 +227,14 @@ public class KTextWindow extends KAbstractTextWindow implements Printable, Caret
             if(pending)
                 return;
             pending = true;
-            SwingUtilities.invokeLater(() -> {
-                pending = false;
-                String name = textpane.getSyntaxListenerClassName(textpane);
-                server.sendTextToAll(getText(), (name == null) ? PackageHeader.UNKNOWN_SYNTAX : name);
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    pending = false;
+                    String name = textpane.getSyntaxListenerClassName(textpane);
+                    server.sendTextToAll(getText(), (name == null) ? PackageHeader.UNKNOWN_SYNTAX : name);
+                }
             });
         }
 
@@ -227,7 +245,13 @@ public class KTextWindow extends KAbstractTextWindow implements Printable, Caret
         public void portMessage(PortEvent e)
         {
             Cutter.setLog("    Info:KTextWindow.NetPanel - "+e.sender+" ("+e.address+") sent: "+e.data);
-            SwingUtilities.invokeLater(() -> infoLabel.setText(e.sender+" ("+e.address+"): "+e.data));
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    infoLabel.setText(e.sender+" ("+e.address+"): "+e.data);
+                }
+            });
         }
     }
 
