@@ -7,6 +7,8 @@ import FenvaTor.ScriptParser.ScriptStructure;
 import UI_Text.KTextPane.KTextPane;
 
 import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
@@ -38,7 +40,13 @@ public class ArgsHelp extends KAbstractHelp
 	{
 	  final ProcDBItem p = s.procDB.elementAt(n);
 	  JMenuItem mi = new JMenuItem(p.procName);
-	  mi.addActionListener(evt -> textpane.select(p.procNameOffset[0], p.procNameOffset[1]));
+	  mi.addActionListener(new ActionListener()
+	  {
+	    public void actionPerformed(ActionEvent evt)
+	    {
+	      textpane.select(p.procNameOffset[0], p.procNameOffset[1]);
+	    }
+	  });
 	  outline.add(mi);
 	}
 	outline.setEnabled(outline.getItemCount() > 0);

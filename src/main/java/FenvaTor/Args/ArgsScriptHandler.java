@@ -9,6 +9,8 @@ import UI_Window.KWindow.KTextWindow;
 
 import Utilities.KFileFilter;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 
 import javax.swing.JMenuItem;
@@ -38,7 +40,13 @@ public class ArgsScriptHandler extends ScriptHandler
 	public JMenuItem getOpenFileMenuItem()
 	{
 		JMenuItem item = new JMenuItem("Args");
-		item.addActionListener(e -> KTextWindow.addWindow(getFileFilter()));
+		item.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				KTextWindow.addWindow(getFileFilter());
+			}
+		});
 		return item;
 	}
 

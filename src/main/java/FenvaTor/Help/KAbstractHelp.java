@@ -14,6 +14,7 @@ import Utilities.BrowserUtils;
 
 import java.awt.Color;
 import java.awt.Point;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -229,9 +230,11 @@ public abstract class KAbstractHelp implements PopUpTriggerListener {
 
     /** Mails the selection (or the whole text) through the preferred browser's mailto handling. */
     protected JComponent getDefaultSendMailMenu() {
-        return(item("Send as Mail", true, evt -> {
-            String body = (textpane.getSelection().length() > 0) ? textpane.getSelection() : textpane.getText();
-            BrowserUtils.open("mailto:?subject=" + encode(textpane.getFrameTitle()) + "&body=" + encode(body), true);
+        return(item("Send as Mail", true, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                String body = (textpane.getSelection().length() > 0) ? textpane.getSelection() : textpane.getText();
+                BrowserUtils.open("mailto:?subject=" + encode(textpane.getFrameTitle()) + "&body=" + encode(body), true);
+            }
         }));
     }
 
@@ -241,11 +244,13 @@ public abstract class KAbstractHelp implements PopUpTriggerListener {
 
     /** Opens the file the selection names. */
     protected JComponent getDefaultOpenPathMenu() {
-        return(item("Open Selected Path", selRawStr.trim().length() > 0, evt -> {
-            try {
-                new OpenSelectionHandler().openSelection();
-            } catch(Exception ex) {
-                Cutter.setLog("    Exception:KAbstractHelp.getDefaultOpenPathMenu() - " + ex.toString());
+        return(item("Open Selected Path", selRawStr.trim().length() > 0, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                try {
+                    new OpenSelectionHandler().openSelection();
+                } catch(Exception ex) {
+                    Cutter.setLog("    Exception:KAbstractHelp.getDefaultOpenPathMenu() - " + ex.toString());
+                }
             }
         }));
     }
@@ -253,33 +258,63 @@ public abstract class KAbstractHelp implements PopUpTriggerListener {
     /** Selects the (...) or {...} block around the popup's offset. */
     protected JComponent getDefaultSelectBlockMenu() {
         final int at = selBegin;
-        return item("Select Block", true, evt -> new KAbstractDesktop.SelectBlockAction(textpane, at).actionPerformed(evt));
+        return item("Select Block", true, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                new KAbstractDesktop.SelectBlockAction(textpane, at).actionPerformed(evt);
+            }
+        });
     }
 
     /** Chooses files (of this language's type) to open. */
     protected JComponent getDefaultFileBrowseMenu() {
-        return(item("Browse Files...", true, evt -> {
-            ScriptHandler h = textpane.getScriptHandler();
-            File[] files = KAbstractDesktop.openFileChooser((h == null) ? null : h.getFileFilter());
-            for(int n = 0; (files != null) && (n < files.length); n++)
-                BBxt.newDocument(files[n]);
+        return(item("Browse Files...", true, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                ScriptHandler h = textpane.getScriptHandler();
+                File[] files = KAbstractDesktop.openFileChooser((h == null) ? null : h.getFileFilter());
+                for(int n = 0; (files != null) && (n < files.length); n++)
+                    BBxt.newDocument(files[n]);
+            }
         }));
     }
 
     protected JComponent getDefaultEditMenu() {
         JMenu menu = new JMenu("Edit");
         boolean sel = textpane.getSelection().length() > 0;
-        menu.add(item("Cut", sel, evt -> textpane.cut()));
-        menu.add(item("Copy", sel, evt -> textpane.copy()));
-        menu.add(item("Paste", true, evt -> textpane.paste()));
-        menu.add(item("Select All", true, evt -> textpane.selectAll()));
+        menu.add(item("Cut", sel, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                textpane.cut();
+            }
+        }));
+        menu.add(item("Copy", sel, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                textpane.copy();
+            }
+        }));
+        menu.add(item("Paste", true, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                textpane.paste();
+            }
+        }));
+        menu.add(item("Select All", true, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                textpane.selectAll();
+            }
+        }));
         return menu;
     }
 
     protected JComponent getDefaultTextShiftMenu() {
         JMenu menu = new JMenu("Shift Lines");
-        menu.add(item("Shift Right", true, evt -> editLines(0, null)));
-        menu.add(item("Shift Left", true, evt -> editLines(1, null)));
+        menu.add(item("Shift Right", true, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                editLines(0, null);
+            }
+        }));
+        menu.add(item("Shift Left", true, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                editLines(1, null);
+            }
+        }));
         return menu;
     }
 
@@ -292,8 +327,16 @@ public abstract class KAbstractHelp implements PopUpTriggerListener {
         final Comment use = cmnt;
         JMenu menu = new JMenu("Comment");
         menu.setEnabled(use != null);
-        menu.add(item("Comment Lines", true, evt -> editLines(2, use)));
-        menu.add(item("Uncomment Lines", true, evt -> editLines(3, use)));
+        menu.add(item("Comment Lines", true, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                editLines(2, use);
+            }
+        }));
+        menu.add(item("Uncomment Lines", true, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                editLines(3, use);
+            }
+        }));
         return menu;
     }
 
@@ -339,8 +382,16 @@ public abstract class KAbstractHelp implements PopUpTriggerListener {
     protected JComponent getDefaultCaseMenu() {
         JMenu menu = new JMenu("Case");
         menu.setEnabled(textpane.getSelection().length() > 0);
-        menu.add(item("UPPER CASE", true, evt -> replaceSelectionKept(textpane.getSelection().toUpperCase())));
-        menu.add(item("lower case", true, evt -> replaceSelectionKept(textpane.getSelection().toLowerCase())));
+        menu.add(item("UPPER CASE", true, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                replaceSelectionKept(textpane.getSelection().toUpperCase());
+            }
+        }));
+        menu.add(item("lower case", true, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                replaceSelectionKept(textpane.getSelection().toLowerCase());
+            }
+        }));
         return menu;
     }
 
@@ -370,16 +421,18 @@ public abstract class KAbstractHelp implements PopUpTriggerListener {
         }
         final Color color = ok ? new Color(rgb[0], rgb[1], rgb[2]) : Color.white;
         final int b = selBegin;
-        return(item("Edit RGB Color...", ok, evt -> {
-            Color c = JColorChooser.showDialog(textpane, "Edit RGB", color);
-            if(c == null) return;
-            String sep = sel.contains(",") ? ", " : " ";
-            int[] i = { c.getRed(), c.getGreen(), c.getBlue() };
-            String out = "";
-            for(int n = 0; n < 3; n++)
-                out += (n > 0 ? sep : "") + (decimals ? String.valueOf(Math.round(i[n] / 0.255) / 1000.0) : String.valueOf(i[n]));
-            textpane.select(b, b + selRawStr.length());
-            replaceSelectionKept(out);
+        return(item("Edit RGB Color...", ok, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                Color c = JColorChooser.showDialog(textpane, "Edit RGB", color);
+                if(c == null) return;
+                String sep = sel.contains(",") ? ", " : " ";
+                int[] i = { c.getRed(), c.getGreen(), c.getBlue() };
+                String out = "";
+                for(int n = 0; n < 3; n++)
+                    out += (n > 0 ? sep : "") + (decimals ? String.valueOf(Math.round(i[n] / 0.255) / 1000.0) : String.valueOf(i[n]));
+                textpane.select(b, b + selRawStr.length());
+                replaceSelectionKept(out);
+            }
         }));
     }
 
@@ -395,10 +448,12 @@ public abstract class KAbstractHelp implements PopUpTriggerListener {
 
     /** Turns this pane's typing completion off, or on. */
     protected JComponent getDefaultTypingCompletion() {
-        boolean on = completer.completionIsActive();
-        return(item(on ? "Turn Typing Completion Off" : "Turn Typing Completion On", true, evt -> {
-            if(on) completer.completionDeActivate();
-            else completer.setListeners(textpane, this);
+        final boolean on = completer.completionIsActive();
+        return(item(on ? "Turn Typing Completion Off" : "Turn Typing Completion On", true, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                if(on) completer.completionDeActivate();
+                else completer.setListeners(textpane, KAbstractHelp.this);
+            }
         }));
     }
 
@@ -407,6 +462,10 @@ public abstract class KAbstractHelp implements PopUpTriggerListener {
         ScriptHandler h = textpane.getScriptHandler();
         String label = (h == null) ? null : h.getExecuteLabel();
         if(label == null) return null;
-        return item(label, true, evt -> BBxt.execute());
+        return item(label, true, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                BBxt.execute();
+            }
+        });
     }
 }

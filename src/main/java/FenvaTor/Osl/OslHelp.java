@@ -14,6 +14,7 @@ import UI_Tools.Monitor.Monitor;
 import Utilities.DialogUtils;
 
 import java.awt.Point;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -51,16 +52,40 @@ public class OslHelp extends KAbstractHelp {
 	KPopupMenu popup = new KPopupMenu();
 
 	JMenu rib = new JMenu("Generate RIB");
-	rib.add(item("RIS22 Beauty", evt -> OslRis22RibGenerator.createBeauty(title, src)));
-	rib.add(item("RIS22 Archive", evt -> OslRis22RibGenerator.createArchive(title, src)));
-	rib.add(item("RIS23 Beauty", evt -> OslRis23RibGenerator.createBeauty(title, src)));
-	rib.add(item("RIS23 Archive", evt -> OslRis23RibGenerator.createArchive(title, src)));
+	rib.add(item("RIS22 Beauty", new ActionListener() {
+	  public void actionPerformed(ActionEvent evt) {
+	    OslRis22RibGenerator.createBeauty(title, src);
+	  }
+	}));
+	rib.add(item("RIS22 Archive", new ActionListener() {
+	  public void actionPerformed(ActionEvent evt) {
+	    OslRis22RibGenerator.createArchive(title, src);
+	  }
+	}));
+	rib.add(item("RIS23 Beauty", new ActionListener() {
+	  public void actionPerformed(ActionEvent evt) {
+	    OslRis23RibGenerator.createBeauty(title, src);
+	  }
+	}));
+	rib.add(item("RIS23 Archive", new ActionListener() {
+	  public void actionPerformed(ActionEvent evt) {
+	    OslRis23RibGenerator.createArchive(title, src);
+	  }
+	}));
 	popup.add(rib);
-	popup.add(item("Query Shader", evt -> queryShader()));
+	popup.add(item("Query Shader", new ActionListener() {
+	  public void actionPerformed(ActionEvent evt) {
+	    queryShader();
+	  }
+	}));
 
 	final boolean rman = OslCompilerManager.rmanChosen();
 	String dupPath = Preferences_2.get(rman ? Preferences_2.TOOL_RENDERMAN_OSO_DUPLICATION_PATH : Preferences_2.PATH_USER_ARNOLD_OSO_MTD_DUPLICATION);
-	JMenuItem dup = item("Duplicate Shader", evt -> duplicate(src, rman));
+	JMenuItem dup = item("Duplicate Shader", new ActionListener() {
+	  public void actionPerformed(ActionEvent evt) {
+	    duplicate(src, rman);
+	  }
+	});
 	dup.setEnabled(src != null && dupPath.trim().length() > 0);
 	popup.add(dup);
 
@@ -69,7 +94,11 @@ public class OslHelp extends KAbstractHelp {
 	  JMenu menu = new JMenu(SNIPPET_MENUS[n]);
 	  for(int i = 0; i < SNIPPETS[n].length; i++) {
 		final String text = SNIPPETS[n][i][1];
-		menu.add(item(SNIPPETS[n][i][0], evt -> textpane.replaceSelection(text)));
+		menu.add(item(SNIPPETS[n][i][0], new ActionListener() {
+		  public void actionPerformed(ActionEvent evt) {
+		    textpane.replaceSelection(text);
+		  }
+		}));
 	  }
 	  insert.add(menu);
 	}

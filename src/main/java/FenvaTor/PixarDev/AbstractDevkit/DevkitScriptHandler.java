@@ -20,6 +20,7 @@ import Utilities.FileUtils;
 import Utilities.KFileFilter;
 import Utilities.TextUtils;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.Vector;
@@ -160,7 +161,13 @@ public abstract class DevkitScriptHandler extends ScriptHandler implements ProcL
 	/** What the File > Open by Type item does: opens .cpp files of this kind. */
 	protected ActionListener getOpenAction()
 	{
-		return evt -> KTextWindow.addWindow(getFileFilter());
+		return new ActionListener()
+		{
+			public void actionPerformed(ActionEvent evt)
+			{
+				KTextWindow.addWindow(getFileFilter());
+			}
+		};
 	}
 
 	public void execute(String text)

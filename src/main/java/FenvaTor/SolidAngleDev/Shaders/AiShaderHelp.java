@@ -13,6 +13,8 @@ import UI_Text.KTextPane.KTextPane;
 import Utilities.DialogUtils;
 
 import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Hashtable;
@@ -62,7 +64,11 @@ public class AiShaderHelp extends KAbstractHelp {
     KPopupMenu popup = new KPopupMenu();
     KPopupMenuItem find = new KPopupMenuItem((header == null) ? "Find in header" : "Find in \"" + header + "\"");
     find.setEnabled(header != null);
-    find.addActionListener(evt -> lookup(sel));
+    find.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent evt) {
+        lookup(sel);
+      }
+    });
     popup.add(find);
     popup.add(snippetsMenu("Arnold Snippets",
       new String[] {"Declare Parameters", "Evaluate Parameters", "Matrix", "Vector", "Noise"},
@@ -87,7 +93,11 @@ public class AiShaderHelp extends KAbstractHelp {
       for(int n = 0; n < tables[t].length; n++) {
         final String text = tables[t][n][1];
         JMenuItem mi = new JMenuItem(tables[t][n][0]);
-        mi.addActionListener(evt -> textpane.replaceSelection(text));
+        mi.addActionListener(new ActionListener() {
+          public void actionPerformed(ActionEvent evt) {
+            textpane.replaceSelection(text);
+          }
+        });
         sub.add(mi);
       }
       menu.add(sub);
@@ -112,10 +122,12 @@ public class AiShaderHelp extends KAbstractHelp {
       return;
     }
     BBxt.newDocument(file);
-    SwingUtilities.invokeLater(() -> {
-      JEditorPane pane = BBxt.getTextPane();
-      Matcher m = Pattern.compile("\\b" + Pattern.quote(item) + "\\b").matcher(BBxt.getWindowText());
-      if(pane != null && m.find()) pane.select(m.start(), m.end());
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        JEditorPane pane = BBxt.getTextPane();
+        Matcher m = Pattern.compile("\\b" + Pattern.quote(item) + "\\b").matcher(BBxt.getWindowText());
+        if(pane != null && m.find()) pane.select(m.start(), m.end());
+      }
     });
   }
 }
