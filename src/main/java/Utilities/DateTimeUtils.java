@@ -15,7 +15,7 @@ public class DateTimeUtils {
     /** Now as {date, time}, e.g. {"5 March 2024", "14:07:09"}. */
     public static String[] getDateTime() {
         Date now = new Date();
-        return(new String[] {new SimpleDateFormat("d MMMM yyyy").format(now),
-            new SimpleDateFormat("HH:mm:ss").format(now)});
+        return new String[] {new SimpleDateFormat("d MMMM yyyy").format(now),
+            new SimpleDateFormat("HH:mm:ss").format(now)};
     }
 }

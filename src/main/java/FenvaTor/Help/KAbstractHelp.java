@@ -230,12 +230,12 @@ public abstract class KAbstractHelp implements PopUpTriggerListener {
 
     /** Mails the selection (or the whole text) through the preferred browser's mailto handling. */
     protected JComponent getDefaultSendMailMenu() {
-        return(item("Send as Mail", true, new ActionListener() {
+        return item("Send as Mail", true, new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 String body = (textpane.getSelection().length() > 0) ? textpane.getSelection() : textpane.getText();
                 BrowserUtils.open("mailto:?subject=" + encode(textpane.getFrameTitle()) + "&body=" + encode(body), true);
             }
-        }));
+        });
     }
 
     private static String encode(String s) {
@@ -244,7 +244,7 @@ public abstract class KAbstractHelp implements PopUpTriggerListener {
 
     /** Opens the file the selection names. */
     protected JComponent getDefaultOpenPathMenu() {
-        return(item("Open Selected Path", selRawStr.trim().length() > 0, new ActionListener() {
+        return item("Open Selected Path", selRawStr.trim().length() > 0, new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 try {
                     new OpenSelectionHandler().openSelection();
@@ -252,7 +252,7 @@ public abstract class KAbstractHelp implements PopUpTriggerListener {
                     Cutter.setLog("    Exception:KAbstractHelp.getDefaultOpenPathMenu() - " + ex.toString());
                 }
             }
-        }));
+        });
     }
 
     /** Selects the (...) or {...} block around the popup's offset. */
@@ -267,14 +267,14 @@ public abstract class KAbstractHelp implements PopUpTriggerListener {
 
     /** Chooses files (of this language's type) to open. */
     protected JComponent getDefaultFileBrowseMenu() {
-        return(item("Browse Files...", true, new ActionListener() {
+        return item("Browse Files...", true, new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 ScriptHandler h = textpane.getScriptHandler();
                 File[] files = KAbstractDesktop.openFileChooser((h == null) ? null : h.getFileFilter());
                 for(int n = 0; (files != null) && (n < files.length); n++)
                     BBxt.newDocument(files[n]);
             }
-        }));
+        });
     }
 
     protected JComponent getDefaultEditMenu() {
@@ -421,7 +421,7 @@ public abstract class KAbstractHelp implements PopUpTriggerListener {
         }
         final Color color = ok ? new Color(rgb[0], rgb[1], rgb[2]) : Color.white;
         final int b = selBegin;
-        return(item("Edit RGB Color...", ok, new ActionListener() {
+        return item("Edit RGB Color...", ok, new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 Color c = JColorChooser.showDialog(textpane, "Edit RGB", color);
                 if(c == null) return;
@@ -433,7 +433,7 @@ public abstract class KAbstractHelp implements PopUpTriggerListener {
                 textpane.select(b, b + selRawStr.length());
                 replaceSelectionKept(out);
             }
-        }));
+        });
     }
 
     protected JComponent getDefaultExportAsHtml() {
@@ -449,12 +449,12 @@ public abstract class KAbstractHelp implements PopUpTriggerListener {
     /** Turns this pane's typing completion off, or on. */
     protected JComponent getDefaultTypingCompletion() {
         final boolean on = completer.completionIsActive();
-        return(item(on ? "Turn Typing Completion Off" : "Turn Typing Completion On", true, new ActionListener() {
+        return item(on ? "Turn Typing Completion Off" : "Turn Typing Completion On", true, new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 if(on) completer.completionDeActivate();
                 else completer.setListeners(textpane, KAbstractHelp.this);
             }
-        }));
+        });
     }
 
     /** Runs the language's execute; null when it has none. */

@@ -163,8 +163,8 @@ public class XPMCanvas extends JLayeredPane implements XPMTileManager {
 		}
 
 		private Point cell(MouseEvent e) {
-			return(new Point(Math.max(0, Math.min(tiles.length - 1, e.getX() / tileSize)),
-				Math.max(0, Math.min(tiles[0].length - 1, e.getY() / tileSize))));
+			return new Point(Math.max(0, Math.min(tiles.length - 1, e.getX() / tileSize)),
+				Math.max(0, Math.min(tiles[0].length - 1, e.getY() / tileSize)));
 		}
 
 		// ------------------------------------------------------------------------------------------------

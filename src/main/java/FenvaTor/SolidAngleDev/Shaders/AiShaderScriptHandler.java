@@ -81,8 +81,8 @@ public class AiShaderScriptHandler extends DevkitScriptHandler {
         if(file == null || !FileUtils.getExtension(file).equalsIgnoreCase(".cpp")) return false;
         String text = FileUtils.read(file);
         if(text == null) return false;
-        return(RegExpUtils.split(text, "AI_SHADER_NODE_EXPORT_METHODS|node_loader") != null ||
-                     RegExpUtils.split(text, "#include\\s*[<\"]ai\\.h[>\"]") != null);
+        return RegExpUtils.split(text, "AI_SHADER_NODE_EXPORT_METHODS|node_loader") != null ||
+                     RegExpUtils.split(text, "#include\\s*[<\"]ai\\.h[>\"]") != null;
     }
 
     // ------------------------------------------------------------------
