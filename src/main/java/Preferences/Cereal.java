@@ -10,29 +10,29 @@ import java.io.Serializable;
  */
 public class Cereal implements Serializable
 {
-  private static final long serialVersionUID = 1L;
-  private String name;
-  public Serializable value;
+    private static final long serialVersionUID = 1L;
+    private String name;
+    public Serializable value;
 
-  public Cereal(String name, Serializable value)
-  {
-    this.name  = name;
-    this.value = value;
-  }
-
-// ------------------------------------------------------------------------
-  public String getCerealName()
-  {
-    return(name);
-  }
+    public Cereal(String name, Serializable value)
+    {
+        this.name  = name;
+        this.value = value;
+    }
 
 // ------------------------------------------------------------------------
-  /**
-   * The value last written under name, or null if there is none.
-   */
-  public static Serializable read(String name)
-  {
-    Object o = CerealUtils.readFromFile(name.trim());
-    return((o instanceof Cereal) ? ((Cereal)o).value : null);
-  }
+    public String getCerealName()
+    {
+        return(name);
+    }
+
+// ------------------------------------------------------------------------
+    /**
+     * The value last written under name, or null if there is none.
+     */
+    public static Serializable read(String name)
+    {
+        Object o = CerealUtils.readFromFile(name.trim());
+        return((o instanceof Cereal) ? ((Cereal)o).value : null);
+    }
 }

@@ -8,12 +8,12 @@ import java.io.File;
  */
 public class CerealRegistry
 {
-  public static File currentOSCerealDir = new File(System.getProperty("user.dir"),
-    "Cutter_Cereal" + File.separator + System.getProperty("os.name").replace(' ', '_'));
+    public static File currentOSCerealDir = new File(System.getProperty("user.dir"),
+        "Cutter_Cereal" + File.separator + System.getProperty("os.name").replace(' ', '_'));
 
-  static
-  {
-    if(!currentOSCerealDir.exists())
-      currentOSCerealDir.mkdirs();
-  }
+    static
+    {
+        if(!currentOSCerealDir.exists())
+            currentOSCerealDir.mkdirs();
+    }
 }

@@ -5,7 +5,7 @@ package Preferences;
  */
 public interface PreferencesReadWriter
 {
-  public void writeToPrefs();
+    public void writeToPrefs();
 
-  public void readFromPrefs();
+    public void readFromPrefs();
 }

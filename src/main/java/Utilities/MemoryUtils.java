@@ -5,18 +5,18 @@ package Utilities;
  * runs the garbage collector when less than a quarter of the heap is left.
  */
 public class MemoryUtils {
-  public MemoryUtils() {
-    memoryAvailable();
-  }
-
-  /** Bytes of heap still available (after collecting garbage when it runs low). */
-  public long memoryAvailable() {
-    Runtime rt = Runtime.getRuntime();
-    long free = rt.maxMemory() - rt.totalMemory() + rt.freeMemory();
-    if(free < rt.maxMemory() / 4) {
-      System.gc();
-      free = rt.maxMemory() - rt.totalMemory() + rt.freeMemory();
+    public MemoryUtils() {
+        memoryAvailable();
     }
-    return free;
-  }
+
+    /** Bytes of heap still available (after collecting garbage when it runs low). */
+    public long memoryAvailable() {
+        Runtime rt = Runtime.getRuntime();
+        long free = rt.maxMemory() - rt.totalMemory() + rt.freeMemory();
+        if(free < rt.maxMemory() / 4) {
+            System.gc();
+            free = rt.maxMemory() - rt.totalMemory() + rt.freeMemory();
+        }
+        return free;
+    }
 }

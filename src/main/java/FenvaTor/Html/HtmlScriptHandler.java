@@ -18,7 +18,7 @@ public class HtmlScriptHandler extends ScriptHandler
 
   public boolean canRunSelection()
   {
-    return false;
+    return(false);
   }
 
   public HtmlScriptHandler()
@@ -34,24 +34,24 @@ public class HtmlScriptHandler extends ScriptHandler
 
   public String getSyntaxListenerClassName(KTextPane textpane)
   {
-    return HtmlListener.class.getName();
+    return(HtmlListener.class.getName());
   }
 
   public String getScriptName()
   {
-    return "HTML";
+    return("HTML");
   }
 
   public KFileFilter getFileFilter()
   {
-    return new KFileFilter(new String[] {"html", "htm"}, "html");
+    return(new KFileFilter(new String[] {"html", "htm"}, "html"));
   }
 
   public JMenuItem getOpenFileMenuItem()
   {
     JMenuItem item = new JMenuItem("HTML");
     item.addActionListener(new OpenHtmlAction());
-    return item;
+    return(item);
   }
 
   public void execute(File file)
@@ -64,7 +64,7 @@ public class HtmlScriptHandler extends ScriptHandler
 
   public String getExecuteLabel()
   {
-    return null;
+    return(null);
   }
 
   public void deleteTmpFile()

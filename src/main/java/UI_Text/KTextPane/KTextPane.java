@@ -31,212 +31,212 @@ import kernal.Tokenizers.Tokenizer;
  * extension of its file, and from the handler its syntax listener and its help.
  */
 public class KTextPane extends KAbstractTextPane {
-    public KStyleContext styleContext = new KStyleContext();
-    public KAbstractHelp helper = null;
+  public KStyleContext styleContext = new KStyleContext();
+  public KAbstractHelp helper = null;
 
-    private KAbstractTextWindow frame = null;
-    private ScriptHandler handler = null;
-    private SyntaxListener listener = null;
-    private KCaret kcaret = new KCaret();
-    private int tabSize = 4;
-    private int marginColumn = -1;
+  private KAbstractTextWindow frame = null;
+  private ScriptHandler handler = null;
+  private SyntaxListener listener = null;
+  private KCaret kcaret = new KCaret();
+  private int tabSize = 4;
+  private int marginColumn = -1;
 
-    public KTextPane(KAbstractTextWindow frame) {
-        this.frame = frame;
-        setStyledDocument(new DefaultStyledDocument(styleContext));
-        setCaret(kcaret);
-        setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 13));
-    }
-
-// ------------------------------------------------------------------------
-    /**
-     * Joins the pane to the handler of its file's extension: the syntax listener is created by
-     * reflection from the class name the handler gives, and the handler's help listens to the
-     * caret's popup trigger. Called once the text is in the document, and again when a Save As
-     * changes the extension, which first drops the listener and help of the old one.
-     */
-    public void initHandler() {
-        getDocument().removeDocumentListener(listener);
-        kcaret.removeAllHelperPopUpTriggerListeners();
-        listener = null;
-        helper = null;
-        handler = ScriptRegistry.getHandlerForFile(getFrameFile(), getExtension());
-        if(handler == null)
-            return;
-        String name = handler.getSyntaxListenerClassName(this);
-        if(name != null) {
-            try {
-                listener = (SyntaxListener)Class.forName(name).
-                    getConstructor(KTextPane.class).newInstance(this);
-                getDocument().addDocumentListener(listener);
-                listener.colorize(0, getDocument().getLength());
-            } catch(Exception ex) {
-                Cutter.setLog("    Error:KTextPane.initHandler() - "+name+" "+ex.toString());
-            }
-        }
-        helper = handler.getHelper(this);
-        if(helper != null)
-            kcaret.addPopUpTriggerListener(helper);
-    }
+  public KTextPane(KAbstractTextWindow frame) {
+    this.frame = frame;
+    setStyledDocument(new DefaultStyledDocument(styleContext));
+    setCaret(kcaret);
+    setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 13));
+  }
 
 // ------------------------------------------------------------------------
-    protected void processKeyEvent(KeyEvent e) {
-        if((helper != null) && (helper.completer != null) && helper.completer.canHandle(e)) {
-            e.consume();
-            return;
-        }
-        super.processKeyEvent(e);
+  /**
+   * Joins the pane to the handler of its file's extension: the syntax listener is created by
+   * reflection from the class name the handler gives, and the handler's help listens to the
+   * caret's popup trigger. Called once the text is in the document, and again when a Save As
+   * changes the extension, which first drops the listener and help of the old one.
+   */
+  public void initHandler() {
+    getDocument().removeDocumentListener(listener);
+    kcaret.removeAllHelperPopUpTriggerListeners();
+    listener = null;
+    helper = null;
+    handler = ScriptRegistry.getHandlerForFile(getFrameFile(), getExtension());
+    if(handler == null)
+      return;
+    String name = handler.getSyntaxListenerClassName(this);
+    if(name != null) {
+      try {
+        listener = (SyntaxListener)Class.forName(name).
+          getConstructor(KTextPane.class).newInstance(this);
+        getDocument().addDocumentListener(listener);
+        listener.colorize(0, getDocument().getLength());
+      } catch(Exception ex) {
+        Cutter.setLog("    Error:KTextPane.initHandler() - "+name+" "+ex.toString());
+      }
     }
+    helper = handler.getHelper(this);
+    if(helper != null)
+      kcaret.addPopUpTriggerListener(helper);
+  }
 
 // ------------------------------------------------------------------------
-    public SyntaxListener getSyntaxListener() {
-        return listener;
+  protected void processKeyEvent(KeyEvent e) {
+    if((helper != null) && (helper.completer != null) && helper.completer.canHandle(e)) {
+      e.consume();
+      return;
     }
+    super.processKeyEvent(e);
+  }
 
 // ------------------------------------------------------------------------
-    public ScriptHandler getScriptHandler() {
-        return handler;
-    }
+  public SyntaxListener getSyntaxListener() {
+    return listener;
+  }
 
 // ------------------------------------------------------------------------
-    public String getSyntaxListenerClassName(KTextPane textpane) {
-        return (handler == null) ? null : handler.getSyntaxListenerClassName(textpane);
-    }
+  public ScriptHandler getScriptHandler() {
+    return handler;
+  }
 
 // ------------------------------------------------------------------------
-    public boolean syntaxColorationIsActive() {
-        return listener != null;
-    }
+  public String getSyntaxListenerClassName(KTextPane textpane) {
+    return (handler == null) ? null : handler.getSyntaxListenerClassName(textpane);
+  }
 
 // ------------------------------------------------------------------------
-    public Comment[] getComments() {
-        Tokenizer.Registration r = Tokenizer.getRegistration(getExtension());
-        return (r == null) ? null : r.comments;
-    }
+  public boolean syntaxColorationIsActive() {
+    return listener != null;
+  }
 
 // ------------------------------------------------------------------------
-    public KAbstractTextWindow getFrame() {
-        return frame;
-    }
+  public Comment[] getComments() {
+    Tokenizer.Registration r = Tokenizer.getRegistration(getExtension());
+    return (r == null) ? null : r.comments;
+  }
 
 // ------------------------------------------------------------------------
-    public File getFrameFile() {
-        return (frame == null) ? null : frame.getFile();
-    }
+  public KAbstractTextWindow getFrame() {
+    return frame;
+  }
 
 // ------------------------------------------------------------------------
-    public String getFrameTitle() {
-        return (frame == null) ? "" : frame.getTitle();
-    }
+  public File getFrameFile() {
+    return (frame == null) ? null : frame.getFile();
+  }
 
 // ------------------------------------------------------------------------
-    /**
-     * The extension, with its dot, of the window's file or else of its title; "" when none.
-     */
-    public String getExtension() {
-        File file = getFrameFile();
-        String name = (file != null) ? file.getName() : getFrameTitle();
-        int dot = name.lastIndexOf('.');
-        return (dot == -1) ? "" : name.substring(dot);
-    }
+  public String getFrameTitle() {
+    return (frame == null) ? "" : frame.getTitle();
+  }
 
 // ------------------------------------------------------------------------
-    public KCaret getKCaret() {
-        return kcaret;
-    }
+  /**
+   * The extension, with its dot, of the window's file or else of its title; "" when none.
+   */
+  public String getExtension() {
+    File file = getFrameFile();
+    String name = (file != null) ? file.getName() : getFrameTitle();
+    int dot = name.lastIndexOf('.');
+    return (dot == -1) ? "" : name.substring(dot);
+  }
 
 // ------------------------------------------------------------------------
-    public String getSelection() {
-        String str = getSelectedText();
-        return (str == null) ? "" : str;
-    }
+  public KCaret getKCaret() {
+    return kcaret;
+  }
 
 // ------------------------------------------------------------------------
-    public String getCharAt(int offset) {
-        try {
-            return getDocument().getText(offset, 1);
-        } catch(Exception ex) {
-            return "";
-        }
-    }
+  public String getSelection() {
+    String str = getSelectedText();
+    return (str == null) ? "" : str;
+  }
 
 // ------------------------------------------------------------------------
-    public String getStyleNameAtOffset(int offset) {
-        Element e = getStyledDocument().getCharacterElement(offset);
-        Object name = e.getAttributes().getAttribute(StyleConstants.NameAttribute);
-        return (name == null) ? null : name.toString();
+  public String getCharAt(int offset) {
+    try {
+      return getDocument().getText(offset, 1);
+    } catch(Exception ex) {
+      return "";
     }
+  }
 
 // ------------------------------------------------------------------------
-    public String[] getWordAt(int offset, char[] delims) {
-        return kcaret.getWordAt(offset, (delims == null) ? KCaret.getDefaultDelimitors() : delims);
-    }
+  public String getStyleNameAtOffset(int offset) {
+    Element e = getStyledDocument().getCharacterElement(offset);
+    Object name = e.getAttributes().getAttribute(StyleConstants.NameAttribute);
+    return (name == null) ? null : name.toString();
+  }
 
 // ------------------------------------------------------------------------
-    public String selectWord() {
-        return kcaret.selectWord(getCaretPosition());
-    }
+  public String[] getWordAt(int offset, char[] delims) {
+    return kcaret.getWordAt(offset, (delims == null) ? KCaret.getDefaultDelimitors() : delims);
+  }
 
 // ------------------------------------------------------------------------
-    public void addWordDelimitors(char[] beginners, char[] enders) {
-        kcaret.addWordDelimitors(beginners, enders);
-    }
+  public String selectWord() {
+    return kcaret.selectWord(getCaretPosition());
+  }
 
 // ------------------------------------------------------------------------
-    public void removeWordDelimitors(char[] beginners, char[] enders) {
-        kcaret.removeWordDelimitors(beginners, enders);
-    }
+  public void addWordDelimitors(char[] beginners, char[] enders) {
+    kcaret.addWordDelimitors(beginners, enders);
+  }
 
 // ------------------------------------------------------------------------
-    /**
-     * A double-click on a word asks the help for its documentation.
-     */
-    public void showHelpDocFor(String item, MouseEvent e) {
-        if(helper != null)
-            helper.showDocFor(item, e);
-    }
+  public void removeWordDelimitors(char[] beginners, char[] enders) {
+    kcaret.removeWordDelimitors(beginners, enders);
+  }
 
 // ------------------------------------------------------------------------
-    public int getTabSize() {
-        return tabSize;
-    }
+  /**
+   * A double-click on a word asks the help for its documentation.
+   */
+  public void showHelpDocFor(String item, MouseEvent e) {
+    if(helper != null)
+      helper.showDocFor(item, e);
+  }
 
 // ------------------------------------------------------------------------
-    /**
-     * Sets the tab stops to tabs columns of the font's width.
-     */
-    public void setTabSize(int tabs) {
-        tabSize = tabs;
-        int width = getFontMetrics(getFont()).charWidth('m') * tabs;
-        TabStop[] stops = new TabStop[100];
-        for(int n=0; n<stops.length; n++)
-            stops[n] = new TabStop((n+1)*width);
-        javax.swing.text.SimpleAttributeSet attrs = new javax.swing.text.SimpleAttributeSet();
-        StyleConstants.setTabSet(attrs, new TabSet(stops));
-        getStyledDocument().setParagraphAttributes(0, getDocument().getLength()+1, attrs, false);
-    }
+  public int getTabSize() {
+    return tabSize;
+  }
 
 // ------------------------------------------------------------------------
-    /**
-     * The column of the right-margin line, -1 for none.
-     */
-    public void setMarginColumn(int column) {
-        marginColumn = column;
-        repaint();
-    }
+  /**
+   * Sets the tab stops to tabs columns of the font's width.
+   */
+  public void setTabSize(int tabs) {
+    tabSize = tabs;
+    int width = getFontMetrics(getFont()).charWidth('m') * tabs;
+    TabStop[] stops = new TabStop[100];
+    for(int n=0; n<stops.length; n++)
+      stops[n] = new TabStop((n+1)*width);
+    javax.swing.text.SimpleAttributeSet attrs = new javax.swing.text.SimpleAttributeSet();
+    StyleConstants.setTabSet(attrs, new TabSet(stops));
+    getStyledDocument().setParagraphAttributes(0, getDocument().getLength()+1, attrs, false);
+  }
 
 // ------------------------------------------------------------------------
-    public int getMarginColumn() {
-        return marginColumn;
-    }
+  /**
+   * The column of the right-margin line, -1 for none.
+   */
+  public void setMarginColumn(int column) {
+    marginColumn = column;
+    repaint();
+  }
 
 // ------------------------------------------------------------------------
-    public void paint(Graphics g) {
-        super.paint(g);
-        if(marginColumn > 0) {
-            int x = getInsets().left + getFontMetrics(getFont()).charWidth('m') * marginColumn;
-            g.setColor(Color.lightGray);
-            g.drawLine(x, 0, x, getHeight());
-        }
+  public int getMarginColumn() {
+    return marginColumn;
+  }
+
+// ------------------------------------------------------------------------
+  public void paint(Graphics g) {
+    super.paint(g);
+    if(marginColumn > 0) {
+      int x = getInsets().left + getFontMetrics(getFont()).charWidth('m') * marginColumn;
+      g.setColor(Color.lightGray);
+      g.drawLine(x, 0, x, getHeight());
     }
+  }
 }

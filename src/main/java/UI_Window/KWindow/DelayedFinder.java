@@ -15,44 +15,44 @@ import javax.swing.text.Document;
  */
 public class DelayedFinder
 {
-  private Pattern pattern = null;
+    private Pattern pattern = null;
 
-  public DelayedFinder(String regexp)
-  {
-    try
+    public DelayedFinder(String regexp)
     {
-      pattern = Pattern.compile(regexp);
+        try
+        {
+            pattern = Pattern.compile(regexp);
+        }
+        catch(PatternSyntaxException ex)
+        {
+            Cutter.setLog("    Error: DelayedFinder - bad regular expression \"" + regexp + "\"");
+        }
     }
-    catch(PatternSyntaxException ex)
-    {
-      Cutter.setLog("    Error: DelayedFinder - bad regular expression \"" + regexp + "\"");
-    }
-  }
 
-  // ------------------------------------------------------------------
-  /** Selects the first match in HTMLWindow.editorPane (a leading line break left out); false if none. */
-  public boolean find()
-  {
-    if(pattern == null || HTMLWindow.editorPane == null) return(false);
-    try
+    // ------------------------------------------------------------------
+    /** Selects the first match in HTMLWindow.editorPane (a leading line break left out); false if none. */
+    public boolean find()
     {
-      Document doc = HTMLWindow.editorPane.getDocument();
-      String text = doc.getText(0, doc.getLength());
-      Matcher m = pattern.matcher(text);
-      if(!m.find()) return(false);
-      int begin = m.start();
-      while(begin < m.end() - 1 && text.charAt(begin) == '\n') begin++;
-      HTMLWindow.editorPane.select(begin, m.end());
-      HTMLWindow.editorPane.requestFocusInWindow();
-      HTMLWindow.editorPane.getCaret().setSelectionVisible(true);
-      Rectangle2D r = HTMLWindow.editorPane.modelToView2D(begin);
-      if(r != null) HTMLWindow.editorPane.scrollRectToVisible(r.getBounds());
-      return(true);
+        if(pattern == null || HTMLWindow.editorPane == null) return(false);
+        try
+        {
+            Document doc = HTMLWindow.editorPane.getDocument();
+            String text = doc.getText(0, doc.getLength());
+            Matcher m = pattern.matcher(text);
+            if(!m.find()) return(false);
+            int begin = m.start();
+            while(begin < m.end() - 1 && text.charAt(begin) == '\n') begin++;
+            HTMLWindow.editorPane.select(begin, m.end());
+            HTMLWindow.editorPane.requestFocusInWindow();
+            HTMLWindow.editorPane.getCaret().setSelectionVisible(true);
+            Rectangle2D r = HTMLWindow.editorPane.modelToView2D(begin);
+            if(r != null) HTMLWindow.editorPane.scrollRectToVisible(r.getBounds());
+            return(true);
+        }
+        catch(Exception ex)
+        {
+            Cutter.setLog("    Exception: DelayedFinder.find() - " + ex.toString());
+            return(false);
+        }
     }
-    catch(Exception ex)
-    {
-      Cutter.setLog("    Exception: DelayedFinder.find() - " + ex.toString());
-      return(false);
-    }
-  }
 }
