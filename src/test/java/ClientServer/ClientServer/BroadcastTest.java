@@ -3,6 +3,7 @@ package ClientServer.ClientServer;
 import static org.junit.Assert.*;
 
 import ClientServer.ClientServer.client.Client;
+import ClientServer.ClientServer.server.KServer;
 import ClientServer.ClientServer.server.PackageHeader;
 
 import ObteMex.CutterFixture;
@@ -11,7 +12,10 @@ import Preferences.Preferences_2;
 
 import UI_Window.KWindow.KTextWindow;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import javax.swing.JLabel;
 
@@ -83,5 +87,23 @@ public class BroadcastTest extends CutterFixture
   {
     menu("File", "Open Client Window");
     press(dialog("Cannot Connect"), "OK");
+  }
+
+  /** A client whose connection is reset is dropped from the ones the text goes to. */
+  @Test
+  public void resetClientIsDropped() throws Exception
+  {
+    KTextWindow w = open(write("reset.pl", "r"));
+    int p;
+    try(ServerSocket s = new ServerSocket(0)) { p = s.getLocalPort(); }
+    KServer server = new KServer(p, w);
+    server.start();
+    Socket k = new Socket("127.0.0.1", p);
+    assertEquals("HI", new BufferedReader(new InputStreamReader(k.getInputStream())).readLine());
+    waitFor("client served", () -> server.sendTextToAll("r", PackageHeader.UNKNOWN_SYNTAX) == 1);
+    k.setSoLinger(true, 0);
+    k.close();
+    waitFor("reset client dropped", () -> server.sendTextToAll("r", PackageHeader.UNKNOWN_SYNTAX) == 0);
+    server.shutdown();
   }
 }

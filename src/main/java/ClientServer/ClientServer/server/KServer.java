@@ -91,10 +91,11 @@ extends Thread
 	//---------------------------------------------------------------------------------------
 	public void stopAll()
 	{
-		for( int n = 0; n < listOfListeners.size(); n++ )
+		ListeningThread[] threads = listOfListeners.toArray( new ListeningThread[0] );  // a client may leave meanwhile
+		for( int n = 0; n < threads.length; n++ )
 		{
-			listOfListeners.elementAt( n ).stop = true;
-			listOfListeners.elementAt( n ).doStop();
+			threads[n].stop = true;
+			threads[n].doStop();
 		}
 	}
 	////////////////////    S	H	U	T	D	O	W	N   ////////////////////
@@ -168,9 +169,11 @@ extends Thread
 			Cutter.setLog( "As asci codes: " + TextUtils.toAsciRepresentation( text ) );
 			Cutter.setLog( "Entire package: " + out );
 		}
-		for( int n = 0; n < listOfListeners.size(); n++ )
+		// a copy, as a client that leaves is removed from the list meanwhile
+		ListeningThread[] threads = listOfListeners.toArray( new ListeningThread[0] );
+		for( int n = 0; n < threads.length; n++ )
 		{
-			ListeningThread thread = listOfListeners.elementAt( n );
+			ListeningThread thread = threads[n];
 			thread.sendTextToClient( out );
 			if( useSystemOut )
 				System.out.println( "KServer.sendTextToAll raw text = " + text

@@ -79,6 +79,7 @@ extends Thread
 	////////////////////    R	U	N
 	public void run()
 	{
+		String clientAddress = "";
 		try
 		{
 			// setup the incoming byte stream
@@ -89,7 +90,6 @@ extends Thread
 				new BufferedOutputStream( 
 					socket.getOutputStream(), 1024 ), false );
 
-			String clientAddress = "";
 			// notify the other end that we are here
 			toClient.println( "HI" );
 			toClient.println( "HI" );
@@ -145,13 +145,6 @@ extends Thread
 					break;
 				}
 			} // loop till stop
-			// clean up, close the socket    
-			fromClient.close();
-			toClient.close();
-			socket.close();
-			KServer.remove( clientAddress );  // remove from the list of client addresses
-			// remove from the list of ListeningThreads
-			KServer.remove( this );
 		}
 		catch( Exception e )
 		{
@@ -167,6 +160,23 @@ extends Thread
 					+ "\n         " + e.toString() 
 					+ "\n         socket is null!"
 				);
+		}
+		finally
+		{
+			// clean up, close the socket    
+			try
+			{
+				fromClient.close();
+				toClient.close();
+				socket.close();
+			}
+			catch( Exception e )
+			{
+				Cutter.setLog( "    Exception:ListeningThread.run() - " + e.toString() );
+			}
+			KServer.remove( clientAddress );  // remove from the list of client addresses
+			// remove from the list of ListeningThreads
+			KServer.remove( this );
 		}
 	}
 

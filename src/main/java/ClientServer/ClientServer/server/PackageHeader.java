@@ -7,7 +7,6 @@ import Utilities.TextUtils;
 import java.awt.Color;
 import java.awt.Point;
 import java.lang.reflect.Field;
-import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 /////////////////////////////   C	l	a	s	s     PackageHeader    
@@ -126,7 +125,8 @@ public class PackageHeader
 	{return getHeader( data )[ADDRESS];}
 	public synchronized static boolean duplication( String data ) // returns boolean
 	{
-		if( getHeader( data )[DUPLICATE].equals( "DUP_TRUE" ) )
+		String[] header = getHeader( data );
+		if( header != null && header[DUPLICATE].equals( "DUP_TRUE" ) )
 			return true;
 		else
 			return false;
@@ -151,7 +151,8 @@ public class PackageHeader
 	}
 	public synchronized static boolean compaction( String input ) // returns boolean
 	{
-		if( getHeader( input )[COMPACT].equals( "COMPACT_TRUE" ) )
+		String[] header = getHeader( input );
+		if( header != null && header[COMPACT].equals( "COMPACT_TRUE" ) )
 			return true;
 		else
 			return false;
@@ -261,18 +262,15 @@ public class PackageHeader
 		String[] header = new String[NUM_HEADER_ITEMS];
 		try
 		{
-			StringTokenizer tokenizer = new StringTokenizer( input, PackageHeader.BAR + "" );
-			int numTokens = tokenizer.countTokens();
-			if( numTokens == 0 )
-				return null;
+			String[] tokens = input.split( PackageHeader.BAR + "", -1 );  // an empty sender or address keeps its place
 			for( int n =  0; n < NUM_HEADER_ITEMS; n++ )
 			{
-				String token = tokenizer.nextToken();
+				String token = tokens[n];
 				if( token != null )
 					header[n] = token;
 			}
 		}
-		catch( NoSuchElementException e )
+		catch( ArrayIndexOutOfBoundsException e )
 		{
 			header = null;
 		}
