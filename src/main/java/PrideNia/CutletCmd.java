@@ -112,7 +112,7 @@ public class CutletCmd
 
 	public static CutletArg[] toArgArray(Vector v)
 	{
-		if ((v == null) || (v.size() == 0))
+		if (v == null)
 			return null;
 		CutletArg[] out= new CutletArg[v.size()];
 		for (int n=0; n < v.size(); n++)
@@ -319,7 +319,7 @@ public class CutletCmd
 				+ input +"\nArgument names must begin with a dash. This error can\nbe caused by mistakenly omitting the dot between the \nfirst and second words of a cutlet command.\n");
 		int spaceIndex= input.indexOf(' ');
 		if (spaceIndex == -1)
-			return null;
+			throw new Exception("This argument has no value\n    "+ input +"\nAn argument name must be followed by a space and a quoted value.\n");
 		String[] out= { input.substring(0, spaceIndex).trim(), input.substring(spaceIndex + 1).trim() };
 		return out;
 	}
@@ -492,7 +492,7 @@ public class CutletCmd
 
 
 
-	public static int getDirSize(CutletCmd cmd)
+	public static long getDirSize(CutletCmd cmd)
 	{
 		File srcFile= CutletCmd.getSrcFile(cmd);
 		if ((srcFile == null) || (!srcFile.isDirectory()))
@@ -505,7 +505,7 @@ public class CutletCmd
 		String[] trimmedPaths= query.trim(rawPaths, srcFile.getParentFile(), folders, null, 0, null);
 		if (trimmedPaths.length == 0)
 			return 0;
-		int total= 0;
+		long total= 0;
 		for (int n=0;n < trimmedPaths.length;n++)
 			total += new File(srcParent, trimmedPaths[n]).length();
 		return total;

@@ -23,6 +23,8 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -166,5 +168,16 @@ public class CutletTest extends CutterFixture
     cmds.get(0).dataBytes = "l".getBytes();
     CutletExecutor.send("127.0.0.1", port, "eve", Client.getLocalIP(), cmds);
     assertEquals("l", read(new File(otherDir, "Cuttings/local.txt")));
+  }
+
+  @Test
+  public void flagWithoutValueIsShown() throws Exception
+  {
+    open(write("flag.cutlet", "file.save -src\n127.0.0.1\n"));
+    menu("Edit", "Execute");
+    JDialog d = dialog("Cutlet Error");
+    String msg = String.join(" ", (String[])edt(() -> find(d, JOptionPane.class, null).getMessage()));
+    press(d, "OK");
+    assertTrue(msg, msg.contains("-src"));
   }
 }
