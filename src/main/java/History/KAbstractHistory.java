@@ -270,6 +270,7 @@ public abstract class KAbstractHistory {
       // From and to are 1-based positions. They are clamped into 1..size before the swap, so
       // reversed or out-of-range input still removes a valid span.
       f = f < 1 ? 1 : f;
+      t = t < 1 ? 1 : t;
       t = t > getSize() ? getSize() : t;
 
       if (f > t) { // switch if necessary
@@ -377,7 +378,7 @@ public abstract class KAbstractHistory {
   protected boolean saveToZip(File file, byte[][] data, String[] time) {
     ZipOutputStream zipstream;
     ZipEntry zipentry;
-    FileOutputStream filestream;
+    FileOutputStream filestream = null;
 
     String zippath = getHistoryFileNameFrom(file);
     File zipfile = new File(zippath);
@@ -417,6 +418,13 @@ public abstract class KAbstractHistory {
     } catch (Exception e) {
       Cutter.setLog("    Exception: KAbstractHistory.saveToZip() " + e.toString());
       return false;
+    } finally {
+      try {
+        if (filestream != null) {
+          filestream.close();
+        }
+      } catch (IOException e) {
+      }
     }
   }
 
@@ -442,8 +450,9 @@ public abstract class KAbstractHistory {
 
     Vector<HistoryItem> newhistory = new Vector<HistoryItem>();
 
+    java.util.zip.ZipFile zip = null;
     try {
-      java.util.zip.ZipFile zip = new java.util.zip.ZipFile(zipfile.getPath());
+      zip = new java.util.zip.ZipFile(zipfile.getPath());
       java.util.Enumeration e = zip.entries();
       while (e.hasMoreElements()) {
         // the entry name holds the item's time stamp
@@ -483,11 +492,18 @@ public abstract class KAbstractHistory {
           listOfHistories.addElement(item);
         n++;
       }
+      zip.close();
     } catch (IOException e) {
       Cutter.setLog("    Error: KAbstractHistory.restore()\n    " + zipfile.getPath() + "\n    "
           + e.toString());
 
-      // A zip that cannot be read is deleted, so the next save starts a fresh history file.
+      // A zip that cannot be read is closed and deleted, so the next save starts a fresh history file.
+      try {
+        if (zip != null) {
+          zip.close();
+        }
+      } catch (IOException ex) {
+      }
       zipfile.delete();
 
       return false;

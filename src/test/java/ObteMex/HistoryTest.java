@@ -2,6 +2,8 @@ package ObteMex;
 
 import static org.junit.Assert.*;
 
+import History.KTextHistoryDB;
+
 import ObteMex.Desktop.KAbstractDesktop;
 
 import Preferences.Preferences_2;
@@ -11,6 +13,8 @@ import UI_Window.KWindow.KTextWindow;
 
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -156,5 +160,33 @@ public class HistoryTest extends CutterFixture
     press(dialog("Restore From History"), "OK");
     assertTrue(bad.exists());
     assertTrue(front().getTitle().endsWith("r_history_1.txt"));
+  }
+
+  @Test
+  public void reopenedHistoryLetsGoOfItsZip() throws Exception
+  {
+    zipOf("z.txt").delete();
+    KTextWindow w = open(write("hist/z.txt", ""));
+    save(w, "one");
+    edt(() -> { w.dispose(); return null; });
+    save(open(new File(work, "hist/z.txt")), "two");
+    String zip = zipOf("z.txt").getCanonicalPath();
+    assertEquals(0, Files.list(Paths.get("/proc/self/fd")).filter(fd -> {
+      try { return Files.readSymbolicLink(fd).toString().equals(zip); } catch(Exception e) { return false; } }).count());
+  }
+
+  /** removeFromTo (no menu calls it) with a to below 1 removes from the first snapshot. */
+  @Test
+  public void removeFromToBelowOneStartsAtTheFirst() throws Exception
+  {
+    zipOf("m.txt").delete();
+    KTextWindow w = open(write("hist/m.txt", ""));
+    save(w, "1");
+    save(w, "2");
+    save(w, "3");
+    KTextHistoryDB db = new KTextHistoryDB(null);
+    assertTrue(db.restore(zipOf("m.txt")));
+    assertTrue(db.removeFromTo("2", "0"));
+    assertEquals(1, db.getSize());
   }
 }
