@@ -187,12 +187,12 @@ public class ArgsUtils {
                  */
                 if (argData == null) {
                     outlist.add(argFile);
-                    // The scan ends here, so files after this one are not examined.
-                    return outlist;
+                    // The scan goes on with the files after this one.
+                    continue;
                 }
 
                 if (argData.argfile == null) {
-                    // The scan also ends here, without adding this file.
+                    // The scan ends here, without adding this file.
                     return outlist;
                 }
                 if (!argData.argfile.exists()) {

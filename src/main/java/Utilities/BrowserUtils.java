@@ -183,7 +183,8 @@ public class BrowserUtils {
 
         // On any other OS nothing is launched.
         if (EnvUtils.isWinEnvironment() ) {
-            String []items = new String[]{"cmd", "/C", "start", browser, urlStr};
+            // the browser is started itself, not through cmd, which would split the url at a '&'
+            String []items = new String[]{browser, urlStr};
             ProcessManager fp = new ProcessManager();
             fp.launch(items, null, false, null, true);
         } else if (EnvUtils.isOSXEnvironment()) {

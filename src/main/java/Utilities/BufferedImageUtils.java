@@ -19,6 +19,8 @@ public class BufferedImageUtils {
     }
     public void setBufferedImage(BufferedImage bi){
         image = bi;
+        width = image.getWidth();
+        height = image.getHeight();
     }
     /**
      * The result is TYPE_INT_RGB, so any alpha is dropped. Nearest-neighbour sampling avoids

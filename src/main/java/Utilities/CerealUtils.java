@@ -53,16 +53,22 @@ public class CerealUtils implements java.io.Serializable{
             out.delete();
         }
 
-        FileOutputStream fileStream;
+        FileOutputStream fileStream = null;
         ObjectOutputStream objectStream;
         try {
             fileStream = new FileOutputStream(out);
             objectStream = new ObjectOutputStream(fileStream);
             objectStream.writeObject(cereal);
-            // The stream is only closed on success.
             objectStream.close();
         } catch (Exception e) {
             Cutter.setLog("    Exception: CerealUtils.writeToFile(Cereal)\n\t" + e.toString());
+        } finally {
+            try {
+                if (fileStream != null) {
+                    fileStream.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -82,7 +88,7 @@ public class CerealUtils implements java.io.Serializable{
             out.delete();
         }
 
-        FileOutputStream fileStream;
+        FileOutputStream fileStream = null;
         ObjectOutputStream objectStream;
         try {
             fileStream = new FileOutputStream(out);
@@ -91,6 +97,13 @@ public class CerealUtils implements java.io.Serializable{
             objectStream.close();
         } catch (Exception e) {
             Cutter.setLog("    Exception: CerealUtils.writeToFile(Serializable,String)\n\t" + e.toString());
+        } finally {
+            try {
+                if (fileStream != null) {
+                    fileStream.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 

@@ -225,4 +225,15 @@ public class XPMIconToolTest extends CutterFixture
 				assertEquals(x * 16 + y + 1, ccw.getRGB(y, 3 - x) & 0xFFFFFF);
 			}
 	}
+
+	@Test
+	public void rotateUsesTheImageSetLast() throws Exception
+	{
+		BufferedImage src = new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB);
+		src.setRGB(3, 0, 0x123456);
+		BufferedImageUtils u = new BufferedImageUtils(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB));
+		u.setBufferedImage(src);
+		BufferedImage cw = u.rotate(Math.PI / 2);
+		assertEquals(0x123456, cw.getRGB(1, 3) & 0xFFFFFF);
+	}
 }
