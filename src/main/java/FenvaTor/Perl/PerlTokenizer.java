@@ -292,6 +292,7 @@ public class PerlTokenizer extends RibTokenizer
             if (((c = readChar ()) == '\0') ||
                 ((c == kRetrn) || (c == kNewline)))
             {
+                if (c != '\0') ungetChar ();
                 return outBuff.toString ();
             }
             while (true)
@@ -325,7 +326,7 @@ public class PerlTokenizer extends RibTokenizer
         else if (c == kBSlash)
         {
             char nextChar = peekNextChar ();
-            if (Character.isDigit (c) || nextChar == kDollarSign || 
+            if (Character.isDigit (nextChar) || nextChar == kDollarSign || 
                                          nextChar == kAtmark ||
                                          nextChar == kAmpersand ||
                                          nextChar == kPercentSymbol ||
@@ -386,10 +387,12 @@ public class PerlTokenizer extends RibTokenizer
                 }
                 else if (literal)
                 {
-                    // peekPrevChar(2) looks at the character before the quote just read. If that
-                    // character is a backslash, the quote is escaped and the string goes on. For
-                    // example, "a\"b" stays one token.
-                    if (peekPrevChar (2) == kBSlash)
+                    // peekPrevChar(2) looks at the character before the quote just read. An odd
+                    // run of backslashes there escapes the quote and the string goes on. For
+                    // example, "a\"b" stays one token, while "a\\" ends at its quote.
+                    int n = 2;
+                    while (peekPrevChar (n) == kBSlash) n++;
+                    if (n % 2 == 1)
                     {
                         outBuff.append (c); // escaped quote
                         // continue skips the append after the switch, because c has already been
@@ -529,8 +532,8 @@ public class PerlTokenizer extends RibTokenizer
     {
         final char kBSlash = '\\';
         
-        // Needs at least two characters, so a lone backslash is not a reference. Unlike the check
-        // in __getNextStr, a following digit does qualify here.
+        // Needs at least two characters, so a lone backslash is not a reference. As in
+        // __getNextStr, a following digit qualifies.
         if (word.length () < 2) 
         {
             return false;

@@ -119,4 +119,13 @@ public class PerlTest extends CutterFixture
         });
         waitFor("line 3 selected", () -> "print 1 +;".equals(w.getTextPane().getSelectedText()));
     }
+
+    @Test
+    public void stringEndingInAnEscapedBackslashEndsAtItsQuote() throws Exception
+    {
+        // __getNextStr is no document's tokenizer, so it is asked directly
+        PerlTokenizer t = new PerlTokenizer();
+        t.setBuffer("\"C:\\\\\" . $x;\n");
+        assertEquals("\"C:\\\\\"", t.__getNextStr());
+    }
 }
