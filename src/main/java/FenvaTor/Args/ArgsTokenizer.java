@@ -402,6 +402,7 @@ public class ArgsTokenizer extends Tokenizer
 					// The <tag value=...> form sets the tag and ends parsing of the line.
 					tempIndex = tok.getBufferIndex();
 					s=tok.getNextStr();
+					tok.getNextStr();
 					String value = tok.getNextStr();
 					
 					item.set("tag", value);
@@ -888,7 +889,7 @@ public class ArgsTokenizer extends Tokenizer
 			// non-empty.
 			for(int n=0; n<text.length(); n++)
 			{
-				if(text.charAt(n) == s.charAt(0))
+				if(text.regionMatches(ignoreCase, n, s, 0, 1))
 				{
 					match = true;
 					

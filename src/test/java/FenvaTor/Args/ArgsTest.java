@@ -131,4 +131,16 @@ public class ArgsTest extends CutterFixture
         assertEquals(before + "LoadExtension args " + dir + "/c.args\n", read(ini));
         assertTrue(read(c).contains("nodeid=\"1053002\""));
     }
+
+    @Test
+    public void paramTagValueAndCaseFreeSearch() throws Exception
+    {
+        // no window shows an item's tag or searches body text, so the tokenizer is asked directly
+        ArgsItem item = new ArgsItem();
+        ArgsTokenizer.getParamTagItems("<param name=\"Kd\" tag value=\"color\"/>", item);
+        assertEquals("color", item.attributes.get("tag"));
+        ArgsTokenizer t = new ArgsTokenizer();
+        t.setBuffer("<help>Gain of the diffuse.</help>");
+        assertEquals(6, t.searchBodyTextFor(0, "gain", true));
+    }
 }
