@@ -22,7 +22,7 @@ public class PERLFunctionsRsrc extends ListResourceBundle{
        { "if",       "language"}, //control
        { "else",     "language"}, //control
        { "unless",   "language"}, //control
-       { "elseif",   "language"}, //control
+       { "elsif",    "language"}, //control
        { "while",    "language"}, //control
        { "for",      "language"}, //control
        { "continue", "language"}, //control
@@ -258,7 +258,7 @@ public class PERLFunctionsRsrc extends ListResourceBundle{
        { "$\\",  "special_variable"},
        { "$OUTPUT_RECORD_SEPARATOR",  "special_variable"},
        { "$ORS",  "special_variable"},
-       { "$",  "special_variable"},
+       { "$\"",  "special_variable"},
        { "$LIST_SEPARATOR",  "special_variable"},
        { "$;",  "special_variable"},
        { "$SUBSCRIPT_SEPARATOR",  "special_variable"},

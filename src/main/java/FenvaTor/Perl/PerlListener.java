@@ -95,13 +95,13 @@ public class PerlListener extends SyntaxListener {
         if ((i = word.indexOf('\\')) != -1) {
           editList.addEdit(begin,length, textpane.styleContext.keywordStyle3,
            true);
-          begin += i;
-          length -= i;
+          begin = index - word.length() + i;
+          length = word.length() - i;
           editList.addEdit(begin,length, textpane.styleContext.stringStyle1,
            true);
         }
         else
-          editList.addEdit(begin, word.length(),
+          editList.addEdit(begin, length,
            textpane.styleContext.keywordStyle3, true);
       }
       else

@@ -50,7 +50,7 @@ public class PYTHONFunctionsRsrc1 extends ListResourceBundle {
 	 {"iter","function"},{"len","function"},{"locals","function"},{"map","function"},{"max","function"},
 	 {"min","function"},{"oct","function"},{"ord","function"},{"pow","function"},{"range","function"},
 	 {"raw_input","function"},{"reduce","function"},{"reload","function"},{"repr","function"},{"round","function"},
-	 {"setattr","function"},{"slice","function"},{"unichar","function"},{"vars","function"},{"xrange","function"},
+	 {"setattr","function"},{"slice","function"},{"unichr","function"},{"vars","function"},{"xrange","function"},
 	 {"zip","function"},
 	 /*
 	  * Check for Modules

@@ -201,7 +201,7 @@ public class PySide2 {
 	 * This list overlaps heavily with QtGui. The overlapping names are moved out of QtGuiTable in
 	 * the static block, and names are matched there exactly as written.
 	 */
-	static String[] QtWidgets = new String[]{ "QAbstractButton", "QTextEdit::ExtraSelection",
+	static String[] QtWidgets = new String[]{ "QAbstractButton", "QTextEdit.ExtraSelection",
 		"QAbstractGraphicsShapeItem",
 		"QAbstractItemDelegate", "QAbstractItemView", "QAbstractScrollArea",
 		"QAbstractSlider", "QAbstractSpinBox", "QAccessibleWidget",

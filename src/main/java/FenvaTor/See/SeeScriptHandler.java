@@ -113,15 +113,16 @@ public class SeeScriptHandler extends MelScriptHandler {
 			return;
 		}
 		
-		// Lines starting with # are dropped, including the target line; quotes are escaped and
-		// each line ends with a literal backslash-n so the script fits one MEL string, e.g.
-		// mix(a,"b") becomes mix(a,\"b\")\n.
+		// Lines starting with # are dropped, including the target line; backslashes and quotes
+		// are escaped and each line ends with a literal backslash-n so the script fits one MEL
+		// string, e.g. mix(a,"b") becomes mix(a,\"b\")\n.
 		String[] lines = TextUtils.tokenize(code,'\n');
 		StringBuffer buf = new StringBuffer();
 		for ( int n=0; n<lines.length; n++ ) {
 			String line = lines[n];
 			if ( line.trim().startsWith("#") )
 				continue; // this line can be ignored
+		    line = TextUtils.replace(line,'\\',"\\\\" );
 		    line = TextUtils.replace(line,'"',"\\\"" );
 			buf.append(line).append("\\").append("n"); // append an escaped "\n"
 		}// end for each line
