@@ -14,6 +14,7 @@ import Utilities.OslUtils;
 import Utilities.TextUtils;
 
 import java.io.File;
+import java.util.regex.Matcher;
 
 import javax.swing.JOptionPane;
 
@@ -165,7 +166,10 @@ public class OslRis22RibGenerator
         }
         else // no oslinfo available
         {
-            // This failure returns null without showing a dialog.
+            JOptionPane.showMessageDialog(Cutter.desktop,
+                 "Cutter cannot find oslinfo in the bin folder of the Arnold SDK\n" +
+                 "or of RenderMan ProServer named in the preferences.\n",
+                 "Unable to Query Shader Error", JOptionPane.ERROR_MESSAGE);
             return null;
         }
 
@@ -285,11 +289,11 @@ public class OslRis22RibGenerator
 
         String options = getSharedOptions();
         // Each marker appears once in OSL_BEAUTY_RIB, so each replaceAll fills one place.
-        beautyRib = beautyRib.replaceAll("(__SHARED_OPTIONS__)", options);
+        beautyRib = beautyRib.replaceAll("(__SHARED_OPTIONS__)", Matcher.quoteReplacement(options));
 
-        // Escape "$" so replaceAll doesn't read it as a group reference.
+        // Escape "$" and "\" so replaceAll doesn't read them as a group reference or an escape.
 
-        oslDeclaration = TextUtils.replaceAll(oslDeclaration, "$", "\\$", true, false);
+        oslDeclaration = Matcher.quoteReplacement(oslDeclaration);
 
         beautyRib = beautyRib.replaceAll("(__OSL_PATTERN__)", oslDeclaration);
         beautyRib = beautyRib.replaceAll("(__PXR_DIFFUSE__)", bxdfDeclaration);
@@ -315,27 +319,25 @@ public class OslRis22RibGenerator
         // When the preference is blank, the __RMSTREE__ marker is left in the options as is.
         if(rmspath.trim().length() > 0)
         {
-            // A backslash in a replaceAll replacement is an escape character and would otherwise
-            // be dropped.
+            // RIB search paths are written with "/", so a Windows path's backslashes are turned.
             rmspath = rmspath.replace('\\', '/'); // Essential on Windows OS ...
             // For example, "C:\rms\" becomes "C:/rms/" and then "C:/rms".
             rmspath = TextUtils.trimTrailingChar(rmspath, '/');
-            options = options.replaceAll("(__RMSTREE__)", rmspath);
+            options = options.replaceAll("(__RMSTREE__)", Matcher.quoteReplacement(rmspath));
         }
 
-        // These paths go into replaceAll unescaped, so they must hold no "$" or "\", which would
-        // be read as a group reference or an escape.
+        // These paths go into replaceAll quoted, so a "$" or "\" in them is kept as it is.
         String path = RenderInfo.get(27);
-        options = options.replaceAll("(__OSL_SHADERS__)", path);
+        options = options.replaceAll("(__OSL_SHADERS__)", Matcher.quoteReplacement(path));
 
         path = RenderInfo.get(26);
-        options = options.replaceAll("(__RIXPLUGINS__)", path);
+        options = options.replaceAll("(__RIXPLUGINS__)", Matcher.quoteReplacement(path));
 
         path = RenderInfo.get(14);
-        options = options.replaceAll("(__TEXTURES__)", path);
+        options = options.replaceAll("(__TEXTURES__)", Matcher.quoteReplacement(path));
 
         path = RenderInfo.get(20);
-        options = options.replaceAll("(__ARCHIVES__)", path);
+        options = options.replaceAll("(__ARCHIVES__)", Matcher.quoteReplacement(path));
 
         return options;
 

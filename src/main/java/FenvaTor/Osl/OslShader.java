@@ -651,8 +651,8 @@ public class OslShader {
         /**
          * Finds the .oso compiled from the source in the active window and parses it with oslinfo
          * for the given environment. Returns null if there is no window text, no shader name, no
-         * parser, or no parse result. When the preference directory is missing, it falls back to
-         * the folder of the window's file.
+         * folder, no parser, or no parse result. When the preference directory is missing, it falls
+         * back to the folder of the window's file.
          */
         public static OslShader getDesktopShader( int oslEnv ) {
             // Source text of the active desktop window
@@ -675,7 +675,8 @@ public class OslShader {
             // If the user's path does not exist, fall back to the window file's directory
             if ( !usrOSODir.exists() ) {
                 File windowFile = BBxt.getWindowFile();
-                // This throws if the window has no backing file.
+                // A window with no backing file has no folder to look in.
+                if ( windowFile == null ) return null;
                 usrOSODir = windowFile.getParentFile();
             }
 

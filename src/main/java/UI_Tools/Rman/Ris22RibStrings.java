@@ -2,7 +2,7 @@ package UI_Tools.Rman;
 
 /**
  * RIB options shared by the RenderMan 22 (RIS) RIB generators. The __NAME__ markers are filled
- * with paths that hold no "$" or "\".
+ * with the paths.
  */
 public class Ris22RibStrings {
 	public static String basicOptions =

@@ -2,7 +2,7 @@ package UI_Tools.Rman;
 
 /**
  * RIB options shared by the RenderMan 23 (RIS) RIB generators: one searchpath Option holding
- * all the paths. The __NAME__ markers are filled with paths that hold no "$" or "\".
+ * all the paths. The __NAME__ markers are filled with the paths.
  */
 public class Ris23RibStrings {
 	public static String basicOptions =

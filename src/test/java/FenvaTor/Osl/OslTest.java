@@ -6,6 +6,8 @@ import FenvaTor.LangFixture;
 
 import Preferences.Preferences_2;
 
+import UI_BBXT.BBxt;
+
 import UI_Text.KTextPane.KTextPane;
 
 import UI_Tools.Monitor.Monitor;
@@ -169,6 +171,38 @@ public class OslTest extends LangFixture
       KAbstractWindow w = front();
       edt(() -> { w.dispose(); return null; });
     }
+  }
+
+  @Test
+  public void generateRibKeepsADollarInTheShaderFolderAndBackslashesInAString() throws Exception
+  {
+    File dir = new File(work, "osl$1");
+    dir.mkdirs();
+    Preferences_2.write(Preferences_2.PATH_USER_OSL_SHADERS, dir.getPath());
+    menu("Edit", "Reload Preferences");
+    File oso = new File(dir, "b.oso");
+    oso.delete();
+    pane(write("b.osl", "shader b(string tex = \"maps\\\\a.tx\", output color Cout = 0) { Cout = 1; }"));
+    menu("Edit", "Execute");
+    waitFor("b.oso", () -> oso.exists());
+    for(String v : new String[] { "RIS22 Beauty", "RIS23 Beauty" })
+    {
+      popup("Generate RIB", v);
+      assertEquals("b.rib", front().getTitle());
+      String rib = frontText();
+      assertTrue(rib, rib.contains("\"string shader\" [\"" + dir.getPath()));
+      assertTrue(rib, rib.contains("\"maps\\\\a.tx\""));
+      KAbstractWindow w = front();
+      edt(() -> { w.dispose(); return null; });
+    }
+  }
+
+  @Test
+  public void queryOfAnUnsavedDocumentSaysSo() throws Exception
+  {
+    edt(() -> { BBxt.newDocument("u.osl", T); return null; });
+    popup("Query Shader");
+    press(dialog("Unable to Query Shader Error"), "OK");
   }
 
   @Test

@@ -13,6 +13,9 @@ import UI_Tools.Monitor.MonitorPanel;
 import UI_Window.KWindow.KTextWindow;
 
 import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Vector;
 
@@ -114,5 +117,38 @@ public class ProceduralPrimitiveTest extends DevkitFixture
         assertTrue(t, t.contains("Procedural \"DynamicLoad\" [\"" + new File(work, "pp").getPath() + "/p.so\" \"INPUTS_GO_HERE\"]"));
         assertTrue(t, t.contains("Display \"p_tester\""));
         assertFalse(t, t.contains("DSO_") || t.contains("__SHARED_OPTIONS__") || t.contains("PATH_TO_DSO"));
+    }
+
+    @Test
+    public void testerRibKeepsADollarInThePlugInFolder() throws Exception
+    {
+        KTextWindow w = open(write("pp$1/p.cpp", SRC));
+        JPopupMenu pm = popupOn(w, "Subdivide");
+        JMenuItem item = edt(() -> find(pm, JMenuItem.class, "Generate Rib for Testing"));
+        edt(() -> { pm.setVisible(false); item.doClick(0); return null; });
+        waitFor("tester rib", () -> BBxt.getWindowTitle().equals("p_tester.rib"));
+        assertTrue(frontText(), frontText().contains("[\"" + new File(work, "pp$1").getPath() + "/p.so\" "));
+    }
+
+    @Test
+    public void onlyCmdOrAltDoubleClickAsksTheBrowser() throws Exception
+    {
+        File log = new File(work, "pp_browser.log");
+        log.delete();
+        File browser = write("pp_browser.sh", "#!/bin/sh\necho \"$1\" >> \"" + log.getPath() + "\"\n");
+        browser.setExecutable(true);
+        Preferences_2.write(Preferences_2.WEB_BROWSER_PREFERRED, browser.getPath());
+        KTextWindow w = open(write("pp/p.cpp", SRC));
+        int[] modifiers = { InputEvent.SHIFT_DOWN_MASK, InputEvent.META_DOWN_MASK };
+        for(int m : modifiers)
+            edt(() -> {
+                Rectangle r = w.getTextPane().modelToView(SRC.indexOf("Subdivide") + 1);
+                w.getTextPane().dispatchEvent(new MouseEvent(w.getTextPane(), MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                    m, r.x, r.y + r.height / 2, 2, false, MouseEvent.BUTTON1));
+                return null;
+            });
+        waitFor("browser", () -> log.exists());
+        Thread.sleep(500);
+        assertEquals(read(log), 1, read(log).split("\n").length);
     }
 }

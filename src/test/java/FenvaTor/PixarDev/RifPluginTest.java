@@ -85,4 +85,14 @@ public class RifPluginTest extends DevkitFixture
         waitFor("RixPattern.h found", () -> (BBxt.getWindowFile() != null) && BBxt.getWindowFile().getName().equals("RixPattern.h")
             && "ComputeOutputParams".equals(BBxt.getTextPane().getSelectedText()));
     }
+
+    @Test
+    public void aLightingServicesWordIsFoundInRixLighting() throws Exception
+    {
+        KTextWindow w = open(write("rix/light.cpp", "#include \"RixPattern.h\"\nRixLightingServices *ls;\n"));
+        JPopupMenu pm = popupOn(w, "RixLightingServices");
+        JMenuItem item = edt(() -> find(pm, JMenuItem.class, "Find in \"RixLighting.h\""));
+        edt(() -> { pm.setVisible(false); return null; });
+        assertNotNull(item);
+    }
 }

@@ -148,6 +148,26 @@ public class RmanTest extends LangFixture
   }
 
   @Test
+  public void melExportOfAnUnsavedDocumentNamesItsTitle() throws Exception
+  {
+    edt(() -> { BBxt.newDocument("NewUI.rman", DECLS); return null; });
+    KTextWindow w = (KTextWindow)front();
+    rightClick(w, "rman");
+    choosePopupItem("RfM Mel Export", "UI PostTransform Script");
+    waitFor("NewUI.mel", () -> BBxt.frontWindow() != w);
+    assertTrue(frontText(), frontText().contains("//    \"NewUI.rman\"\n"));
+  }
+
+  @Test
+  public void areaLightSourceAndTrimCurveAreColouredAsRiCalls() throws Exception
+  {
+    String text = "AreaLightSource \"l\"\nTrimCurve [1]\n";
+    KTextPane p = open(write("calls.rman", text)).getTextPane();
+    colour(p, text.indexOf("AreaLightSource"), "TEXT_COLOR_TCL_FUNCTION");
+    colour(p, text.indexOf("TrimCurve"), "TEXT_COLOR_TCL_FUNCTION");
+  }
+
+  @Test
   public void typingDispOffersTheRenderManWords() throws Exception
   {
     Preferences_2.write(Preferences_2.DOCUMENT_TYPINGCOMPLETION_ACTIVE, "true");

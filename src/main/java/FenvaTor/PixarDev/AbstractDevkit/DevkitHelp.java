@@ -25,6 +25,7 @@ import Utilities.RibDocsUtils;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Enumeration;
@@ -258,12 +259,12 @@ public abstract class DevkitHelp extends KAbstractHelp
     @Override    
     public boolean showDocFor (String item, MouseEvent e)
     {
-        // This compares against the raw extended-modifier bitmask. Only events whose modifier
-        // value reaches 20 open the browser.
-        if (e.getModifiersEx () < 20)
+        // Only a left double-click with cmd (meta) or alt held opens the browser.
+        if (!SwingUtilities.isLeftMouseButton (e) ||
+            (e.getModifiersEx () & (InputEvent.META_DOWN_MASK | InputEvent.ALT_DOWN_MASK)) == 0)
         {
             Cutter.setLog ("    Debug:DevkitHelp.showDocFor() - return false" +
-                           " because e.getModifiers() < 20");
+                           " because it is no cmd or alt left double-click");
             return false;
         }
         useCutterBrowser = false;

@@ -784,7 +784,7 @@ public class HeaderLookup{
 		"k_MaxDensity",
 		"k_Velocity",
 		"k_NontemporalDensityFloat",
-		"k_NontemporalDensityColor ",
+		"k_NontemporalDensityColor",
 		"BeginVolumeSampling",
 		"EndVolumeSampling",
 		"GetNearestHits",
@@ -1031,7 +1031,7 @@ public class HeaderLookup{
 	"RI_ENABLELIGHTS",
 	"RI_ENDOFFRAME",
 	"RI_EPSILON1",
-	"RI_EPSILON 1e-",
+	"RI_EPSILON",
 	"RI_EPSILON2",
 	"RI_ESTIMATOR",
 	"RI_EXCLUSIVE",
@@ -1357,7 +1357,7 @@ public class HeaderLookup{
 	"RI_TRIM",
 	"RI_TRIMCURVE",
 	"RI_TRIMDEVIATION",
-	"RI_TRUE 1",
+	"RI_TRUE",
 	"RI_U",
 	"RI_UBASISNAME",
 	"RI_UNIFORM_TRIMRANGE",
@@ -1370,7 +1370,7 @@ public class HeaderLookup{
 	"RI_VBASISNAME",
 	"RI_VDMAG",
 	"RI_VERBATIM",
-	"RI_VERSION 4",
+	"RI_VERSION",
 	"RI_VERTEXEDIT",
 	"RI_VIEWFRUSTUMDISTANCE",
 	"RI_VISIBILITY",
@@ -1711,7 +1711,7 @@ public class HeaderLookup{
 	"RifInit",
 	"RifGetChain",
 	"RifPushChain",
-	"ifParseBuffer",
+	"RifParseBuffer",
 	"RifSetChain",
 	"RifGetChainInfo",
 	"k_RifColor",
@@ -1965,8 +1965,7 @@ public class HeaderLookup{
 	};
 
 	/**
-	 * Loaded as "RixLighting.h" only if a loop in the static block stores it. No loop reads this
-	 * array, so its names never reach tableDB.
+	 * Loaded as "RixLighting.h".
 	 */
 	public static String[] RixLighting =
 	{
@@ -2105,6 +2104,10 @@ public class HeaderLookup{
 		for(int n = 0;n<RixLightFilter.length;n++)
 		{
 			tableDB.put(RixLightFilter[n],"RixLightFilter.h");
+		}
+		for(int n = 0;n<RixLighting.length;n++)
+		{
+			tableDB.put(RixLighting[n],"RixLighting.h");
 		}
 		for(int n = 0;n<ImplicitField.length;n++)
 		{

@@ -21,6 +21,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.regex.Matcher;
 
 import javax.swing.JComponent;
 import javax.swing.JMenu;
@@ -115,15 +116,15 @@ public class ProceduralPrimitiveHelp extends DevkitHelp {
         }
         String testerRib = FileUtils.read(procPrimRib);
         // These are regex patterns; the brackets only group, so each one matches the literal
-        // placeholder word. A home path with backslashes or '$' counts as replacement syntax in
-        // replaceAll.
-        testerRib = testerRib.replaceAll("(PATH_TO_DSO_PLUGINS)", dso_home);
-        testerRib = testerRib.replaceAll("(DSO_NAME)", dso_name);
+        // placeholder word. The home path and name are quoted, so a backslash or '$' in them is
+        // kept as it is.
+        testerRib = testerRib.replaceAll("(PATH_TO_DSO_PLUGINS)", Matcher.quoteReplacement(dso_home));
+        testerRib = testerRib.replaceAll("(DSO_NAME)", Matcher.quoteReplacement(dso_name));
         testerRib = testerRib.replaceAll("(DSO_EXT)", dso_ext);
         testerRib = testerRib.replaceAll("(DSO_INPUTS)", "INPUTS_GO_HERE");
 
         String options = OslRis22RibGenerator.getSharedOptions().trim();
-        testerRib = testerRib.replaceAll("(__SHARED_OPTIONS__)", options);
+        testerRib = testerRib.replaceAll("(__SHARED_OPTIONS__)", Matcher.quoteReplacement(options));
         // A missing name gives "untitled.rib"; otherwise a name such as "myPrim" gives
         // "myPrim_tester.rib".
         BBxt.newDocument((dso_name.trim().length() == 0 ? "untitled.rib" : dso_name + "_tester.rib"),

@@ -93,7 +93,7 @@ public class AiFuncStrs {
         {"AiV3Length", "float len = AiV3Length(const AtVector& a);"},
         {"AiV3Dist", "float dis = AiV3Dist(const AtVector& a, const AtVector& b);"},
         {"AiV3Dist2", "float dist_squared = AiV3Dist2(const AtVector& a, const AtVector& b);"},
-        {"AiV3DistPlane", "float pntToPlaneDist = float AiV3DistPlane(const AtVector& x, const AtVector& p, const AtVector& n);"},
+        {"AiV3DistPlane", "float pntToPlaneDist = AiV3DistPlane(const AtVector& x, const AtVector& p, const AtVector& n);"},
         {"AiV3Cross", "AtVector crossV = AiV3Cross(const AtVector& a, const AtVector& b);"},
         {"AiV3Normalize", "AtVector normV = AiV3Normalize(const AtVector& a);"},
         {"AiV3Lerp", "AtVector lerpV = AiV3Lerp(float t, const AtVector& lo, const AtVector& hi);"},
@@ -199,7 +199,7 @@ public class AiFuncStrs {
         {"atan(float)", "float atan(float y over x);"},
         {"atan(float,float)", "float atan2(float y, float x);"},
         {"ceil", "float ceil(float x);"},
-        {"clamp", "type clamp(type x, type minval, type maxval));"},
+        {"clamp", "type clamp(type x, type minval, type maxval);"},
         {"cos", "float cos(float x);"},
         {"cosh", "float cosh(float x);"},
         {"degrees", "float degrees(float x);"},
@@ -276,7 +276,7 @@ public class AiFuncStrs {
         {"faceforward(vec,vec)", "vector faceforward(vector N, vector I);"},
         {"faceforward(vec,vec,vec)", "vector faceforward(vector N, vector I, vector Nref);"},
         {"reflect(vec,norm)", "vector reflect(vector I, vector N);"},
-        {"refract(vec,vect,float)", "vector refract(vector I, vector N, flaot f);"},
+        {"refract(vec,vect,float)", "vector refract(vector I, vector N, float f);"},
         {"fresnel(vec,vec,float)", "vector fresnel(vector I, vector N, float eta);"},
         {"rotate(pnt,float,pnt,pnt)", "point rotate(point q, float angle, point p0, point p1);"},
         {"transform(str,ptype)", "ptype transform(string tospace, ptype p); // ptype can be point, vector, or normal"},
@@ -400,7 +400,7 @@ public class AiFuncStrs {
     public static String[][] VolumeClosures = {
         {"isotropic()","color isotropic();"},
         {"henyey_greenstein(float)","color henyey_greenstein(float anisotropy);"},
-        {"absorption()","color color absorption();"}
+        {"absorption()","color absorption();"}
     };
     
     public static String[][] LightClosures = {

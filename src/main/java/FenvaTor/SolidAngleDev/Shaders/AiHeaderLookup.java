@@ -217,32 +217,28 @@ public class AiHeaderLookup{
     "AiCameraInitialize"};
 
 
-    /**
-     * Lookups use the exact string, including the trailing space on the AI_CLOSURE_ names. A token
-     * without that space will not match these keys.
-     */
     public static String[] Ai_Closure = new String[]{
-    "AI_CLOSURE_BSSRDF ",
-    "AI_CLOSURE_VOLUME_SCATTERING ",
-    "AI_CLOSURE_BSDF ",
-    "AI_CLOSURE_EMISSION ",
+    "AI_CLOSURE_BSSRDF",
+    "AI_CLOSURE_VOLUME_SCATTERING",
+    "AI_CLOSURE_BSDF",
+    "AI_CLOSURE_EMISSION",
     "AiClosureSetLabel",
-    "AI_CLOSURE_VOLUME_ATMOSPHERE ",
-    "AI_CLOSURE_VOLUME_ABSORPTION ",
+    "AI_CLOSURE_VOLUME_ATMOSPHERE",
+    "AI_CLOSURE_VOLUME_ABSORPTION",
     "AiClosureWeight",
     "AiClosureSetExtraDepth",
     "AiClosureNext",
-    "AI_CLOSURE_VOLUME_EMISSION ",
-    "AI_CLOSURE_VOLUME_MATTE ",
+    "AI_CLOSURE_VOLUME_EMISSION",
+    "AI_CLOSURE_VOLUME_MATTE",
     "AiClosureLabel",
     "AiClosureSetWeight",
     "AiClosureListWeight",
     "AiClosureSetExtraSamples",
-    "AI_CLOSURE_BACKGROUND ",
-    "AI_CLOSURE_DEBUG ",
+    "AI_CLOSURE_BACKGROUND",
+    "AI_CLOSURE_DEBUG",
     "AiClosureListAdd",
-    "AI_CLOSURE_MATTE ",
-    "AI_CLOSURE_TRANSPARENT ",
+    "AI_CLOSURE_MATTE",
+    "AI_CLOSURE_TRANSPARENT",
     "AiClosureType"};
 
 
@@ -1024,7 +1020,7 @@ public class AiHeaderLookup{
     "AiMessageUnsetIntFunc",
     "AiStateSetMsgFlt",
     "AiMessageGetPtrFunc",
-    "AtMessageIterator;",
+    "AtMessageIterator",
     "AiStateGetMsgRGBA",
     "AiMessageUnsetPtrFunc",
     "AiMessageUnsetArrayFunc",

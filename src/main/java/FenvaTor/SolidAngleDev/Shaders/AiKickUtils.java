@@ -23,6 +23,7 @@ import Utilities.VectorUtils;
 
 import java.io.File;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
@@ -361,7 +362,7 @@ public class AiKickUtils implements ProcListener {
                 // All three occurrences of __SHADER_NAME__ were replaced above, so the sphere's
                 // shader reference names the node block at the end. params is non-null here
                 // because parse_info succeeded.
-                assOut = assOut.replaceAll( "(__SHADER_PARAMS__)",  VectorUtils.stringArrayToText(this.params) );
+                assOut = assOut.replaceAll( "(__SHADER_PARAMS__)",  Matcher.quoteReplacement(VectorUtils.stringArrayToText(this.params)) );
 
                 //  AND WRITE ASS
                 FileUtils.writeFile( assFile, assOut );

@@ -100,7 +100,7 @@ public class RIBStatementsRsrc extends ListResourceBundle
 		{"texturecoordinates","TextureCoordinates"},
 
 		// Light Sources list
-		{"arealightsource", "AreaLightsource"},
+		{"arealightsource", "AreaLightSource"},
 		{"illuminate", "Illuminate"},
 
 		// Rendering Attributes list
@@ -129,7 +129,7 @@ public class RIBStatementsRsrc extends ListResourceBundle
 		{"patch", "Patch"},
 		{"patchmesh", "PatchMesh"},
 		{"nupatch", "NuPatch"},
-		{"trimcurve", "Trimcurve"},
+		{"trimcurve", "TrimCurve"},
 		{"procedural", "Procedural"},
 		{"geometry", "Geometry"},
 
