@@ -8,11 +8,16 @@ import Preferences.Preferences_2;
 
 import UI_BBXT.BBxt;
 
+import UI_Tools.KTools;
+import UI_Tools.TabSpacesTool.TabSpacesTool;
+
 import UI_Window.KWindow.KAbstractWindow;
 import UI_Window.KWindow.KTextWindow;
 
 import java.awt.Rectangle;
 import java.io.File;
+
+import javax.swing.JInternalFrame;
 
 import org.junit.Test;
 
@@ -152,6 +157,27 @@ public class DesktopTest extends CutterFixture
         menu("Edit", "Reload Preferences");
         assertEquals("8", Preferences_2.get(Preferences_2.TEXT_TAB_SIZE));
         assertEquals(8, (int)edt(() -> BBxt.getDefaultTabSize()));
+    }
+
+    @Test
+    public void palettesSleepAndWakeBesideAnIcon() throws Exception
+    {
+        menu("Tools", "Tab Spaces...");
+        KTools tabs = TabSpacesTool.init();
+        waitFor("tab spaces", () -> tabs.isShowing());
+        // a minimized frame leaves its icon in the palette layer
+        JInternalFrame other = edt(() -> new JInternalFrame("other", false, true, false, true));
+        edt(() -> {
+            KAbstractDesktop.desktopPane.add(other, KAbstractDesktop.PALETTE_LAYER);
+            other.setVisible(true);
+            other.setIcon(true);
+            KAbstractDesktop.deactivateAllPalettes();
+            return null;
+        });
+        assertFalse(edt(() -> tabs.isVisible()));
+        edt(() -> { KAbstractDesktop.activateAllPalettes(); return null; });
+        assertTrue(edt(() -> tabs.isVisible()));
+        edt(() -> { other.setIcon(false); other.dispose(); return null; });
     }
 
     @Test

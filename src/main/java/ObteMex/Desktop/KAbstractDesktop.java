@@ -323,7 +323,7 @@ public abstract class KAbstractDesktop extends JFrame
         if((comp == null) || (comp.length == 0)) return(null);
 
         // Components that are not KTools leave null entries, which the activate and deactivate
-        // loops do not skip.
+        // loops skip.
         KTools[] tools = new KTools[comp.length];
 
         for(int n=0; n<comp.length; n++)
@@ -345,7 +345,7 @@ public abstract class KAbstractDesktop extends JFrame
         if(tools == null) return;
 
         for(int n=0; n<tools.length; n++)
-        tools[n].deactivateSelf();
+        if(tools[n] != null) tools[n].deactivateSelf();
     }
 
 // ------------------------------------------------------------------------
@@ -356,7 +356,7 @@ public abstract class KAbstractDesktop extends JFrame
         if(tools == null) return;
 
         for(int n=0; n<tools.length; n++)
-        tools[n].activateSelf();
+        if(tools[n] != null) tools[n].activateSelf();
     }
 
 // ------------------------------------------------------------------------
@@ -1385,9 +1385,9 @@ public abstract class KAbstractDesktop extends JFrame
 
             int n;
 
-            // The return value is discarded, so items is not changed by this loop.
+            // Each path takes this system's separator.
             for(n=0; n<items.length; n++)
-                FileUtils.applyFileSeparator(items[n]);
+                items[n] = FileUtils.applyFileSeparator(items[n]);
 
         // remove duplicates
             Vector<String> vector = new Vector<String>();
@@ -1448,7 +1448,7 @@ public abstract class KAbstractDesktop extends JFrame
             int n;
 
             for(n=0; n<items.length; n++)
-                FileUtils.applyFileSeparator(items[n]);
+                items[n] = FileUtils.applyFileSeparator(items[n]);
 
         // remove duplicates
             Vector<String> vector = new Vector<String>();
@@ -1613,7 +1613,7 @@ public abstract class KAbstractDesktop extends JFrame
             // Starts one position right of the caret offset with openCount already 1, so the caret
             // is treated as sitting just inside an open bracket; the first unmatched ) or } to the
             // right ends the block.
-            int beginAt = segment.offset + caretAt;
+            int beginAt = caretAt;
             int openCount = 1;
 
             // search to the right for the closing } or )
@@ -1650,9 +1650,8 @@ public abstract class KAbstractDesktop extends JFrame
             // once and reaches 0 only at the bracket that balances it.
             beginAt = blockCloseOffset;
 
-            // The loop runs down to segment.offset, not to zero, and indexes the array at
-            // offset+segment.offset.
-            for(int offset=beginAt; offset >= segment.offset; offset--)
+            // The loop runs down to zero and indexes the array at offset+segment.offset.
+            for(int offset=beginAt; offset >= 0; offset--)
             {
                char c = segment.array[offset+segment.offset];
 
