@@ -11,6 +11,7 @@ import Preferences.Preferences_2;
 import PrideNia.send.CutletExecutor;
 
 import UI_Tools.Net.NetTool;
+import UI_Tools.Net.SendFilesTabPanel;
 
 import Utilities.FileUtils;
 
@@ -107,6 +108,13 @@ public class CutletTest extends CutterFixture
       script.substring(script.indexOf('\n')+1));
     received("Cuttings/a.txt", "alpha\n");
     received("Cuttings/b.txt", "beta\n");
+  }
+
+  @Test
+  public void sendFilesTabGivesItsOwnName() throws Exception
+  {
+    NetTool t = netTool();
+    assertEquals("Send Files", edt(() -> find(t, SendFilesTabPanel.class, null).getName()));
   }
 
   @Test

@@ -26,10 +26,9 @@ import java.io.File;
  */
 public class SendFilesTabPanel extends PrefsPanel{
 	/**
-	 * This tab reports the same name as the command tab, so the name alone does not tell the two
-	 * apart.
+	 * Returned by getName as this tab's display name.
 	 */
-	private static final String panelName = "Send Commands";
+	private static final String panelName = "Send Files";
 	
 	FilesPanel filesPanel = null;
 	IPsPanel ipsPanel = null;
