@@ -27,8 +27,10 @@ public class FileQuerry {
   *  Returns an array of paths.
   */
   public String[] getAllPaths() {
-    // Cleared each time, so repeated calls do not accumulate paths.
+    // Cleared each time, so repeated calls do not accumulate paths, nor keep those of a listing
+    // that now fails.
     listOfPaths.removeAllElements();
+    rawPaths = null;
     // Returns null when root is a regular file or cannot be listed.
     if ( !getStructureOf(root) ) return null;
     rawPaths = vectorToArray(listOfPaths);
@@ -104,11 +106,11 @@ public class FileQuerry {
       // ACCEPT
       if ( file.isFile() ) {
         // Omit filename that begin with a dot (".") or have Icon. or the windows Thumbs.db
-        String[] parts = TextUtils.tokenize(file.getPath(), File.separator);
+        String[] parts = TextUtils.tokenize(path.substring(baselength), File.separator);
         boolean ignore = false;
         if ( parts != null ) {
           for ( int i=0; i<parts.length; i++ ) {
-              // Every component of the absolute path is checked, including those above baseDir.
+              // Only the components below baseDir are checked.
               if ( parts[i].equalsIgnoreCase("cutter_history") || parts[i].startsWith(".") ) {
                 ignore = true;
               }
@@ -121,7 +123,7 @@ public class FileQuerry {
                 && !name.equals(WACKY_ICON_NAME)
                 && !name.equalsIgnoreCase(WIN_THUMBS_DB)) {
            // must become on the form of: TMP24932.htm, but differernt numbers
-           if ( name.startsWith("TMP") && name.endsWith(".htm") && name.length()==17 ) {
+           if ( name.startsWith("TMP") && name.endsWith(".htm") && name.length()==12 ) {
               continue;
            }
           listOfAccepted.addElement("Accepted: "+path.substring(baselength));

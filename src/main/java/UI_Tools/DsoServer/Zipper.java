@@ -46,11 +46,14 @@ public class Zipper {
     // Files are store relative to the parent dir of the srcDir, thus <base/dir/name.zip> will instead be, <dir/name.zip>
     File baseDir = srcDir.getParentFile();
 
+    FileOutputStream filestream = null;
     try {
-      writeZipDataTo(new FileOutputStream(destZipFile), true);
+      filestream = new FileOutputStream(destZipFile);
+      writeZipDataTo(filestream, true);
     }
     catch (IOException e) {
-      // The partial zip is removed on any I/O failure.
+      // The partial zip is closed and removed on any I/O failure.
+      try { if ( filestream != null ) filestream.close(); } catch (IOException ee) {}
       destZipFile.delete();
        System.out.println("doZip - base "+baseDir.getPath());
        if (relativePaths.length>0) System.out.println("doZip - file "+relativePaths[0]);
@@ -85,16 +88,19 @@ public class Zipper {
             totalSize += inputFile.length();
             // The entry name is the path relative to the parent of the srcDir
             FileInputStream inputstream = new FileInputStream(inputFile);
-            ZipEntry zipentry = new ZipEntry(relativePath);
-            zipstream.putNextEntry(zipentry);
+            try {
+              ZipEntry zipentry = new ZipEntry(relativePath);
+              zipstream.putNextEntry(zipentry);
 
-            int numBytes;
-            // Copies in 1024-byte chunks until read returns -1 at end of file.
-            while ( (numBytes = inputstream.read(buff, 0, buff.length)) != -1 ) {
-              zipstream.write(buff, 0, numBytes);
+              int numBytes;
+              // Copies in 1024-byte chunks until read returns -1 at end of file.
+              while ( (numBytes = inputstream.read(buff, 0, buff.length)) != -1 ) {
+                zipstream.write(buff, 0, numBytes);
+              }
+              zipstream.closeEntry();
+            } finally {
+              inputstream.close();
             }
-            zipstream.closeEntry();
-            inputstream.close();
           }
         }
       }

@@ -188,6 +188,16 @@ public class FindToolTest extends CutterFixture
   }
 
   @Test
+  public void batchFindBelowADotFolder() throws Exception
+  {
+    File a = write(".hid/bd/a.txt", "foo");
+    FindTool t = open("foo", false, false);
+    batch(t, a.getParent(), ".txt", false);
+    click(t, "Find All");
+    results(t, "a.txt\n");
+  }
+
+  @Test
   public void settingsBackAfterRestart() throws Exception
   {
     String run = "" + System.nanoTime();
