@@ -249,7 +249,9 @@ public class DsoServerTool extends KTools implements DevkitMsgListener {
         // Deleting the source folder leaves the job folder without source, so pickSrcDirectory
         // will not pick this job again.
         q.delete();
-      } catch (Exception e) {}
+      } catch (Exception e) {
+        Cutter.setLog("DsoServerTool.run() zipping "+targetSrcDir+" failed: "+e);
+      }
 
       } //while ( !kill )
     }   // run()
@@ -260,7 +262,7 @@ public class DsoServerTool extends KTools implements DevkitMsgListener {
  *     Variable Declaration
  *--------------------------------------------------------------------*/
 
-  private boolean kill = false;
+  private volatile boolean kill = false;
   boolean security;
 
 
@@ -338,6 +340,8 @@ public class DsoServerTool extends KTools implements DevkitMsgListener {
     report_counter = 0;
     // Must be cleared before the new thread starts, or the thread would exit on its first check.
     kill = false;
+    // A watcher still finishing its pass after Stop sees kill cleared and goes on; no second one.
+    if ( isRunning() ) return;
     watcher = new WatcherThread(dropBoxDir);
     Cutter.setLog("DsoServerTool.start() - starting watcher.start()");
     watcher.start();

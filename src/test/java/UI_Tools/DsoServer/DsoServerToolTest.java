@@ -69,6 +69,25 @@ public class DsoServerToolTest extends DevkitFixture
   }
 
   @Test
+  public void stopThenStartKeepsOneWatcher() throws Exception
+  {
+    File db = new File(work, "dso1/db"), cmp = new File(work, "dso1/cmp");
+    db.mkdirs();
+    cmp.mkdirs();
+    DsoServerTool t = start(db, cmp);
+    edt(() -> {
+      find(t, AbstractButton.class, " Stop ").doClick(0);
+      find(t, AbstractButton.class, " Start ").doClick(0);
+      return null;
+    });
+    Thread.sleep(2 * DsoServerTool.SLEEP_TIME);
+    assertEquals("watchers running", 1, Thread.getAllStackTraces().keySet().stream()
+      .filter(th -> th.isAlive() && th.getClass().getName().endsWith("$WatcherThread")).count());
+    edt(() -> { find(t, AbstractButton.class, " Stop ").doClick(0); return null; });
+    waitFor("stopped", () -> !t.isRunning());
+  }
+
+  @Test
   public void picksOnlyNamedJobsWithSources() throws Exception
   {
     File db = new File(work, "pick");
