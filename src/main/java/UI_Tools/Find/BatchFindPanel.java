@@ -116,7 +116,7 @@ public class BatchFindPanel 	extends JPanel
 	private KButton				batchCopyAll				= new KButton("Copy All", this);
 	
 	private File				rootOfBatchSearch			= null;
-	private boolean 			userWantsToStop 			= false;
+	private volatile boolean 	userWantsToStop 			= false;
 	
 	private JCheckBox 			logCB 						= new JCheckBox("log", false);
 	private int 				logWindowID 				= 1;
@@ -180,11 +180,12 @@ public class BatchFindPanel 	extends JPanel
 	}
 	
 	/**
-	 * true means a batch is running; Copy All is not covered here.
+	 * true means a batch is running.
 	 */
 	private void enableStopButton(boolean flag){
 		batchFind.setEnabled(!flag);
 		batchReplace.setEnabled(!flag);		
+		batchCopyAll.setEnabled(!flag);
 		stopBatch.setEnabled(flag);		
 
 	}
@@ -197,17 +198,17 @@ public class BatchFindPanel 	extends JPanel
 		regexp = owner.findPanel.usingRegExp?src:re.encodeAsRE(src, owner.doIgnoreCase, owner.doWholeWord);
 		
 		// The pattern is built and checked before the source button is identified. When
-		// checkPattern fails, a click on any button, Stop included, does nothing.
-		if(! re.checkPattern(regexp)){
+		// checkPattern fails, a click on any button but Stop does nothing.
+		if(e.getSource() != stopBatch && ! re.checkPattern(regexp)){
 			return;
 		}
 		Cutter.setLog("    Info:BatchFindPanel.actionPerformed() using the following regexp\n           " + regexp);
 		
 		// Batch Find Stop button
 		if(e.getSource() == stopBatch){
-			// Only raises a flag; the worker loops poll it once per file. doBatchFind and
-			// doBatchCopyAll clear it just before their loops, so a stop pressed while files are
-			// still being listed is lost.
+			// Only raises a flag; the worker loops poll it once per file. Each batch button clears
+			// it before its worker starts, so a stop pressed while files are still being listed
+			// ends the batch when its loop begins.
 			userWantsToStop = true;
 			return;
 		}
@@ -220,7 +221,9 @@ public class BatchFindPanel 	extends JPanel
 		if(e.getSource() == batchFind){
 			batchFind.setEnabled(false);
 			batchReplace.setEnabled(false);
+			batchCopyAll.setEnabled(false);
 			stopBatch.setEnabled(true);
+			userWantsToStop = false;
 			final StringBuffer sb = new StringBuffer();
 			Thread runner =
 				new Thread(){
@@ -417,6 +420,11 @@ public class BatchFindPanel 	extends JPanel
 		if(e.getSource() == batchCopyAll){
 			batchCopyAll.setEnabled(false);
 			stopBatch.setEnabled(true);
+			// Find All and Replace All wait as well. They go off only after Stop is asked on, so
+			// Stop stays off while Copy All runs, as before.
+			batchFind.setEnabled(false);
+			batchReplace.setEnabled(false);
+			userWantsToStop = false;
 			final StringBuffer sb = new StringBuffer();
 			Thread runner =
 				new Thread(){
@@ -548,7 +556,6 @@ public class BatchFindPanel 	extends JPanel
 			str 		= null;			
 			Vector<String> listOfHitFiles = new Vector<String>();
 			setResultsTitle(BATCH_FIND, fullPathTotal.length);
-			userWantsToStop = false;
 			
 			for(int n = 0; n < fullPathTotal.length; n++){
 				// n % 1 is always 0, so the counter is refreshed on every file.
@@ -690,7 +697,6 @@ public class BatchFindPanel 	extends JPanel
 			str 		= null;			
 			Vector<String> listOfHitFiles = new Vector<String>();
 			setResultsTitle(BATCH_COPY, fullPathTotal.length);
-			userWantsToStop = false;
 			
 			for(int n = 0; n < fullPathTotal.length; n++){
 				if( n % 1 == 0){

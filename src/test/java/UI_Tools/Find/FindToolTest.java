@@ -188,6 +188,26 @@ public class FindToolTest extends CutterFixture
   }
 
   @Test
+  public void batchButtonsRestWhileOneRuns() throws Exception
+  {
+    File a = write("bb/a.txt", "foo");
+    FindTool t = open("foo", false, false);
+    batch(t, a.getParent(), ".txt", false);
+    BatchFindPanel b = edt(() -> find(t, BatchFindPanel.class, null));
+    assertFalse("Copy All off during Find All", edt(() -> {
+      find(b, AbstractButton.class, "Find All").doClick(0);
+      return find(b, AbstractButton.class, "Copy All").isEnabled();
+    }));
+    results(t, "a.txt\n");
+    waitFor("Copy All back", () -> find(b, AbstractButton.class, "Copy All").isEnabled());
+    assertFalse("Find All and Replace All off during Copy All", edt(() -> {
+      find(b, AbstractButton.class, "Copy All").doClick(0);
+      return find(b, AbstractButton.class, "Find All").isEnabled() || find(b, AbstractButton.class, "Replace All").isEnabled();
+    }));
+    waitFor("Results.txt", () -> "Results.txt".equals(BBxt.getWindowTitle()));
+  }
+
+  @Test
   public void batchFindBelowADotFolder() throws Exception
   {
     File a = write(".hid/bd/a.txt", "foo");
