@@ -340,8 +340,12 @@ public class DsoServerTool extends KTools implements DevkitMsgListener {
     report_counter = 0;
     // Must be cleared before the new thread starts, or the thread would exit on its first check.
     kill = false;
-    // A watcher still finishing its pass after Stop sees kill cleared and goes on; no second one.
-    if ( isRunning() ) return;
+    // A watcher still finishing its pass after Stop sees kill cleared and goes on, with debug off
+    // again as a new watcher would set it; no second one starts.
+    if ( isRunning() ) {
+      Cutter.input.debug = false;
+      return;
+    }
     watcher = new WatcherThread(dropBoxDir);
     Cutter.setLog("DsoServerTool.start() - starting watcher.start()");
     watcher.start();
