@@ -2,6 +2,8 @@ package ObteMex;
 
 import ObteMex.Desktop.KAbstractDesktop;
 
+import Preferences.Preferences_2;
+
 import UI_BBXT.BBxt;
 
 import UI_Window.KWindow.KAbstractWindow;
@@ -98,6 +100,17 @@ public abstract class CutterFixture
         f.getAbsoluteFile().getParentFile().mkdirs();
         Files.write(f.toPath(), text.getBytes());
         return f.getAbsoluteFile();
+    }
+
+    /** Points WEB_BROWSER_PREFERRED at a script that appends its first argument to name.log, which it returns. */
+    public static File browserStandIn(String name) throws Exception
+    {
+        File log = new File(work, name + ".log");
+        log.delete();
+        File browser = write(name + ".sh", "#!/bin/sh\necho \"$1\" >> \"" + log.getPath() + "\"\n");
+        browser.setExecutable(true);
+        Preferences_2.write(Preferences_2.WEB_BROWSER_PREFERRED, browser.getPath());
+        return log;
     }
 
     public static String read(File f) throws Exception

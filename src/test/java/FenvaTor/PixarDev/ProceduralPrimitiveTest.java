@@ -133,11 +133,7 @@ public class ProceduralPrimitiveTest extends DevkitFixture
     @Test
     public void onlyCmdOrAltDoubleClickAsksTheBrowser() throws Exception
     {
-        File log = new File(work, "pp_browser.log");
-        log.delete();
-        File browser = write("pp_browser.sh", "#!/bin/sh\necho \"$1\" >> \"" + log.getPath() + "\"\n");
-        browser.setExecutable(true);
-        Preferences_2.write(Preferences_2.WEB_BROWSER_PREFERRED, browser.getPath());
+        File log = browserStandIn("pp_browser");
         KTextWindow w = open(write("pp/p.cpp", SRC));
         int[] modifiers = { InputEvent.SHIFT_DOWN_MASK, InputEvent.META_DOWN_MASK };
         for(int m : modifiers)

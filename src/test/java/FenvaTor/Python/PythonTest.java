@@ -77,11 +77,7 @@ public class PythonTest extends LangFixture
   @Test
   public void ctrlClickAsksTheBrowserForPythonDocs() throws Exception
   {
-    File log = new File(work, "browser.log");
-    log.delete();
-    File browser = write("browser.sh", "#!/bin/sh\necho \"$1\" >> \""+log.getPath()+"\"\n");
-    browser.setExecutable(true);
-    Preferences_2.write(Preferences_2.WEB_BROWSER_PREFERRED, browser.getPath());
+    File log = browserStandIn("browser");
     KTextWindow w = open(write("docs.py", "import os\nn = len(os.sep)\n"));
     String[] words = {"os", "len"};
     for(int n=0; n<words.length; n++)

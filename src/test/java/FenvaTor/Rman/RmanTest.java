@@ -186,11 +186,7 @@ public class RmanTest extends LangFixture
   @Test
   public void previewWritesTheParamsPageAndOpensIt() throws Exception
   {
-    File log = new File(work, "rman_browser.log");
-    log.delete();
-    File browser = write("rman_browser.sh", "#!/bin/sh\necho \"$1\" >> \"" + log.getPath() + "\"\n");
-    browser.setExecutable(true);
-    Preferences_2.write(Preferences_2.WEB_BROWSER_PREFERRED, browser.getPath());
+    File log = browserStandIn("rman_browser");
     KTextWindow w = open(write("MyShaderUI.rman", DECLS));
     edt(() -> { w.getTextPane().getDocument().insertString(0, "# edited, so the title is marked\n", null); return null; });
     rightClick(w, "rman");
