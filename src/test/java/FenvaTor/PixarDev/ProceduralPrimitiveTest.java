@@ -105,15 +105,21 @@ public class ProceduralPrimitiveTest extends DevkitFixture
         }
     }
 
-    @Test
-    public void generateRibForTestingFillsTheTemplate() throws Exception
+    /** Generate Rib for Testing on folder/p.cpp; returns the tester RIB's text. */
+    static String testerRib(String folder) throws Exception
     {
-        KTextWindow w = open(write("pp/p.cpp", SRC));
+        KTextWindow w = open(write(folder + "/p.cpp", SRC));
         JPopupMenu pm = popupOn(w, "Subdivide");
         JMenuItem item = edt(() -> find(pm, JMenuItem.class, "Generate Rib for Testing"));
         edt(() -> { pm.setVisible(false); item.doClick(0); return null; });
         waitFor("tester rib", () -> BBxt.getWindowTitle().equals("p_tester.rib"));
-        String t = frontText();
+        return frontText();
+    }
+
+    @Test
+    public void generateRibForTestingFillsTheTemplate() throws Exception
+    {
+        String t = testerRib("pp");
         assertTrue(t, t.contains("Procedural \"DynamicLoad\" [\"" + new File(work, "pp").getPath() + "/p.so\" \"INPUTS_GO_HERE\"]"));
         assertTrue(t, t.contains("Display \"p_tester\""));
         assertFalse(t, t.contains("DSO_") || t.contains("__SHARED_OPTIONS__") || t.contains("PATH_TO_DSO"));
@@ -122,12 +128,8 @@ public class ProceduralPrimitiveTest extends DevkitFixture
     @Test
     public void testerRibKeepsADollarInThePlugInFolder() throws Exception
     {
-        KTextWindow w = open(write("pp$1/p.cpp", SRC));
-        JPopupMenu pm = popupOn(w, "Subdivide");
-        JMenuItem item = edt(() -> find(pm, JMenuItem.class, "Generate Rib for Testing"));
-        edt(() -> { pm.setVisible(false); item.doClick(0); return null; });
-        waitFor("tester rib", () -> BBxt.getWindowTitle().equals("p_tester.rib"));
-        assertTrue(frontText(), frontText().contains("[\"" + new File(work, "pp$1").getPath() + "/p.so\" "));
+        String t = testerRib("pp$1");
+        assertTrue(t, t.contains("[\"" + new File(work, "pp$1").getPath() + "/p.so\" "));
     }
 
     @Test
