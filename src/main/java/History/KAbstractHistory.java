@@ -376,7 +376,7 @@ public abstract class KAbstractHistory {
    * length.
    */
   protected boolean saveToZip(File file, byte[][] data, String[] time) {
-    ZipOutputStream zipstream;
+    ZipOutputStream zipstream = null;
     ZipEntry zipentry;
     FileOutputStream filestream = null;
 
@@ -419,6 +419,12 @@ public abstract class KAbstractHistory {
       Cutter.setLog("    Exception: KAbstractHistory.saveToZip() " + e.toString());
       return false;
     } finally {
+      try {
+        if (zipstream != null) {
+          zipstream.close();
+        }
+      } catch (IOException e) {
+      }
       try {
         if (filestream != null) {
           filestream.close();

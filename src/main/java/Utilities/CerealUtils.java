@@ -44,22 +44,23 @@ public class CerealUtils implements java.io.Serializable{
     public synchronized static void writeToFile(Cereal cereal) {
         String name = cereal.getCerealName().trim() + ".ser";
         File out = new File(CerealRegistry.currentOSCerealDir, name);
-
-        // The old file is deleted before the write. If writing then fails, the previous copy is
-        // lost.
-        if (out.exists()) {
-            /** Cereal overwriting enabled
-             */
-            out.delete();
-        }
+        // Written to a .tmp file first; the old file is replaced only once that write has
+        // succeeded, so a failed write keeps the previous copy.
+        File tmp = new File(out.getPath() + ".tmp");
 
         FileOutputStream fileStream = null;
         ObjectOutputStream objectStream;
         try {
-            fileStream = new FileOutputStream(out);
+            fileStream = new FileOutputStream(tmp);
             objectStream = new ObjectOutputStream(fileStream);
             objectStream.writeObject(cereal);
             objectStream.close();
+            if (out.exists()) {
+                /** Cereal overwriting enabled
+                 */
+                out.delete();
+            }
+            tmp.renameTo(out);
         } catch (Exception e) {
             Cutter.setLog("    Exception: CerealUtils.writeToFile(Cereal)\n\t" + e.toString());
         } finally {
@@ -69,6 +70,7 @@ public class CerealUtils implements java.io.Serializable{
                 }
             } catch (Exception e) {
             }
+            tmp.delete();
         }
     }
 
@@ -81,20 +83,21 @@ public class CerealUtils implements java.io.Serializable{
             filename = filename + ".ser";
         }
         File out = new File(CerealRegistry.currentOSCerealDir, filename);
-
-        if (out.exists()) {
-            /** Cereal overwriting enabled
-             */
-            out.delete();
-        }
+        File tmp = new File(out.getPath() + ".tmp");
 
         FileOutputStream fileStream = null;
         ObjectOutputStream objectStream;
         try {
-            fileStream = new FileOutputStream(out);
+            fileStream = new FileOutputStream(tmp);
             objectStream = new ObjectOutputStream(fileStream);
             objectStream.writeObject(serializable);
             objectStream.close();
+            if (out.exists()) {
+                /** Cereal overwriting enabled
+                 */
+                out.delete();
+            }
+            tmp.renameTo(out);
         } catch (Exception e) {
             Cutter.setLog("    Exception: CerealUtils.writeToFile(Serializable,String)\n\t" + e.toString());
         } finally {
@@ -104,6 +107,7 @@ public class CerealUtils implements java.io.Serializable{
                 }
             } catch (Exception e) {
             }
+            tmp.delete();
         }
     }
 

@@ -223,6 +223,23 @@ public class PerlTokenizer extends RibTokenizer
      * Tokenizing
      */
 
+    /**
+     * The list separator $" is one token; its quote opens no string.
+     */
+    @Override
+    public String getNextStr ()
+    {
+        String str = super.getNextStr ();
+        char[] b = getBuffer ();
+        int i = getBufferIndex ();
+        if (str.equals ("$") && i < b.length && b[i] == '"')
+        {
+            setBufferIndex (i + 1);
+            return "$\"";
+        }
+        return str;
+    }
+
     public String __getNextStr ()
     {
         final char kSpace         = ' ';

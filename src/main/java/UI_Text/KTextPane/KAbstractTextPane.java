@@ -111,16 +111,21 @@ abstract public class KAbstractTextPane extends JTextPane {
         super(elem, axis);
       }
       
+      private boolean layoutErrorShown = false;
+
       public void layout(int width, int height)/*
       ---------------------------*/
       {
-        // A failure is not retried. The error dialog appears on every failure, whether or not
-        // debug mode is set, and the stack is printed only in debug mode.
+        // A failure is not retried. The error dialog appears on this view's first failure,
+        // whether or not debug mode is set, and the stack is printed only in debug mode.
         try {
           super.layout(width, height);
         } catch (Throwable e) {
           String[] message = TextUtils.formatAsArray(e.toString(), 100);
-          DialogUtils.showErrorMessage("Error in Layout", message);
+          if (!layoutErrorShown) {
+            layoutErrorShown = true;
+            DialogUtils.showErrorMessage("Error in Layout", message);
+          }
           if (Cutter.input.debug) {
           System.out.println("    PRINTOUT ONLY FROM DEBUGMODE");
           System.out.println("    Exception:KAbstractTextPane.KBoxView.layout()\n        "+ e.toString());

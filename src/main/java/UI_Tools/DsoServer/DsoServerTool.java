@@ -24,6 +24,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -237,7 +238,10 @@ public class DsoServerTool extends KTools implements DevkitMsgListener {
         // For example, dropbox/job1/src_code becomes dropbox/job1/src_code.zip; its entries start
         // with "src_code/".
         File outfile = new File(targetSrcDir.getParentFile(), targetSrcDir.getName()+".zip");
-        FileUtils.writeAsBinary(outfile, bytes);
+        // A zip that can't be read or written fails the pass, so the job keeps its sources.
+        if ( bytes == null || !FileUtils.writeAsBinary(outfile, bytes) ) {
+          throw new IOException("cannot copy "+destZipFile+" to "+outfile);
+        }
         // delete the newzip
         destZipFile.delete();
         // now delete the contents of the cmpSrcDuplicateDir

@@ -38,7 +38,7 @@ public class Zipper {
     this.relativePaths = relativePaths;
   }
 
-  public void save() {
+  public void save() throws IOException {
     // dont even bother with this srcDir if there is nothing valid in it
     if ( relativePaths == null || relativePaths.length == 0 ) return;
 
@@ -52,12 +52,13 @@ public class Zipper {
       writeZipDataTo(filestream, true);
     }
     catch (IOException e) {
-      // The partial zip is closed and removed on any I/O failure.
+      // The partial zip is closed and removed on any I/O failure, which then goes to the caller.
       try { if ( filestream != null ) filestream.close(); } catch (IOException ee) {}
       destZipFile.delete();
        System.out.println("doZip - base "+baseDir.getPath());
        if (relativePaths.length>0) System.out.println("doZip - file "+relativePaths[0]);
        System.out.println("doZip - "+e.toString());
+       throw e;
     }
 
   } //save

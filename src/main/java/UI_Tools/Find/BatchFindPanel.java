@@ -274,8 +274,8 @@ public class BatchFindPanel 	extends JPanel
 				JOptionPane.showMessageDialog(KDesktop.desktopPane, "You do not have sufficient permissions to  \nperform a batch \"replace all\" on any files\nlocated in the directory:\n        " + test.getName() + "\n", "Insufficient Permissions Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
-			// Stop is enabled and Find and Replace are disabled for the whole scan-and-replace.
-			// Copy All is not touched.
+			// Stop is enabled and Find, Replace and Copy All are disabled for the whole
+			// scan-and-replace.
 			enableStopButton(true);
 			userWantsToStop = false;
 			final StringBuffer sb = new StringBuffer();
