@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.Vector;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -398,7 +399,7 @@ public abstract class KAbstractHistory {
       filestream = new FileOutputStream(zipfile);
       zipstream = new ZipOutputStream(filestream);
       zipstream.setComment(COMMENT_STR);
-      zipstream.setLevel(9);
+      zipstream.setLevel(Deflater.BEST_COMPRESSION);
       for (int n = 0; n < data.length; n++) {
         // Each item's time stamp, with ':' replaced by '_', becomes the entry name. Two items with
         // equal stamps would give duplicate entry names, which ZipOutputStream rejects; the
