@@ -149,7 +149,6 @@ extends Thread
 	//	client.
 	public int sendTextToAll( String srctext, String syntaxListenerClassName )
 	{
-		String[] data = new String[2];
 		String text = PackageHeader.setStringsData( srctext );
 		String dataType = PackageHeader.STRINGS_TYPE;
 		String out = 
