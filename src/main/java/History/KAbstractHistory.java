@@ -384,7 +384,6 @@ public abstract class KAbstractHistory {
     String zippath = getHistoryFileNameFrom(file);
     File zipfile = new File(zippath);
 
-    boolean duplicateNotNeeded = true;
     if (zipfile.exists()) {
       FileUtils.readAsBinary(zipfile.getPath());
 
@@ -454,8 +453,6 @@ public abstract class KAbstractHistory {
     }
 
     int n = 1; // keep track of how many entries were in the zipfile
-
-    Vector<HistoryItem> newhistory = new Vector<HistoryItem>();
 
     java.util.zip.ZipFile zip = null;
     try {
