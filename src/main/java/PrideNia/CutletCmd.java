@@ -330,7 +330,6 @@ public class CutletCmd
 	public boolean addArg(String name, String value)
 	{
 		Vector<CutletArg> v= new Vector<CutletArg>();
-		boolean doAdd= false;
 		for (int n=0;n < args.length;n++)
 		{
 			if (args[n].name.equals(name))
