@@ -260,8 +260,7 @@ public class OslListener extends SyntaxListener {
 	 */
 	private int[] metaDataSpan(Syntax syntax) {
 		Segment seg = DocumentUtils.getSegment(this.textpane.getDocument(), 0, this.textpane.getDocument().getLength());
-		int out[] = SegmentUtils.getOslMetaDataSpan(syntax.postUpdate, seg);
-		return out;
+		return SegmentUtils.getOslMetaDataSpan(syntax.postUpdate, seg);
 	}
 	
 	private int[] _metaDataSpan(Syntax syntax) {

@@ -100,8 +100,7 @@ public class OslScriptHandler extends ScriptHandler
     @Override
     public KFileFilter getFileFilter()
     {
-        KFileFilter filter = new KFileFilter("osl", "Open Shading Language");
-        return(filter);
+        return(new KFileFilter("osl", "Open Shading Language"));
     }
 
     @Override

@@ -111,8 +111,7 @@ public class OslShader {
                 // the last path element is stored, so "/a/b/marble.oso" becomes "marble.oso".
                 if (name.length() == 0) return false;
 
-                String nameOnly = new File(name).getName();
-                this.name = nameOnly;
+                this.name = new File(name).getName();
                 return true;
         }
 
@@ -198,8 +197,7 @@ public class OslShader {
                 if ( csd == null ) {
                     // The default directory is stored on the shader, so later calls reuse it
                     // instead of asking RenderInfo again.
-                    String path = RenderInfo.get( 13 );
-                    setCompiledShdDir( new File(path) );
+                    setCompiledShdDir( new File(RenderInfo.get( 13 )) );
                     csd = getCompiledShdDir();
                 }
 
@@ -219,7 +217,7 @@ public class OslShader {
                 for ( paramIndex=0; paramIndex < listOfParams.size(); paramIndex++ ) {
                         // Parameters are written in the order they were added; that order is how
                         // they appear in the output.
-                        Parameter p = (Parameter)listOfParams.elementAt(paramIndex);
+                        Parameter p = listOfParams.elementAt(paramIndex);
                         for ( int i=0; i<tabs; i++ ) buff.append( '\t' );
                         buff.append( p.toString() ).append("\n");
                 }
@@ -375,10 +373,8 @@ public class OslShader {
                 String[] tokens = TextUtils.tokenize( typeStr );
                 StringBuffer nameBuff = new StringBuffer();
 
-                int beginAt = 0;
-
                 // Build the data type as a string
-                for ( int i = beginAt; i < tokens.length; i++ ) nameBuff.append( tokens[ i ] ).append(" ");
+                for ( int i = 0; i < tokens.length; i++ ) nameBuff.append( tokens[ i ] ).append(" ");
                 this.type = nameBuff.toString().trim();
                 this.typeID = UNKNOWN;
 
@@ -501,8 +497,7 @@ public class OslShader {
 
                 if ( matcher.matches() == true ) {
                     try {
-                        String strVal = matcher.group(2);
-                        arraySize = Integer.parseInt(  strVal.trim() );
+                        arraySize = Integer.parseInt(  matcher.group(2).trim() );
                     } catch ( NumberFormatException nfe) {
                         this.arraySize = 0;
                     }
@@ -600,9 +595,6 @@ public class OslShader {
         public String toString() {
 
             StringBuffer paramOutBuf = new StringBuffer();
-
-            String[] tokens = TextUtils.tokenize( TextUtils.removeQuotes( this.type) );
-
 
             paramOutBuf.append( "\"" );
             if ( this.isOutputVariable == true ) paramOutBuf.append("output ");

@@ -75,8 +75,8 @@ public class OslSyntax extends Syntax {
         // Resets to style 0 only when no comment is active, so colouring from an open comment is
         // kept.
         if ( this.metadataOpen == false && activeCmnt == null ) {
-               this.preUpdateStyleID  = 0;
-            this.postUpdateStyleID = 0;
+               this.preUpdateStyleID  = KStyleContext.PLAIN;
+            this.postUpdateStyleID = KStyleContext.PLAIN;
         }
 
         return true;
@@ -104,9 +104,7 @@ public class OslSyntax extends Syntax {
         // cannot overlap the "[[" that opened the block.
         if ( pos < metadataOpenedAt + activeMeta.openLen + activeMeta.closeLen ) return false;
 
-        boolean isClose = activeMeta._isCloseMeta(segment, pos);
-
-        return isClose;
+        return activeMeta._isCloseMeta(segment, pos);
     }
 
 
@@ -125,8 +123,7 @@ public class OslSyntax extends Syntax {
             activeMeta = meta;
         }
 
-        boolean hasMeta = ( activeMeta == meta );
-        return hasMeta;
+        return ( activeMeta == meta );
     }
 
 
