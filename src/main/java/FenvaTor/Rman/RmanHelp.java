@@ -132,7 +132,6 @@ public class RmanHelp extends TclHelp {
 	final String RI_PRESHAPE_SCRIPT_PATH = "Cutter_Help/rman/riPreShapeScript.mel";
 	
 	public void popupOnlineHelp(java.awt.Point pnt, String selection, int insertAt, java.awt.event.MouseEvent event) {
-		int begin = insertAt - selection.length();
 		JMenu defaultMenu = new JMenu("General Options");
 		JComponent[] items = getDefaultPopupItems(event, selection, insertAt - selection.length(), insertAt);
 		for (int n = 0; n < items.length; n++) {
@@ -336,8 +335,6 @@ public class RmanHelp extends TclHelp {
 	
 	private KAbstractHelp.KPopupMenuItem addRmanSettingsBlocks(final String sel, final int at) {
 		KAbstractHelp.KPopupMenuItem mi = new KAbstractHelp.KPopupMenuItem(RMAN_BLOCKS);
-		final int begin = at - sel.length();
-		final int end = at;
 		mi.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				insertUpdateGeometricSettings();
@@ -578,7 +575,6 @@ public class RmanHelp extends TclHelp {
 			public void actionPerformed(ActionEvent evt) {
 				File f = new File(FileUtils.getPWDFile(), pathToRiScript);
 				String rmanDocPath = (BBxt.getWindowFile() == null) ? BBxt.getWindowTitle() : BBxt.getWindowFile().getPath();
-				String[] datetime = DateTimeUtils.getDateTime();
 				String header = getHeader(rmanDocPath);
 				
 				String psScript = FileUtils.read(f);
@@ -737,7 +733,6 @@ public class RmanHelp extends TclHelp {
 				insertUpdateGeometricSettings();
 				File f = new File(FileUtils.getPWDFile(), UI_PRESHAPE_MEL_SCRIPT_PATH);
 				String rmanDocPath = (BBxt.getWindowFile() == null) ? BBxt.getWindowTitle() : BBxt.getWindowFile().getPath();
-				String[] datetime = DateTimeUtils.getDateTime();
 				String header = getHeader(rmanDocPath);
 				String psScript = FileUtils.read(f);
 				if (psScript == null) {
@@ -781,12 +776,10 @@ public class RmanHelp extends TclHelp {
 		ScriptStructure struct = sp.getStructure();
 		if (struct == null)  return null;
 		if (struct.procDB == null || struct.procDB.size() == 0) return null;
-		int itemCount = 0;
 		Vector<BlockDB> listOfBlocks = new Vector<>();
 		for (int n = 0; n < struct.procDB.size(); n++) {
-			ProcDBItem db = (ProcDBItem)struct.procDB.elementAt(n);
+			ProcDBItem db = struct.procDB.elementAt(n);
 			if (db != null) {
-				itemCount++;
 				BlockDB bDB = new BlockDB();
 				bDB.datatype = db.procType;
 				bDB.name = db.procName;

@@ -52,8 +52,6 @@ public class ProceduralPrimitiveHelp extends DevkitHelp {
   }
 
   public void popupOnlineHelp(Point pnt, String selection, int insertAt, MouseEvent e) {
-    int begin = insertAt - selection.length();
-
     KAbstractHelp.KPopupMenu popup = super.getDefaultDevkitPopup("Find in header",
                                                       selection,
                                                       insertAt);

@@ -34,8 +34,6 @@ public class RifPluginHelp extends DevkitHelp {
    * and the general options.
    */
   public void popupOnlineHelp(Point pnt, String selection, int insertAt, MouseEvent e) {
-    int begin = insertAt - selection.length();
-
     KAbstractHelp.KPopupMenu popup = super.getDefaultDevkitPopup("Find in header",
                                                       selection,
                                                       insertAt);
