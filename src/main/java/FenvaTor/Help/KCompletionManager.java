@@ -99,8 +99,7 @@ public class KCompletionManager implements MouseListener, CaretListener  {
             menuItem.setBackground(itemBackground);
             menuItem.setForeground(itemForeground);
             Font f = menuItem.getFont();
-            Font F = new Font(f.getName(),Font.PLAIN,f.getSize());
-            menuItem.setFont(F);
+            menuItem.setFont(new Font(f.getName(),Font.PLAIN,f.getSize()));
             super.add(menuItem);
             return menuItem;
         }
@@ -349,14 +348,14 @@ public class KCompletionManager implements MouseListener, CaretListener  {
         }
         // The first item is armed next, so Tab with no arrow key chooses the first candidate.
         popup.pack();
-        ((KMenuItem)menuItems.elementAt(0)).setArmed(true);
+        menuItems.elementAt(0).setArmed(true);
         if (textpane != null && r != null) {
             popup.show(textpane, r.x, r.y);
         }    
     }
   
     private AbstractAction getAction(String str) {
-        AbstractAction action = new AbstractAction() {
+        return new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
                 popup.setVisible(false);
                 // Completion is switched off while the word is replaced, so caret updates caused
@@ -374,7 +373,6 @@ public class KCompletionManager implements MouseListener, CaretListener  {
                 });
             }
         };
-        return action;
     }
      
     public void mouseEntered(MouseEvent e) {
@@ -461,22 +459,22 @@ public class KCompletionManager implements MouseListener, CaretListener  {
         // 0 is used.
         int armedIndex = 0;
         for (int n=0;n<menuItems.size();n++) {
-            if (((KMenuItem)menuItems.elementAt(n)).isArmed()) armedIndex = n;
+            if (menuItems.elementAt(n).isArmed()) armedIndex = n;
         }
         
-        ((KMenuItem)menuItems.elementAt(armedIndex)).setArmed(false);
+        menuItems.elementAt(armedIndex).setArmed(false);
         
         // Wraps at both ends: with 5 items, Down from index 4 goes to 0 (4 > 3), and Up from 0
         // goes to 4.
         if (keyCode == KeyEvent.VK_DOWN) armedIndex = (armedIndex > menuItems.size() -2) ? 0 : armedIndex + 1;
         else if (keyCode == KeyEvent.VK_UP) armedIndex = (armedIndex > 0) ? armedIndex - 1 : menuItems.size() - 1;
         
-        ((KMenuItem)menuItems.elementAt(armedIndex)).setArmed(true);
+        menuItems.elementAt(armedIndex).setArmed(true);
         
         // Tab activates the armed item through its action, which schedules the replacement text,
         // and then the popup is closed.
         if (keyCode == KeyEvent.VK_TAB) {
-            ((KMenuItem)menuItems.elementAt(armedIndex)).doClick();
+            menuItems.elementAt(armedIndex).doClick();
             popup.setVisible(false);
         }
         return true;
