@@ -11,7 +11,6 @@ import UI_Text.Style.StyleEdits;
 
 import Utilities.TextUtils;
 
-import java.awt.Color;
 import java.util.Hashtable;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -80,8 +79,7 @@ private static int numKeywords()
     StyleConstants.setForeground(textpane.styleContext.commentStyle1, Preferences_2.getColor(Preferences_2.TEXT_COLOR_TCL_COMMENT));
     StyleConstants.setForeground(textpane.styleContext.keywordStyle3, Preferences_2.getColor(Preferences_2.TEXT_COLOR_TCL_USER_VARIABLE));
     StyleConstants.setForeground(textpane.styleContext.keywordStyle1, Preferences_2.getColor(Preferences_2.TEXT_COLOR_TCL_FUNCTION));
-    Color blue = defaultLanguageColor;
-    StyleConstants.setForeground(this.textpane.styleContext.keywordStyle2, blue);
+    StyleConstants.setForeground(this.textpane.styleContext.keywordStyle2, defaultLanguageColor);
     StyleConstants.setForeground(textpane.styleContext.stringStyle1, Preferences_2.getColor(Preferences_2.TEXT_COLOR_TCL_STRING));
     StyleConstants.setForeground(textpane.styleContext.stringStyle2, Preferences_2.getColor(Preferences_2.TEXT_COLOR_TCL_STRING));
   }

@@ -48,8 +48,7 @@ public class JsonScriptHandler extends ScriptHandler
 
   public KFileFilter getFileFilter()
   {
-    KFileFilter filter = new KFileFilter("json", "json");
-    return filter;
+    return new KFileFilter("json", "json");
   }
 
   public JMenuItem getOpenFileMenuItem()

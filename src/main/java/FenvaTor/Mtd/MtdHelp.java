@@ -77,9 +77,6 @@ public class MtdHelp extends KAbstractHelp
     @Override
 	public void popupOnlineHelp(Point pnt, String selection, int insertAt, MouseEvent e) 
     {
-        // Start offset of the selection, on the assumption that the selection ends at insertAt.
-        int begin = insertAt - selection.length();
-
     	KPopupMenu popup = new KPopupMenu();
 
     	// add the new default menu(s)  

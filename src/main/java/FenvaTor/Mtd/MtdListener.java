@@ -71,9 +71,8 @@ public class MtdListener extends SyntaxListener
     @Override
     protected boolean customSyntax(String text, int begin, StyleEdits editList)
     {
-    	boolean handled = false;
     	// Returning false leaves all colouring to the tokenizer.
-    	return handled;
+    	return false;
     }
  
     @Override

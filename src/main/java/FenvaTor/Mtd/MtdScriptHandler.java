@@ -140,9 +140,7 @@ public class MtdScriptHandler extends ScriptHandler
     @Override
     public ScriptStructure getStructure()
     {
-    	ScriptStructure structure = super.getStructure();
-    	
-    	return structure;
+    	return super.getStructure();
     }
 
 
@@ -191,9 +189,7 @@ public class MtdScriptHandler extends ScriptHandler
 	public KFileFilter getFileFilter()
     {
         // Only the lower-case "mtd" extension is given to the file filter.
-        KFileFilter filter = new KFileFilter("mtd", "Arnold MetaData");
-
-        return filter;
+        return new KFileFilter("mtd", "Arnold MetaData");
     }
 
 

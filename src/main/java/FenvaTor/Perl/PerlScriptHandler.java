@@ -112,7 +112,6 @@ public class PerlScriptHandler extends ScriptHandler {
 
   public ScriptStructure getStructure() { return null; }
   public KFileFilter getFileFilter() {
-    KFileFilter filter = new KFileFilter("pl","Perl Script");
-    return filter;
+    return new KFileFilter("pl","Perl Script");
   }
 }

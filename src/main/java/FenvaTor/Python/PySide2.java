@@ -526,7 +526,6 @@ public class PySide2 {
 	 * @return the tail part of the URL for that name, or null if it is unknown
 	 */
 	public static String getURLTail(String name) {
-		String url = null;
 		// The first table holding the name wins, in the order written here. A name in two modules
 		// resolves to the earlier one, so reordering these checks can change the returned path. A
 		// null name throws NullPointerException here, because Hashtable rejects null keys.

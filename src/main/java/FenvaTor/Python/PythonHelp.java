@@ -515,8 +515,6 @@ public boolean showDocFor ( String item, MouseEvent e )
    if ( ! useCutterBrowser )
       return setHelpPage ( url ) ;
 
-   final String URL = url ;
-
    SwingUtilities.invokeLater 
       ( new Runnable() 
       {
@@ -580,8 +578,7 @@ public boolean completionDotIsValid ( String str )
    if ( str.equals ( "PySide2" ) || str.equals ( "PyQt5" ) || str.equals ( "PyQt4" ) ) 
      return true ;
 
-   boolean result = PySide2.getMethodsForModule ( str ) != null ;
-   return result ;
+   return PySide2.getMethodsForModule ( str ) != null ;
    }
 
 public String [] completionDotCandidates ( String str ) 
@@ -595,8 +592,7 @@ public String [] completionDotCandidates ( String str )
    if ( str.equals ( "PyQt4" ) )
      return PySide2.getPyQt4ModuleNames() ;
 
-   String [] result = PySide2.getMethodsForModule ( str ) ;
-   return result ;
+   return PySide2.getMethodsForModule ( str ) ;
    }
 
 /**

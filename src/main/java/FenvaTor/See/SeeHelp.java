@@ -191,8 +191,6 @@ public class SeeHelp extends KAbstractHelp{
 	 * (Maths, Color, Noise, Texture, Trig, Vector, Curve, Debug, Selection) and the general options.
 	 */
 	public void popupOnlineHelp (Point pnt, String selection, int insertAt, MouseEvent e) {
-		int begin= insertAt-selection.length();
-		
 		KAbstractHelp.KPopupMenu popup = new KAbstractHelp.KPopupMenu();
 		
 		 //  vvv --- basic defaults --- vvv

@@ -7,8 +7,6 @@ import FenvaTor.SyntaxListener;
 import UI_Text.KTextPane.KTextPane;
 import UI_Text.Style.StyleEdits;
 
-import java.awt.Color;
-
 import javax.swing.text.StyleConstants;
 
 import kernal.Tokenizers.Tokenizer;
@@ -76,8 +74,7 @@ public class SeeListener extends SyntaxListener {
 				Preferences_2.getColor(Preferences_2.TEXT_COLOR_SEE_FUNCTION) );
 
 		// Keyword style 2 uses the fixed default language color rather than a preference.
-		Color blue = SyntaxListener.defaultLanguageColor;
-		StyleConstants.setForeground ( this.textpane.styleContext.keywordStyle2,  blue );
+		StyleConstants.setForeground ( this.textpane.styleContext.keywordStyle2,  SyntaxListener.defaultLanguageColor );
 		StyleConstants.setForeground ( textpane.styleContext.stringStyle1, 
 				Preferences_2.getColor(Preferences_2.TEXT_COLOR_SEE_STRING) );
 		StyleConstants.setForeground ( textpane.styleContext.stringStyle2, 

@@ -87,7 +87,6 @@ public class SeeScriptHandler extends MelScriptHandler {
 			// Only the text before the selection is searched.
 			Segment doc = BBxt.getWindowText(0,begin);
 			String[] ary=TextUtils.tokenize(doc.toString(),'\n');
-			StringBuffer str = new StringBuffer();
 			if ( ary != null && ary.length > 0 ) {
 				// Lines are read last first, so the target nearest above the selection wins.
 				for ( int n=ary.length-1; n>=0; n-- ) {
@@ -192,9 +191,7 @@ public class SeeScriptHandler extends MelScriptHandler {
 	 */
 	public KFileFilter getFileFilter() {
 		// The filter matches the "see" extension.
-		KFileFilter filter = new KFileFilter ( "see", "Disney SeExpr");
-		
-		return filter;
+		return new KFileFilter ( "see", "Disney SeExpr");
 	}// end getFileFilter
 
 }// end class
