@@ -416,9 +416,9 @@ public class SeeHelp extends KAbstractHelp{
 		}
 		public void actionPerformed(ActionEvent evt){
 			// replace the selection that ends at offset with the payload
-			int span = offset-selection.length();
+			int begin = offset-selection.length();
 			// E.g. selection "no" with offset 12 replaces characters 10 to 12 with the payload.
-			insertParamStr(payload,span,offset);
+			insertParamStr(payload,begin,offset);
 		}
 	}// end local private class
 	

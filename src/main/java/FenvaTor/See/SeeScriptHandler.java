@@ -78,12 +78,12 @@ public class SeeScriptHandler extends MelScriptHandler {
 	    // A fresh tokenizer is used per call, so the shared one in SeeHelp is untouched.
 	    SeeTokenizer tok = new SeeTokenizer();
 	    tok.setBuffer(code);
-		String nameCmd = tok.getSeExprNodeName();
+		String nodeName = tok.getSeExprNodeName();
 
 		BBxt.getSelection();
 		int begin = BBxt.getSelectionStart(), end = BBxt.getSelectionEnd();
 		// with a selection that names no node, search the text before the selection, last line first
-		if ( begin != end && ( nameCmd ==null|| nameCmd.trim().length()==0 ) ) {
+		if ( begin != end && ( nodeName ==null|| nodeName.trim().length()==0 ) ) {
 			// Only the text before the selection is searched.
 			Segment doc = BBxt.getWindowText(0,begin);
 			String[] ary=TextUtils.tokenize(doc.toString(),'\n');
@@ -91,16 +91,16 @@ public class SeeScriptHandler extends MelScriptHandler {
 				// Lines are read last first, so the target nearest above the selection wins.
 				for ( int n=ary.length-1; n>=0; n-- ) {
 					tok.setBuffer( ary[n] );
-					nameCmd = tok.getSeExprNodeName();
-					if ( nameCmd != null )
+					nodeName = tok.getSeExprNodeName();
+					if ( nodeName != null )
 						break;
 				}// end for each line
 			}// end if we have lines
 		}// end if selection only
-		Cutter.setLog("    Info:SeeScriptHandler.execute - seExprNodeName is "+nameCmd);
+		Cutter.setLog("    Info:SeeScriptHandler.execute - seExprNodeName is "+nodeName);
 		// Without a node name nothing is sent to Maya and the user sees the expected form of the
 		// target line.
-		if ( nameCmd == null ) {
+		if ( nodeName == null ) {
 			String[] msg = {
 					"The document does not specifiy the name of the",
 					"PxrSeExpr node that should receive the script.",
@@ -127,7 +127,7 @@ public class SeeScriptHandler extends MelScriptHandler {
 		}// end for each line
 		
 		// E.g. node PxrSeExpr1 gives setAttr -type "string" PxrSeExpr1.expression "...";
-		String melCmd="setAttr -type \"string\" "+nameCmd+".expression \""+buf.toString()+"\";";
+		String melCmd="setAttr -type \"string\" "+nodeName+".expression \""+buf.toString()+"\";";
 		win.sendMelToMayaClient(melCmd);
 
 	}// end execute code string
