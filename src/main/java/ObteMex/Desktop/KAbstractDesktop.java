@@ -241,7 +241,6 @@ public abstract class KAbstractDesktop extends JFrame
         // The result has one slot per component in the window layer; an empty layer returns null,
         // not an empty array.
         KAbstractWindow[] window = new KAbstractWindow[comp.length];
-        KAbstractWindow w = null;
 
         for(int n=0; n<comp.length; n++)
         {
@@ -275,7 +274,7 @@ public abstract class KAbstractDesktop extends JFrame
         }
         KTextWindow[] out = new KTextWindow[v.size()];
         for(int n=0; n<v.size(); n++)
-            out[n] = (KTextWindow)v.elementAt(n);
+            out[n] = v.elementAt(n);
 
         return(out);
     }
@@ -890,7 +889,7 @@ public abstract class KAbstractDesktop extends JFrame
                 return;
             }
 
-            KTextWindow window = (KTextWindow)windows[0];
+            KTextWindow window = windows[0];
             if(window == null)
             {
                 JOptionPane.showMessageDialog(KDesktop.desktopPane,
@@ -1064,7 +1063,7 @@ public abstract class KAbstractDesktop extends JFrame
             // Inserts only into KTextPane panes whose syntax listener is the HTML listener.
             if((textpane == null) || (textpane instanceof KTextPane) == false) return;
 
-            if(((KTextPane)textpane) instanceof KTextPane)
+            if(textpane instanceof KTextPane)
             {
                 SyntaxListener sl = ((KTextPane)textpane).getSyntaxListener();
                 if((sl != null) && (sl instanceof HtmlListener))
@@ -1081,7 +1080,7 @@ public abstract class KAbstractDesktop extends JFrame
             JEditorPane textpane = BBxt.getTextPane();
             if((textpane == null) || (textpane instanceof KTextPane) == false) return;
 
-            if(((KTextPane)textpane) instanceof KTextPane)
+            if(textpane instanceof KTextPane)
             {
                 SyntaxListener sl = ((KTextPane)textpane).getSyntaxListener();
                 if((sl != null) && (sl instanceof HtmlListener))
@@ -1222,7 +1221,7 @@ public abstract class KAbstractDesktop extends JFrame
 
                 int tabChars = atw.getTabSize();
 
-                Document doc = ((KTextPane)pane).getDocument();
+                Document doc = textpane.getDocument();
 
                 String str = Preferences_2.get(Preferences_2.DOCUMENT_RIGHT_MARGIN_WIDTH);
                 // Falls back to a width of 100 when the preference is missing or not a number.
