@@ -199,8 +199,7 @@ abstract public class KAbstractTextPane extends JTextPane {
       public float getPreferredSpan(int axis) 
       //-------------------------------------------------------------
       {
-        float widthtest = super.getPreferredSpan(axis);
-        return widthtest;
+        return super.getPreferredSpan(axis);
       }
     
       //--------------------------------------------------------------

@@ -199,7 +199,7 @@ public class KCaret extends DefaultCaret implements ChangeListener {
       textpane.setCursor (Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
     }
     for (int n = 0; n < listOfPopUpTriggerListeners.size(); n++) {
-      PopUpTriggerListener item = (PopUpTriggerListener) listOfPopUpTriggerListeners.elementAt(n);
+      PopUpTriggerListener item = listOfPopUpTriggerListeners.elementAt(n);
       if (item != null) {
         int begin = (getMark() < getDot() ? getMark() : getDot());
         int end   = (begin == getMark() ? getDot() : getMark());
@@ -438,7 +438,6 @@ public class KCaret extends DefaultCaret implements ChangeListener {
   public int selectWordStart (Segment segment, int deltaMark) {
     try {
       for (int n = (deltaMark - 1); n >= 0; n--) {
-        int index = n + segment.offset;
         char c = segment.array[n + segment.offset];
         for (int i = 0; i < wordBeginDelimitors.length; i++) {
           if (c == wordBeginDelimitors[i]) {
@@ -457,7 +456,6 @@ public class KCaret extends DefaultCaret implements ChangeListener {
   public int selectWordStart (Segment segment, int deltaMark, char[] delims) {
     try {
       for (int n = (deltaMark - 1); n >= 0; n--) {
-        int index = n + segment.offset;
         char c = segment.array[n + segment.offset];
         for (int i = 0; i < delims.length; i++) {
           if (c == delims[i]) {
@@ -620,7 +618,7 @@ public class KCaret extends DefaultCaret implements ChangeListener {
     }
     defaultDelimitors = new char[item.size()];
     for (int n = 0; n < item.size(); n++) {
-      defaultDelimitors[n] = ((Character) item.elementAt(n)).charValue();
+      defaultDelimitors[n] = item.elementAt(n).charValue();
     }
   }
   
