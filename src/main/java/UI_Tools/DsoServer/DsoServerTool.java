@@ -226,7 +226,6 @@ public class DsoServerTool extends KTools implements DevkitMsgListener {
 
         // once done, collect up the src files and the dso product and zip it, add the zip to the dropbox
       try {
-        long size = cmpSrcDuplicateDir.length();
         String name = cmpSrcDuplicateDir.getName();
         // The zip is made beside the working copy, for example cmpDir/src_code.zip.
         File destZipFile = new File(cmpSrcDuplicateDir.getParent(), name+".zip");

@@ -79,7 +79,6 @@ public class Zipper {
            continue;
         }
         // Make a file object out of the base dir and the relative path
-        new File(relativePath);
         File inputFile = new File(baseDir, relativePath);
         // Checked again because files may be removed between listing and zipping.
         if ( !inputFile.isDirectory() && inputFile.exists() ) {

@@ -171,7 +171,6 @@ public class MonitorPanel extends JPanel
 				// With no text window, the line stays selected and nothing else happens.
 				if (window == null)
 					return;
-				String winDocName = null;
 				File f = null;
 				if (window != null)
 					f = window.getFile ();

@@ -60,7 +60,6 @@ public class FilesPanel extends KTitledPanel{
 			});
 			addCaretListener(new CaretListener(){
 				public void caretUpdate(CaretEvent e){
-					String str = getText();
 					String fullpath = FileUtils.relativeToFull(FileUtils.getPWD(), getText());
 					setToolTipText(fullpath);
 				}

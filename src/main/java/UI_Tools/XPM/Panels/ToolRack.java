@@ -64,7 +64,7 @@ public class ToolRack extends JPanel {
 		}
 		
 		protected void notifyParent(boolean state) {
-			toolSelectionHappened((ToolButton)this, name, state);
+			toolSelectionHappened(this, name, state);
 		}
 	}
 	
