@@ -20,6 +20,7 @@ import UI_Tools.KTools;
 import Utilities.DateTimeUtils;
 import Utilities.FileUtils;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -67,8 +68,8 @@ public class DsoServerTool extends KTools implements DevkitMsgListener {
       super(" Dropbox Directory ", "DsoServerTool.SourcePanel.info");
 
       dropboxField.field.setText(Preferences_2.get(Preferences_2.TOOL_DSO_SERVER_DROPBOX_PATH));
-      add(dropboxField, new GBC(0,1, 1,1, 1.0,0.0, -5,0, 18,2, new Insets(5,0,0,0)));
-      add(search,       new GBC(1,1, 1,1, 1.0,1.0, 0,0, 18,0, new Insets(5,0,0,5)));
+      add(dropboxField, new GBC(0,1, 1,1, 1.0,0.0, -5,0, GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL, new Insets(5,0,0,0)));
+      add(search,       new GBC(1,1, 1,1, 1.0,1.0, 0,0, GridBagConstraints.NORTHWEST,GridBagConstraints.NONE, new Insets(5,0,0,5)));
     }
     private void saveSelf() {
       Preferences_2.write(Preferences_2.TOOL_DSO_SERVER_DROPBOX_PATH, getPath());
@@ -89,8 +90,8 @@ public class DsoServerTool extends KTools implements DevkitMsgListener {
       super(" Compilation Directory ", "DsoServerTool.SourcePanel.info");
 
       compilationField.field.setText(Preferences_2.get(Preferences_2.TOOL_DSO_SERVER_COMPILATION_PATH));
-      add(compilationField, new GBC(0,1, 1,1, 1.0,0.0, -5,0, 18,2, new Insets(5,0,0,0)));
-      add(search,     new GBC(1,1, 1,1, 1.0,1.0, 0,0, 18,0, new Insets(5,0,0,5)));
+      add(compilationField, new GBC(0,1, 1,1, 1.0,0.0, -5,0, GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL, new Insets(5,0,0,0)));
+      add(search,     new GBC(1,1, 1,1, 1.0,1.0, 0,0, GridBagConstraints.NORTHWEST,GridBagConstraints.NONE, new Insets(5,0,0,5)));
     }
     private void saveSelf() {
       Preferences_2.write(Preferences_2.TOOL_DSO_SERVER_COMPILATION_PATH, getPath());
@@ -305,9 +306,9 @@ public class DsoServerTool extends KTools implements DevkitMsgListener {
 
   private DsoServerTool(JMenuItem menuItem) {
     super("DsoServer Tool", menuItem, Preferences_2.TOOL_DSO_SERVER);
-    contentPane.add(dropBoxPanel, new GBC(0,0, 1,1, 1.0,0.0, 0,0, 18,2, new Insets(5,5,2,5)));
-    contentPane.add(cmpPanel, new GBC(0,1, 1,1, 1.0,0.0, 0,0, 18,2, new Insets(5,5,2,5)));
-    contentPane.add(runButton,    new GBC(0,2, 1,1, 1.0,1.0, 0,0, 12,0, new Insets(5,5,2,5)));
+    contentPane.add(dropBoxPanel, new GBC(0,0, 1,1, 1.0,0.0, 0,0, GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL, new Insets(5,5,2,5)));
+    contentPane.add(cmpPanel, new GBC(0,1, 1,1, 1.0,0.0, 0,0, GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL, new Insets(5,5,2,5)));
+    contentPane.add(runButton,    new GBC(0,2, 1,1, 1.0,1.0, 0,0, GridBagConstraints.NORTHEAST,GridBagConstraints.NONE, new Insets(5,5,2,5)));
     runButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         // The button label doubles as the running state.

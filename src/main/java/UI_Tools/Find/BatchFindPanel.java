@@ -40,6 +40,7 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -103,7 +104,7 @@ public class BatchFindPanel 	extends JPanel
 	
 	private KLabel 				dirLabel 					= new KLabel("folder");
 	private KSerialTextField 	dirField 					= new KSerialTextField("FindToolBatchDir", "", 19);
-	private PathSearchButton 	dirButton 					= new PathSearchButton(dirField, dirIcon, "Choose Directory", 2);
+	private PathSearchButton 	dirButton 					= new PathSearchButton(dirField, dirIcon, "Choose Directory", JFileChooser.FILES_AND_DIRECTORIES);
 	private JCheckBox 			recursive 					= new JCheckBox("recurse", false);
 
 	private KLabel 				extLabel 					= new KLabel("    ext");

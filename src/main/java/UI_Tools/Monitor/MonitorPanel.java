@@ -24,6 +24,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -528,7 +529,7 @@ public class MonitorPanel extends JPanel
 		this.setVisible (false);
 		scroller.getViewport ().add (editor);
 		add (scroller, new GBC ( 0, 0, 1, 1, 1.0, 1.0, 0, 0,
-								 18, 1, new Insets (3, 3, 3, 3)));
+								 GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets (3, 3, 3, 3)));
 		setMinimumSize (new Dimension (Cutter.MONITOR_PANEL_WIDTH,
 											Cutter.MONITOR_PANEL_HEIGHT));
 		setPreferredSize (new Dimension (Cutter.MONITOR_PANEL_WIDTH,

@@ -8,6 +8,7 @@ import UI_Components.KTabbedPane.KTabbedPane;
 
 import UI_Tools.KTools;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
 import javax.swing.JMenuItem;
@@ -58,7 +59,7 @@ public class NetTool extends KTools{
 		tabGroup = new KTabGroup(this, tabbedPane);
 		
 		contentPane.add(tabbedPane, new GBC(0,0,1,1,1.0,1.0,
-				0,0,18,0,new Insets(0,0,0,0)));
+				0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(0,0,0,0)));
 
 		// The window is packed and positioned but left hidden; showSelf makes it visible.
 		setTitle(TOOL_NAME);

@@ -16,6 +16,7 @@ import UI_Tools.Preferences.PrefsPanels.PrefsPanel;
 import Utilities.DateTimeUtils;
 import Utilities.FileUtils;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -44,9 +45,9 @@ public class SendFilesTabPanel extends PrefsPanel{
 		filesPanel = new FilesPanel(tool, " File Locations ", fstates);
 		ipsPanel   = new IPsPanel  (tool, " IP Recipients " , ipstates);
 		add(filesPanel, new GBC(0,0,1,1,1.0,0.0,
-				1,1,17,2,new Insets(5,5,5,5)));
+				1,1,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(5,5,5,5)));
 		add(ipsPanel, new GBC(0,1,1,1,1.0,0.0,
-				1,1,17,2,new Insets(5,5,5,5)));
+				1,1,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(5,5,5,5)));
 		KButton sendButton = new KButton("Send");
 		sendButton.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
@@ -54,7 +55,7 @@ public class SendFilesTabPanel extends PrefsPanel{
 			}
 		});
 		add(sendButton, new GBC(0,2,1,1,1.0,1.0,
-				1,1,13,0,new Insets(5,5,5,7)));
+				1,1,GridBagConstraints.EAST,GridBagConstraints.NONE,new Insets(5,5,5,7)));
 	}
 	
 	/**

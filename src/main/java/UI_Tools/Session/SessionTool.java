@@ -14,6 +14,7 @@ import ObteMex.Cutter;
 
 import UI_Tools.KTools;
 
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -197,7 +198,7 @@ public class SessionTool extends KTools
         JScrollPane dtScroller = new JScrollPane();
         dtScroller.getViewport().add(datesTextarea);
         timeDatePanel.add(dtScroller,
-                new GBC(0,0,1,1,1,1,0,0,10,1,new Insets(2,5,5,5)));
+                new GBC(0,0,1,1,1,1,0,0,GridBagConstraints.CENTER,GridBagConstraints.BOTH,new Insets(2,5,5,5)));
         datesTextarea.setText("");
 
         filesTextarea.setBorder(BorderFactory.createEtchedBorder());
@@ -206,20 +207,20 @@ public class SessionTool extends KTools
         JScrollPane flScroller = new JScrollPane();
         flScroller.getViewport().add(filesTextarea);
         fileListPanel.add(flScroller,
-                new GBC(0,0,1,1,1,1,0,0,10,1,new Insets(2,5,5,5)));
+                new GBC(0,0,1,1,1,1,0,0,GridBagConstraints.CENTER,GridBagConstraints.BOTH,new Insets(2,5,5,5)));
         filesTextarea.setText("");
 
         JPanel textPanel = new JPanel();
         textPanel.setLayout(new GridBagLayout());
         textPanel.add(timeDatePanel,
-                new GBC(0,0,1,1,1,1,0,0,12,1,new Insets(5,5,3,5)));
+                new GBC(0,0,1,1,1,1,0,0,GridBagConstraints.NORTHEAST,GridBagConstraints.BOTH,new Insets(5,5,3,5)));
         textPanel.add(fileListPanel,
-                new GBC(0,1,1,1,1,1,0,0,12,1,new Insets(3,5,5,5)));
+                new GBC(0,1,1,1,1,1,0,0,GridBagConstraints.NORTHEAST,GridBagConstraints.BOTH,new Insets(3,5,5,5)));
 
         contentPane.add(textPanel,
-                new GBC(0,0,2,1,1,1,0,0,12,1,new Insets(5,0,10,10)));
+                new GBC(0,0,2,1,1,1,0,0,GridBagConstraints.NORTHEAST,GridBagConstraints.BOTH,new Insets(5,0,10,10)));
         contentPane.add(openButton,
-                new GBC(0,1,1,1,1,1,0,0,12,0,new Insets(5, 0, 15, 17)));
+                new GBC(0,1,1,1,1,1,0,0,GridBagConstraints.NORTHEAST,GridBagConstraints.NONE,new Insets(5, 0, 15, 17)));
 
         setTitle(title);
         pack();

@@ -15,6 +15,7 @@ import UI_Tools.KTools;
 import UI_Window.KWindow.KAbstractTextWindow;
 import UI_Window.KWindow.KTextWindow;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -80,13 +81,13 @@ public class TabSpacesTool extends KTools
         defaultSizeField.setMinimumSize(defaultSizeField.getPreferredSize());
 
         contentPane.add(setCurrentButton,
-                        new GBC(0,0,1,1,1,0,0,0,17,11,new Insets(10, 10, 5, 0)));
+                        new GBC(0,0,1,1,1,0,0,0,GridBagConstraints.WEST,11,new Insets(10, 10, 5, 0)));
         contentPane.add(currentSizeField,
-                        new GBC(1,0,1,1,1,0,0,0,17,11,new Insets(10, 5, 5, 8)));
+                        new GBC(1,0,1,1,1,0,0,0,GridBagConstraints.WEST,11,new Insets(10, 5, 5, 8)));
         contentPane.add(defaultSizeButton,
-                        new GBC(0,1,1,1,1,0,0,0,17,11,new Insets(7, 10, 8, 0)));
+                        new GBC(0,1,1,1,1,0,0,0,GridBagConstraints.WEST,11,new Insets(7, 10, 8, 0)));
         contentPane.add(defaultSizeField,
-                        new GBC(1,1,1,1,1,1,0,0,17,11,new Insets(7, 5, 8, 8)));
+                        new GBC(1,1,1,1,1,1,0,0,GridBagConstraints.WEST,11,new Insets(7, 5, 8, 8)));
 
         pack();
         setInitialPosition();

@@ -63,9 +63,9 @@ public class XPMEditor extends JPanel {
 		}
 		database.optionsLayers.setPreferredSize(d);
 		add(rack, new GBC(0,0,2,1,1.0,0.0,0,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(2,0,2,0)));
-		add(canvasHolder, new GBC(0,1,1,1,1.0,1.0,0,0,GridBagConstraints.NORTHWEST,0,new Insets(5,10,5,5)));
-		add(database.optionsLayers, new GBC(1,1,1,1,0.0,1.0,0,0,GridBagConstraints.NORTHWEST,0,new Insets(5,5,5,10)));
-		add(swatchPanel, new GBC(0,2,2,1,1.0,0.0,0,0,GridBagConstraints.WEST,0,new Insets(5,10,10,10)));
+		add(canvasHolder, new GBC(0,1,1,1,1.0,1.0,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(5,10,5,5)));
+		add(database.optionsLayers, new GBC(1,1,1,1,0.0,1.0,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(5,5,5,10)));
+		add(swatchPanel, new GBC(0,2,2,1,1.0,0.0,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(5,10,10,10)));
 		newIcon(16, 16);
 		rack.selectPointerTool();
 	}

@@ -69,7 +69,7 @@ public class XPMIconTool extends KTools {
 				editor.undo();
 			}
 		}));
-		contentPane.add(top, new GBC(0,0,1,1,1.0,0.0,0,0,GridBagConstraints.WEST,0,new Insets(2,5,0,5)));
+		contentPane.add(top, new GBC(0,0,1,1,1.0,0.0,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(2,5,0,5)));
 		contentPane.add(editor, new GBC(0,1,1,1,1.0,1.0,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.BOTH,new Insets(0,0,0,0)));
 		pack();
 		setInitialPosition();

@@ -12,6 +12,7 @@ import UI_Tools.Net.NetTool;
 
 import Utilities.FileUtils;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -155,20 +156,20 @@ public class FilesPanel extends KTitledPanel{
 					
 					cboxes.addElement(cbox);
 					add(cbox, new GBC(0,num+1,1,1,0.0,0.0,
-							1,1,11,2,new Insets(0,0,0,0)));
+							1,1,GridBagConstraints.NORTH,GridBagConstraints.HORIZONTAL,new Insets(0,0,0,0)));
 					add(tf, new GBC(1,num+1,1,1,1.0,last,
-							1,1,11,2,new Insets(1,0,0,5)));
+							1,1,GridBagConstraints.NORTH,GridBagConstraints.HORIZONTAL,new Insets(1,0,0,5)));
 					if(n>initialVisible){
 						cbox.setVisible(false);
 					}
 				}
 				else if(n==0){
 					add(tf, new GBC(0,num,1,1,1.0,last,
-						1,1,11,2,new Insets(1,5,2,5)));
+						1,1,GridBagConstraints.NORTH,GridBagConstraints.HORIZONTAL,new Insets(1,5,2,5)));
 				}
 				else{
 					add(tf, new GBC(0,num,1,1,1.0,last,
-						1,1,11,2,new Insets(0,5,2,5)));
+						1,1,GridBagConstraints.NORTH,GridBagConstraints.HORIZONTAL,new Insets(0,5,2,5)));
 				}
 				if(n>initialVisible){
 					tf.setVisible(false);
@@ -260,14 +261,14 @@ public class FilesPanel extends KTitledPanel{
 		srcPanel = new PathsPanel(" Local Files ", fStates, dstPanel.getFields());
 
 		add(srcPanel,   new GBC(0,1,1,1,0.0,0.0,
-				1,1,12,2,new Insets(0,5,5,5)));
+				1,1,GridBagConstraints.NORTHEAST,GridBagConstraints.HORIZONTAL,new Insets(0,5,5,5)));
 		add(dstPanel,   new GBC(1,1,1,1,1.0,1.0,
-				1,1,12,2,new Insets(0,5,5,5)));
+				1,1,GridBagConstraints.NORTHEAST,GridBagConstraints.HORIZONTAL,new Insets(0,5,5,5)));
 		addButton.setEnabled(false);
 		add(addButton,  new GBC(0,2,1,1,0.0,0.0,
-				1,1,13,0,new Insets(0,5,5,5)));
+				1,1,GridBagConstraints.EAST,GridBagConstraints.NONE,new Insets(0,5,5,5)));
 		add(subButton,  new GBC(1,2,1,1,0.0,0.0,
-				1,1,17,0,new Insets(0,5,5,5)));
+				1,1,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(0,5,5,5)));
 	}
 	
 	public void saveSelf(){

@@ -12,6 +12,7 @@ import UI_Tools.Net.NetTool;
 
 import Utilities.FileUtils;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.util.Vector;
 
 import javax.swing.JCheckBox;
+import javax.swing.border.TitledBorder;
 
 /**
  * The IP Addresses Panel in the middle of the Send Files Panel.
@@ -50,7 +52,7 @@ public class IPsPanel extends KTitledPanel{
 	int charWidth = 15;
 	
 	public IPsPanel(NetTool tool, String title, String ipStates){
-		super(title, 2);
+		super(title, TitledBorder.CENTER);
 		ipFields = new Vector<PathField>();
 		JCheckBox cbox;
 		
@@ -73,9 +75,9 @@ public class IPsPanel extends KTitledPanel{
 			cboxCounter++;
 			cboxes.addElement(cbox);
 			add(cbox, new GBC(0,num+1,1,1,0.0,0.0,
-					1,1,17,0,new Insets(-1,10,-1,0)));
+					1,1,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(-1,10,-1,0)));
 			add(tf, new GBC(1,num+1,1,1,0.0,last,
-					1,1,17,0,new Insets(-1,0,-1,5)));
+					1,1,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(-1,0,-1,5)));
 			
 			tf = new PathField("NetTool.sendfiles.ips.b." + n, charWidth);
 			ipFields.addElement(tf);
@@ -87,9 +89,9 @@ public class IPsPanel extends KTitledPanel{
 			cboxCounter++;
 			cboxes.addElement(cbox);
 			add(cbox, new GBC(2,num+1,1,1,0.0,0.0,
-					1,1,17,0,new Insets(-1,10,-1,0)));
+					1,1,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(-1,10,-1,0)));
 			add(tf, new GBC(3,num+1,1,1,1.0,last,
-					1,1,17,0,new Insets(-1,0,-1,5)));
+					1,1,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(-1,0,-1,5)));
 			num++;
 		}
 		ActionListener al = new ActionListener(){

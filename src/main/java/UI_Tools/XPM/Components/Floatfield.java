@@ -8,6 +8,7 @@ import UI_Tools.XPM.XPMIconTool;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.FocusEvent;
@@ -61,8 +62,8 @@ public class Floatfield
 
 		super.setLayout(new GridBagLayout());
 
-		add(label,new GBC(0,0,1,1,0.0,0.0,0,0,18,0,new Insets(3,0,0,10)));
-		add(value,new GBC(1,0,1,1,0.0,0.0,0,0,18,0,new Insets(0,0,0,0)));
+		add(label,new GBC(0,0,1,1,0.0,0.0,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(3,0,0,10)));
+		add(value,new GBC(1,0,1,1,0.0,0.0,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(0,0,0,0)));
 	
 		value.addFocusListener(new FocusListener(){
 			public void focusGained(FocusEvent evt){}

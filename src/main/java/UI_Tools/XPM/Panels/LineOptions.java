@@ -32,7 +32,7 @@ public class LineOptions extends AbstractOptions {
 		// The field is built before thickness gets its starting value, so its value is set
 		// separately just below.
 		thicknessField = new Floatfield("Thickness", thickness);
-		add(thicknessField, new GBC(0,2,1,1,1.0, 0.0,0,0,GridBagConstraints.WEST,0,new Insets(5, 8, 0, 0)));		
+		add(thicknessField, new GBC(0,2,1,1,1.0, 0.0,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(5, 8, 0, 0)));		
 		// Every new panel starts with a line thickness of 1.
 		thickness = 1f;
 		thicknessField.setValue(thickness);
@@ -55,7 +55,7 @@ public class LineOptions extends AbstractOptions {
 		});
 
 		controlCB = new Checkbox("Default Controller", false);
-		add(controlCB, new GBC(0,3,1,1,1.0, 1.0,0,0,GridBagConstraints.WEST,0,new Insets(5, 5, 0, 0)) );
+		add(controlCB, new GBC(0,3,1,1,1.0, 1.0,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(5, 5, 0, 0)) );
 		controlCB.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				XPMDataBase db = database;

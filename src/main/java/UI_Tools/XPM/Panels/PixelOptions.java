@@ -27,7 +27,7 @@ public class PixelOptions extends AbstractOptions {
 		super("Pixel Options", parent, false);
 
 		gridCB = new Checkbox("Show Pixel Grid", true);
-		add(gridCB, new GBC(0,0,1,1,1.0, 1.0,0,0,GridBagConstraints.WEST,0,new Insets(5, 5, 0, 0)));
+		add(gridCB, new GBC(0,0,1,1,1.0, 1.0,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(5, 5, 0, 0)));
 		gridCB.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				if (e.getStateChange() == ItemEvent.DESELECTED) {

@@ -76,7 +76,7 @@ public class TextOptions extends AbstractOptions {
 		super("Text Options", parent);
 		fontName = "Serif";
 		textItalic = false;
-		textWeight = 0;
+		textWeight = Font.PLAIN;
 		textSize = 10;
 
 		textarea = new LimitedText();
@@ -86,10 +86,10 @@ public class TextOptions extends AbstractOptions {
 		textarea.setText("A");
 		textarea.setMinimumSize(new Dimension(100, 20));
 		textarea.setPreferredSize(new Dimension(100, 20));
-		add(textarea, new GBC(0,2,1,1,1.0,0.0,0,0,GridBagConstraints.WEST,0,new Insets(5, 8, 0, 0)));
+		add(textarea, new GBC(0,2,1,1,1.0,0.0,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(5, 8, 0, 0)));
 
         textWeightCB = new Checkbox("Bold", false);
-		add(textWeightCB, new GBC(0,3,1,1,1.0, 0.0,0,0,GridBagConstraints.WEST,0,new Insets(5, 5, 0, 0)));
+		add(textWeightCB, new GBC(0,3,1,1,1.0, 0.0,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(5, 5, 0, 0)));
 		textWeightCB.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				XPMDataBase db = database;
@@ -105,7 +105,7 @@ public class TextOptions extends AbstractOptions {
 
 		// The box label is the starting font name, and the box starts checked to match it.
 		fontNameCB = new Checkbox(fontName, true);
-		holder.add(fontNameCB, new GBC(0,0,1,1,0,1.0,0,0,GridBagConstraints.WEST,0,new Insets(0,0,0,0)) );
+		holder.add(fontNameCB, new GBC(0,0,1,1,0,1.0,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(0,0,0,0)) );
 		fontNameCB.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				XPMDataBase db = database;
@@ -117,7 +117,7 @@ public class TextOptions extends AbstractOptions {
 		});
 	
 		textItalicCB = new Checkbox("Italic", textItalic);
-		holder.add(textItalicCB, new GBC(1,0,1,1,1.0,1.0,0,0,GridBagConstraints.WEST,0,new Insets(0,10,0,0)) );
+		holder.add(textItalicCB, new GBC(1,0,1,1,1.0,1.0,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(0,10,0,0)) );
 		textItalicCB.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				XPMDataBase db = database;
@@ -127,7 +127,7 @@ public class TextOptions extends AbstractOptions {
 		});
 	
 		// The negative top inset pulls this row closer to the Bold box.
-		add(holder, new GBC(0,4,1,1,0,1.0,0,0,GridBagConstraints.WEST,0,new Insets(-3, 5, 0, 0)) );
+		add(holder, new GBC(0,4,1,1,0,1.0,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(-3, 5, 0, 0)) );
 		// The panel starts disabled until its tool is selected.
 		setEnabled(false);
 	
