@@ -55,6 +55,7 @@ import javax.swing.AbstractAction;
 import javax.swing.DesktopManager;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JLayeredPane;
@@ -123,7 +124,7 @@ public abstract class KAbstractDesktop extends JFrame
     public static File[] openFileChooser(KFileFilter filter)
     {
         chooser = OpenFileDialog.getInstance(Cutter.desktop);
-        return chooser.showSelf(filter, "Open", 2);
+        return chooser.showSelf(filter, "Open", JFileChooser.FILES_AND_DIRECTORIES);
     }
 
 // ------------------------------------------------------------------------
