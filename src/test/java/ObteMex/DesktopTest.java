@@ -18,6 +18,7 @@ import java.awt.Rectangle;
 import java.io.File;
 
 import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -119,7 +120,7 @@ public class DesktopTest extends CutterFixture
         KTextWindow w = open(q);
         edt(() -> { w.getTextPane().replaceSelection("!"); return null; });
         // an unsaved window: the user keeps the program open
-        SwingUtilitiesLater(() -> assertFalse(Cutter.desktop.quit()));
+        SwingUtilities.invokeLater(() -> assertFalse(Cutter.desktop.quit()));
         press(dialog("Unsaved Windows"), "Cancel");
         edt(() -> { w.saveFile(); return null; });
         File[] temps = {write("temp.pl", ""), write("temp.py", ""), write("temp.osl", ""), write("temp_help.py", "")};
@@ -136,11 +137,6 @@ public class DesktopTest extends CutterFixture
         menu("File", "Reopen Previous Session");
         assertNotNull(edt(() -> KAbstractDesktop.getWindowWithFile(p)));
         assertEquals("!qq", edt(() -> ((KTextWindow)KAbstractDesktop.getWindowWithFile(q)).getText()));
-    }
-
-    static void SwingUtilitiesLater(Runnable r)
-    {
-        javax.swing.SwingUtilities.invokeLater(r);
     }
 
     @Test
